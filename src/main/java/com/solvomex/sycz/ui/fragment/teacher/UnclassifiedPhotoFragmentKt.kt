@@ -1,0 +1,1 @@
+package com.solvomex.sycz.ui.fragment.teacher
