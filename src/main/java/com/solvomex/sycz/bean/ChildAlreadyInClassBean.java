@@ -1,0 +1,25 @@
+package com.solvomex.sycz.bean;
+
+/**
+ * A pupil already in the class (student id and name).
+ */
+public class ChildAlreadyInClassBean {
+    private String id;
+    private String name;
+
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+}

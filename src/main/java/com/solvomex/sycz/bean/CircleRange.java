@@ -1,0 +1,25 @@
+package com.solvomex.sycz.bean;
+
+/**
+ * A class that a class-circle post is shared with (class id and name).
+ */
+public class CircleRange {
+    private String id;
+    private String name;
+
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+}

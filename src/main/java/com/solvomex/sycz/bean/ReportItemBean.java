@@ -1,0 +1,31 @@
+package com.solvomex.sycz.bean;
+
+import com.solvomex.sycz.jinterface.ItemName;
+
+/**
+ * One choice in a ReportDialog (e.g. a tip-off category): its name and selection flag.
+ */
+public class ReportItemBean implements ItemName {
+
+    private String name;
+    private boolean selected;
+
+    @Override
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    @Override
+    public boolean isSelected() {
+        return selected;
+    }
+
+    @Override
+    public void setSelected(boolean selected) {
+        this.selected = selected;
+    }
+}
