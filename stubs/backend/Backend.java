@@ -198,7 +198,7 @@ public class Backend {
     }
 
     private void serveFile(HttpExchange exchange, String method, String key, byte[] body) throws IOException {
-        if ("PUT".equals(method) || "POST".equals(method)) {
+        if ("PUT".equals(method)) {
             files.put(key, body);
             send(exchange, 200, "text/plain", new byte[0]);
         } else if (files.containsKey(key)) {

@@ -133,7 +133,7 @@ public class LitePal {
         try {
             for (Field f : columns(model.getClass())) {
                 Object v = f.get(model);
-                String k = f.getName();
+                String k = "\"" + f.getName() + "\"";
                 if (v == null) values.putNull(k);
                 else if (v instanceof Date) values.put(k, ((Date) v).getTime());
                 else if (v instanceof Boolean) values.put(k, (Boolean) v ? 1 : 0);

@@ -28,6 +28,11 @@ public class ParentDetailBean {
         isDeleteVisiable = deleteVisiable;
     }
 
+    /** Kotlin callers read and write this as the property deleteVisiable. */
+    public boolean getDeleteVisiable() {
+        return isDeleteVisiable;
+    }
+
     /**
      * Declared below its accessors, and the position has no effect.
      */

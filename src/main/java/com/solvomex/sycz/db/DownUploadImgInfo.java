@@ -14,6 +14,7 @@ public class DownUploadImgInfo extends LitePalSupport implements Serializable {
     private long id;
     private String url;
     private String localPath;
+    private String fileName;
     private Date date;
     private int from;
     private int isUpload;
@@ -47,6 +48,14 @@ public class DownUploadImgInfo extends LitePalSupport implements Serializable {
 
     public void setLocalPath(String localPath) {
         this.localPath = localPath;
+    }
+
+    public String getFileName() {
+        return fileName;
+    }
+
+    public void setFileName(String fileName) {
+        this.fileName = fileName;
     }
 
     public Date getDate() {

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.lzy.okgo.OkGo;
 import com.lzy.okgo.model.Response;
 import com.solvomex.sycz.R;
 import com.solvomex.sycz.app.App;
@@ -28,8 +29,10 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.TimeUnit;
 
 import okhttp3.HttpUrl;
+import okhttp3.OkHttpClient;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
@@ -67,6 +70,7 @@ public class OkHttpUtilTest {
     public void setUp() throws Exception {
         server = new MockWebServer();
         server.start();
+        OkGo.getInstance().setOkHttpClient(new OkHttpClient());
     }
 
     @After
@@ -105,7 +109,7 @@ public class OkHttpUtilTest {
         OkHttpUtil.post(option("/user/login/byPwd", recorder));
         await(recorder);
 
-        RecordedRequest request = server.takeRequest();
+        RecordedRequest request = server.takeRequest(5, TimeUnit.SECONDS);
         assertEquals("POST", request.getMethod());
         HttpUrl url = request.getRequestUrl();
         assertEquals("/user/login/byPwd", url.encodedPath());
@@ -146,7 +150,7 @@ public class OkHttpUtilTest {
         OkHttpUtil.get(option("/base/prop/list", recorder));
         await(recorder);
 
-        RecordedRequest request = server.takeRequest();
+        RecordedRequest request = server.takeRequest(5, TimeUnit.SECONDS);
         assertEquals("GET", request.getMethod());
         HttpUrl url = request.getRequestUrl();
         assertEquals("13800000001", new JSONObject(url.queryParameter("params")).getString("userTel"));

@@ -133,7 +133,7 @@ class AddParentActivity : BaseTitleActivity() {
                         .show()
                     EventBus.getDefault()
                         .post(
-                            PublicEvent("add_parent", PublicEvent.EventType.REFRESH)
+                            PublicEvent<Any>("add_parent", PublicEvent.EventType.REFRESH)
                         )
                     finish()
                 } else {

@@ -217,7 +217,7 @@ class ParentAddInClassDetailActivity : BaseTitleActivity() {
                     // On success, listeners keyed "add_in_class" are told to refresh before this
                     // screen closes.
                     if (bean != null && "000000" == bean.code) {
-                        EventBus.getDefault().post(PublicEvent("add_in_class", PublicEvent.EventType.REFRESH))
+                        EventBus.getDefault().post(PublicEvent<Any>("add_in_class", PublicEvent.EventType.REFRESH))
                         finish()
                     } else if (bean != null) {
                         Toast.makeText(this@ParentAddInClassDetailActivity, "${bean.message}", Toast.LENGTH_SHORT).show()

@@ -526,7 +526,7 @@ class ParentChildDetailActivity : BaseTitleActivity(), View.OnClickListener {
                 val info = GsonUtil.GsonToBean(json, BaseResponseBean::class.java)
                 if (info != null && "000000" == info.code) {
                     Toast.makeText(this@ParentChildDetailActivity, "" + info.message, Toast.LENGTH_SHORT).show()
-                    val event = PublicEvent("modify_child", PublicEvent.EventType.REFRESH)
+                    val event = PublicEvent<Any>("modify_child", PublicEvent.EventType.REFRESH)
                     EventBus.getDefault().post(event)
                     isModify = false
                 } else if (info != null) {
@@ -570,7 +570,7 @@ class ParentChildDetailActivity : BaseTitleActivity(), View.OnClickListener {
                 val info = GsonUtil.GsonToBean(json, BaseResponseBean::class.java)
                 if (info != null && "000000" == info.code) {
                     Toast.makeText(this@ParentChildDetailActivity, "" + info.message, Toast.LENGTH_SHORT).show()
-                    EventBus.getDefault().post(PublicEvent("modify_child", PublicEvent.EventType.REFRESH))
+                    EventBus.getDefault().post(PublicEvent<Any>("modify_child", PublicEvent.EventType.REFRESH))
                     finish()
                 } else if (info != null) {
                     Toast.makeText(this@ParentChildDetailActivity, "" + info.message, Toast.LENGTH_SHORT).show()

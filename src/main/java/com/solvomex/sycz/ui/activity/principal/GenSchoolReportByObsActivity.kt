@@ -245,7 +245,7 @@ class GenSchoolReportByObsActivity : BaseTitleActivity() {
                 if(parser!=null){
                     if ("000000" == parser.code) {
                         Toast.makeText(this@GenSchoolReportByObsActivity,""+parser?.message,Toast.LENGTH_SHORT).show()
-                        EventBus.getDefault().post(PublicEvent("gen_report_sucess",PublicEvent.EventType.REFRESH))
+                        EventBus.getDefault().post(PublicEvent<Any>("gen_report_sucess",PublicEvent.EventType.REFRESH))
                         finish()
                     }else{
                         Toast.makeText(this@GenSchoolReportByObsActivity,""+parser?.message,Toast.LENGTH_SHORT).show()

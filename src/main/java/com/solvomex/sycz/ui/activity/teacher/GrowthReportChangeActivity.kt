@@ -255,7 +255,7 @@ class GrowthReportChangeActivity : BaseTitleActivity(){
                 // listening screens reload.
                 if(gsonToBean != null && "000000" == gsonToBean.code){
                     Toast.makeText(this@GrowthReportChangeActivity, ""+gsonToBean.message, Toast.LENGTH_SHORT).show()
-                    var event = PublicEvent("del_report_sucess",PublicEvent.EventType.REFRESH)
+                    var event = PublicEvent<Any>("del_report_sucess",PublicEvent.EventType.REFRESH)
                     EventBus.getDefault().post(event)
                     finish()
                 }else if (gsonToBean != null){

@@ -138,7 +138,7 @@ class GrowthChildPhotoFragment : Fragment() {
         if (null != loginData && null != loginData.currentUserInfo) {
             userId = loginData.currentUserInfo.userId
         }
-        val map = HashMap<String, Any>()
+        val map = HashMap<String, Any?>()
         // These casts throw ClassCastException if the fragment sits in any other activity.
         map["gdnId"] = (activity as GrowthClassPhotosActivity).schoolId
         map["userId"] = userId

@@ -141,7 +141,7 @@ class UnclassifiedPhotoFragment : Fragment() {
             }
         }
         //请求参数-网络请求参数
-        val params = HashMap<String, Any>()
+        val params = HashMap<String, Any?>()
         // The host activity must be a GrowthClassPhotosActivity. Both the school id and the class
         // id are read from it.
         params.put("gdnId", (activity as GrowthClassPhotosActivity).schoolId)

@@ -117,6 +117,11 @@ public class GrowthPageData {
         isEditMode = editMode;
     }
 
+    /** Kotlin callers read and write this as the property editMode. */
+    public boolean getEditMode() {
+        return isEditMode;
+    }
+
     public String getBgUrl() {
         return bgUrl;
     }

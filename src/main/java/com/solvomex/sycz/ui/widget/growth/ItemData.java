@@ -127,6 +127,11 @@ public class ItemData implements Comparable<ItemData>, Serializable {
         isCanEdit = canEdit;
     }
 
+    /** Kotlin callers read and write this as the property canEdit. */
+    public boolean getCanEdit() {
+        return isCanEdit;
+    }
+
     public float getScale() {
         return scale;
     }
@@ -212,6 +217,15 @@ public class ItemData implements Comparable<ItemData>, Serializable {
     }
 
     public void setzIndex(int zIndex) {
+        this.zIndex = zIndex;
+    }
+
+    /** Kotlin callers read and write this as the property zIndex. */
+    public int getZIndex() {
+        return zIndex;
+    }
+
+    public void setZIndex(int zIndex) {
         this.zIndex = zIndex;
     }
 

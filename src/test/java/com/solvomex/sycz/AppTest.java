@@ -1,0 +1,90 @@
+package com.solvomex.sycz;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+
+import com.lzy.okgo.OkGo;
+import com.solvomex.sycz.app.App;
+import com.solvomex.sycz.app.Constants;
+import com.solvomex.sycz.tool.ACache;
+import com.solvomex.sycz.util.LoginDataUtil;
+
+import org.junit.After;
+import org.junit.Before;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.function.BooleanSupplier;
+
+import backend.Backend;
+
+/**
+ * What the app's tests share: the backend stand-in, with OkGo's client pointed at it as the start
+ * does, a clean login state, and waiting for requests while the main looper runs.
+ */
+public abstract class AppTest {
+    protected Backend backend;
+
+    @Before
+    public void startBackend() {
+        backend = Backend.start();
+        OkGo.getInstance().setOkHttpClient(backend.client());
+        LoginDataUtil.delLoginData();
+        Constants.userRoleType = null;
+        Constants.IS_REG_NOW = false;
+        ACache.get(App.getInstance()).put("agreement_state", null);
+    }
+
+    @After
+    public void stopBackend() {
+        backend.stop();
+    }
+
+    /** Runs the main looper until the condition holds (requests answer on other threads). */
+    protected static void waitUntil(String what, BooleanSupplier condition) {
+        for (int i = 0; i < 1000; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            try {
+                Thread.sleep(5);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        assertTrue("timed out waiting for " + what, condition.getAsBoolean());
+    }
+
+    /** Starts an activity the way the app would, and brings it to the resumed state. */
+    protected static <T extends Activity> T open(Class<T> type, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent);
+        return controller.setup().get();
+    }
+
+    /** Waits for the next activity the app starts, then opens it. */
+    @SuppressWarnings("unchecked")
+    protected static <T extends Activity> T follow(Activity from, Class<T> type) {
+        waitUntil("start of " + type.getSimpleName(), () -> {
+            Intent next = shadowOf(from).peekNextStartedActivity();
+            return next != null && type.getName().equals(next.getComponent().getClassName());
+        });
+        return open(type, shadowOf(from).getNextStartedActivity());
+    }
+
+    protected static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    protected static void click(Activity activity, int id) {
+        View view = activity.findViewById(id);
+        assertTrue("clickable " + activity.getResources().getResourceEntryName(id), view.performClick());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
