@@ -97,6 +97,13 @@ public class Backend {
     public Backend(Store store) {
         this.store = store;
         AccountApi.register(this);
+        HomeApi.register(this);
+        JoinApi.register(this);
+        SchoolApi.register(this);
+        ClassLifeApi.register(this);
+        ReportApi.register(this);
+        GrowthApi.register(this);
+        ParentApi.register(this);
     }
 
     /** Starts a stand-in seeded from seed.json on a free loopback port. */
