@@ -114,7 +114,9 @@ public class Backend {
     }
 
     public void route(String path, Endpoint endpoint) {
-        routes.put(path, endpoint);
+        if (routes.put(path, endpoint) != null) {
+            throw new IllegalStateException("two endpoints for " + path);
+        }
     }
 
     public Store store() {

@@ -40,6 +40,18 @@ public class Store {
         }
     }
 
+    /** Adds the collections of another data file beside seed.json (an area's own seed data). */
+    public void load(String resource) {
+        try (InputStream in = Store.class.getResourceAsStream(resource)) {
+            JsonObject more = JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
+            for (Map.Entry<String, JsonElement> e : more.entrySet()) {
+                list(e.getKey()).addAll(e.getValue().getAsJsonArray());
+            }
+        } catch (Exception e) {
+            throw new IllegalStateException("backend/" + resource + " can't be read", e);
+        }
+    }
+
     /** A collection of the data, made empty on first use. */
     public JsonArray list(String name) {
         if (!data.has(name)) {
