@@ -27,8 +27,8 @@ import okhttp3.OkHttpClient;
  * loopback port that routes by path alone (the app's URLs name many placeholder hosts). POST bodies
  * are decoded with util.AESUtil's scheme ({"params":…,"callType":1}); GET takes "params" from the
  * query; t= is the caller's token. Each endpoint computes its reply from the in-memory Store
- * (seeded from seed.json) as {"returnCode","returnMsg","result"}; an unknown token on an endpoint
- * that needs a user answers 400001. Any other path is the object store: PUT keeps the bytes that
+ * (seeded from seed.json) as {"returnCode","returnMsg","result"}; a token it doesn't know (expired
+ * or revoked) answers 400001, and so does an endpoint that needs a user called without one. Any other path is the object store: PUT keeps the bytes that
  * UploadService sends, GET serves them back.
  */
 public class Backend {
@@ -172,12 +172,20 @@ public class Backend {
         byte[] body = readAll(exchange.getRequestBody());
         Map<String, String> query = query(exchange.getRequestURI().getRawQuery());
         Endpoint endpoint = routes.get(path);
-        if (endpoint == null) {
+        if (endpoint == null && !"POST".equals(method)) {
             serveFile(exchange, method, path, body);
             return;
         }
+        String token = query.getOrDefault("t", "");
         JsonObject reply = new JsonObject();
         try {
+            if (!token.isEmpty() && store.userByToken(token) == null) {
+                throw new ApiError("400001", "登录已失效，请重新登录");
+            }
+            if (endpoint == null) {
+                send(exchange, 404, "text/plain", ("no such endpoint: " + path).getBytes(StandardCharsets.UTF_8));
+                return;
+            }
             JsonObject params;
             if ("POST".equals(method)) {
                 JsonObject plain = JsonParser.parseString(AESUtil.decrypt(new String(body, StandardCharsets.UTF_8), AES_KEY)).getAsJsonObject();
@@ -188,7 +196,7 @@ public class Backend {
             }
             JsonElement result;
             synchronized (store) {
-                result = endpoint.handle(new Call(path, params, query.getOrDefault("t", ""), store));
+                result = endpoint.handle(new Call(path, params, token, store));
             }
             reply.addProperty("returnCode", OK);
             reply.addProperty("returnMsg", "成功");

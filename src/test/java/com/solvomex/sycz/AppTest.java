@@ -72,8 +72,13 @@ public abstract class AppTest {
     @SuppressWarnings("unchecked")
     protected static <T extends Activity> T follow(Activity from, Class<T> type) {
         waitUntil("start of " + type.getSimpleName(), () -> {
-            Intent next = shadowOf(from).peekNextStartedActivity();
-            return next != null && type.getName().equals(next.getComponent().getClassName());
+            // Other intents on the way (a permission request, a browser) are passed over.
+            for (Intent next; (next = shadowOf(from).peekNextStartedActivity()) != null; shadowOf(from).getNextStartedActivity()) {
+                if (next.getComponent() != null && type.getName().equals(next.getComponent().getClassName())) {
+                    return true;
+                }
+            }
+            return false;
         });
         return open(type, shadowOf(from).getNextStartedActivity());
     }
