@@ -1,0 +1,214 @@
+package com.solvomex.sycz.school;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.solvomex.sycz.AppTest;
+import com.solvomex.sycz.R;
+import com.solvomex.sycz.tool.ACache;
+import com.solvomex.sycz.ui.activity.all.LoginActivity;
+import com.solvomex.sycz.ui.activity.principal.ClassCreateActivity;
+import com.solvomex.sycz.ui.activity.principal.ClassCreateFinshActivity;
+import com.solvomex.sycz.ui.activity.principal.ClassEditActivity;
+import com.solvomex.sycz.ui.activity.principal.ClassMangeActivity;
+import com.solvomex.sycz.ui.activity.principal.PrincipalMainActivity;
+import com.solvomex.sycz.ui.activity.principal.TeacherDetailActivity;
+import com.solvomex.sycz.ui.activity.principal.TeacherMangeActivity;
+import com.solvomex.sycz.ui.fragment.principal.AreadyInSchoolFragment;
+import com.solvomex.sycz.ui.fragment.principal.PrincipalKindergartenFragment;
+import com.solvomex.sycz.ui.fragment.principal.WaitAgreeFragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** Running the school (C1-C8): the workbench and the screens it opens, against the backend stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class SchoolTest extends AppTest {
+
+    /** Logs in and returns the home screen's workbench tab. */
+    private PrincipalKindergartenFragment workbench(String phone) {
+        LoginActivity login = open(LoginActivity.class, new Intent());
+        ACache.get(login).put("agreement_state", "true");
+        login.isAgreement = true;
+        type(login, R.id.login_username, phone);
+        type(login, R.id.login_password, "123456");
+        click(login, R.id.con_btn);
+        PrincipalMainActivity home = follow(login, PrincipalMainActivity.class);
+        PrincipalKindergartenFragment[] found = new PrincipalKindergartenFragment[1];
+        waitUntil("workbench", () -> {
+            for (Fragment f : home.getSupportFragmentManager().getFragments()) {
+                if (f instanceof PrincipalKindergartenFragment && f.getView() != null) {
+                    found[0] = (PrincipalKindergartenFragment) f;
+                }
+            }
+            return found[0] != null;
+        });
+        return found[0];
+    }
+
+    private static void clickIn(Fragment f, int id) {
+        assertTrue(f.getView().findViewById(id).performClick());
+    }
+
+    /** Lays the list out and clicks the view with id (or the row itself when id is 0) in row pos. */
+    private static void clickRow(RecyclerView list, int pos, int id) {
+        waitUntil("row " + pos, () -> list.getAdapter() != null && list.getAdapter().getItemCount() > pos);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 4000);
+        View row = list.findViewHolderForAdapterPosition(pos).itemView;
+        assertTrue((id == 0 ? row : row.findViewById(id)).performClick());
+    }
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    private static String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    private JsonObject find(String collection, String field, String value) {
+        return backend.store().find(collection, field, value);
+    }
+
+    private <T extends Fragment> T tab(Activity a, Class<T> type) {
+        Object[] found = new Object[1];
+        waitUntil(type.getSimpleName(), () -> {
+            for (Fragment f : ((android.support.v4.app.FragmentActivity) a).getSupportFragmentManager().getFragments()) {
+                if (type.isInstance(f) && f.getView() != null) {
+                    found[0] = f;
+                }
+            }
+            return found[0] != null;
+        });
+        return type.cast(found[0]);
+    }
+
+    @Test
+    public void workbenchSwitchesSchoolAndHidesManagementFromATeacher() {
+        PrincipalKindergartenFragment bench = workbench("13800000001");
+        Activity home = bench.getActivity();
+        assertEquals("阳光幼儿园", ((TextView) bench.getView().findViewById(R.id.sc_tv)).getText().toString());
+        assertEquals(View.VISIBLE, bench.getView().findViewById(R.id.jsgl_rel).getVisibility());
+        clickIn(bench, R.id.bjgl_rel);
+        follow(home, ClassMangeActivity.class);
+
+        clickIn(bench, R.id.sc_tv);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        clickRow(findList(dialog.getWindow().getDecorView()), 1, 0);
+        assertEquals("星星幼儿园", ((TextView) bench.getView().findViewById(R.id.sc_tv)).getText().toString());
+        assertEquals(View.GONE, bench.getView().findViewById(R.id.bjgl_rel).getVisibility());
+        assertEquals(View.GONE, bench.getView().findViewById(R.id.jsgl_rel).getVisibility());
+        assertEquals("g2", com.solvomex.sycz.util.LoginDataUtil.getLoginData().getCurrentUserInfo().getCurentGdnBean().getGdnId());
+    }
+
+    private static RecyclerView findList(View v) {
+        if (v instanceof RecyclerView) {
+            return (RecyclerView) v;
+        }
+        if (v instanceof android.view.ViewGroup) {
+            android.view.ViewGroup g = (android.view.ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                RecyclerView r = findList(g.getChildAt(i));
+                if (r != null) {
+                    return r;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void classesAreCreatedRenamedAndDeleted() {
+        PrincipalKindergartenFragment bench = workbench("13800000001");
+        clickIn(bench, R.id.bjgl_rel);
+        ClassMangeActivity manage = follow(bench.getActivity(), ClassMangeActivity.class);
+        RecyclerView list = manage.findViewById(R.id.recycler_view);
+        waitUntil("classes", () -> list.getAdapter().getItemCount() == 2);
+
+        assertTrue(manage.getRightView().performClick());
+        ClassCreateActivity create = follow(manage, ClassCreateActivity.class);
+        click(create, R.id.con_btn);
+        assertEquals("请输入班级名称", toast());
+        ((TextView) create.findViewById(R.id.bjmc_tv)).setText("大二班");
+        click(create, R.id.con_btn);
+        assertEquals("请选择年级", toast());
+        clickRow(create.findViewById(R.id.recyclerView), 3, R.id.name_tv);
+        click(create, R.id.con_btn);
+        follow(create, ClassCreateFinshActivity.class);
+        JsonObject made = find("classes", "className", "大二班");
+        assertEquals("4", made.get("gradeCode").getAsString());
+        waitUntil("new class listed", () -> list.getAdapter().getItemCount() == 3);
+
+        clickRow(list, 0, 0);
+        ClassEditActivity edit = follow(manage, ClassEditActivity.class);
+        ((TextView) edit.findViewById(R.id.bjmc_tv)).setText("小二班");
+        click(edit, R.id.con_btn);
+        waitUntil("renamed", () -> edit.isFinishing());
+        assertEquals("小二班", find("classes", "classId", "c1").get("className").getAsString());
+
+        clickRow(list, 2, 0);
+        ClassEditActivity del = follow(manage, ClassEditActivity.class);
+        click(del, R.id.del_btn);
+        ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(Dialog.BUTTON_POSITIVE).performClick();
+        waitUntil("deleted", () -> del.isFinishing());
+        assertNull(find("classes", "className", "大二班"));
+        waitUntil("list shrinks", () -> list.getAdapter().getItemCount() == 2);
+    }
+
+    @Test
+    public void aTeachersApplicationIsApprovedAndTheRosterEdited() {
+        JsonObject apply = new JsonObject();
+        apply.addProperty("tchId", "t900");
+        apply.addProperty("userId", "u3");
+        apply.addProperty("gdnId", "g1");
+        apply.addProperty("tchName", "赵老师");
+        apply.addProperty("sex", "1");
+        apply.addProperty("userTel", "13800000003");
+        JsonArray cls = new JsonArray();
+        cls.add("c2");
+        apply.add("classIds", cls);
+        apply.addProperty("apvSts", "1");
+        backend.store().list("tchApplies").add(apply);
+
+        PrincipalKindergartenFragment bench = workbench("13800000001");
+        clickIn(bench, R.id.jsgl_rel);
+        TeacherMangeActivity manage = follow(bench.getActivity(), TeacherMangeActivity.class);
+        WaitAgreeFragment wait = tab(manage, WaitAgreeFragment.class);
+        RecyclerView waiting = wait.getView().findViewById(R.id.recycler_view);
+        waitUntil("application", () -> waiting.getAdapter().getItemCount() == 1);
+        clickRow(waiting, 0, 0);
+        TeacherDetailActivity detail = follow(manage, TeacherDetailActivity.class);
+        waitUntil("detail", () -> "赵老师".equals(text(detail, R.id.zwmcTv)));
+        assertEquals("中一班", text(detail, R.id.classNameTv));
+        click(detail, R.id.rightBtn);
+        waitUntil("approved", () -> "2".equals(apply.get("apvSts").getAsString()));
+        waitUntil("list empties", () -> waiting.getAdapter().getItemCount() == 0);
+
+        AreadyInSchoolFragment roster = tab(manage, AreadyInSchoolFragment.class);
+        RecyclerView teachers = roster.getView().findViewById(R.id.recycler_view);
+        waitUntil("roster", () -> teachers.getAdapter().getItemCount() == 2);
+        boolean member = false;
+        for (JsonElement e : backend.store().list("members")) {
+            member |= "t900".equals(e.getAsJsonObject().get("userTargetId").getAsString());
+        }
+        assertTrue(member);
+    }
+}
