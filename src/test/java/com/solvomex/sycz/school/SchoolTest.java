@@ -203,12 +203,47 @@ public class SchoolTest extends AppTest {
         waitUntil("list empties", () -> waiting.getAdapter().getItemCount() == 0);
 
         AreadyInSchoolFragment roster = tab(manage, AreadyInSchoolFragment.class);
-        RecyclerView teachers = roster.getView().findViewById(R.id.recycler_view);
+        RecyclerView teachers = roster.getView().findViewById(R.id.recyclerView);
         waitUntil("roster", () -> teachers.getAdapter().getItemCount() == 2);
         boolean member = false;
         for (JsonElement e : backend.store().list("members")) {
             member |= "t900".equals(e.getAsJsonObject().get("userTargetId").getAsString());
         }
         assertTrue(member);
+
+        clickRow(teachers, 1, 0);
+        TeacherDetailActivity inSchool = follow(manage, TeacherDetailActivity.class);
+        waitUntil("in-school detail", () -> "移出园所".equals(text(inSchool, R.id.leftBtn)));
+        click(inSchool, R.id.leftBtn);
+        ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(Dialog.BUTTON_POSITIVE).performClick();
+        waitUntil("removed", () -> backend.store().list("leaveHis").size() == 1);
+        waitUntil("roster shrinks", () -> teachers.getAdapter().getItemCount() == 1);
+    }
+
+    @Test
+    public void aPendingChildIsAdmittedIntoTheClass() {
+        JsonObject child = new JsonObject();
+        child.addProperty("stuId", "s900");
+        child.addProperty("gdnId", "g1");
+        child.addProperty("classId", "c1");
+        child.addProperty("stuName", "王小花");
+        child.addProperty("sex", "2");
+        child.addProperty("apvSts", "1");
+        backend.store().list("children").add(child);
+
+        PrincipalKindergartenFragment bench = workbench("13800000001");
+        clickIn(bench, R.id.yegl_rel);
+        com.solvomex.sycz.ui.activity.all.ChildMangeActivity classes =
+                follow(bench.getActivity(), com.solvomex.sycz.ui.activity.all.ChildMangeActivity.class);
+        clickRow(classes.findViewById(R.id.recyclerView), 0, 0);
+        com.solvomex.sycz.ui.activity.all.ChildStatusMangeActivity status =
+                follow(classes, com.solvomex.sycz.ui.activity.all.ChildStatusMangeActivity.class);
+        com.solvomex.sycz.ui.fragment.all.ChildWaitInClassFragment wait =
+                tab(status, com.solvomex.sycz.ui.fragment.all.ChildWaitInClassFragment.class);
+        RecyclerView pending = wait.getView().findViewById(R.id.recyclerView);
+        waitUntil("pending child", () -> pending.getAdapter().getItemCount() == 1);
+        clickRow(pending, 0, R.id.agree_tv);
+        waitUntil("admitted", () -> "2".equals(child.get("apvSts").getAsString()));
+        waitUntil("pending empties", () -> pending.getAdapter().getItemCount() == 0);
     }
 }
