@@ -218,6 +218,19 @@ public class SchoolTest extends AppTest {
         ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(Dialog.BUTTON_POSITIVE).performClick();
         waitUntil("removed", () -> backend.store().list("leaveHis").size() == 1);
         waitUntil("roster shrinks", () -> teachers.getAdapter().getItemCount() == 1);
+
+        clickIn(bench, R.id.lxjl_rel);
+        com.solvomex.sycz.ui.activity.principal.LeaveSchoolRecordActivity records =
+                follow(bench.getActivity(), com.solvomex.sycz.ui.activity.principal.LeaveSchoolRecordActivity.class);
+        RecyclerView left = records.findViewById(R.id.teacher_rcv);
+        waitUntil("leave record", () -> left.getAdapter() != null && left.getAdapter().getItemCount() == 1);
+        click(records, R.id.con_btn);
+        assertEquals("请选择要恢复的人员", toast());
+        click(records, R.id.all_selected);
+        click(records, R.id.con_btn);
+        ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(Dialog.BUTTON_POSITIVE).performClick();
+        waitUntil("reinstated", () -> backend.store().list("leaveHis").size() == 0);
+        assertNotNull(backend.store().find("members", "userTargetId", "t900"));
     }
 
     @Test
