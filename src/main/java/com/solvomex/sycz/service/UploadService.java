@@ -10,7 +10,16 @@ import android.text.TextUtils;
 import android.webkit.MimeTypeMap;
 
 import com.lzy.okgo.OkGo;
+import com.solvomex.sycz.app.Urls;
+import com.solvomex.sycz.bean.EventUrls;
+import com.solvomex.sycz.bean.PublicEvent;
+import com.solvomex.sycz.bean.net.BaseResponseBean;
 import com.solvomex.sycz.db.DownUploadImgInfo;
+import com.solvomex.sycz.http.OkHttpUtil;
+import com.solvomex.sycz.http.RequestOption;
+import com.solvomex.sycz.http.intface.AbsJsonStringCb;
+import com.solvomex.sycz.util.DeviceUtil;
+import com.solvomex.sycz.util.GsonUtil;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -196,7 +205,7 @@ public class UploadService extends Service {
         public void run() {
             boolean ok = false;
             try {
-                ok = upload();
+                ok = upload() && addClassPhoto();
             } catch (IOException | RuntimeException e) {
                 ok = false;
             } finally {
@@ -221,6 +230,47 @@ public class UploadService extends Service {
             try (Response response = call.execute()) {
                 return response.isSuccessful() && !cancelled;
             }
+        }
+
+        /**
+         * A class photo (from 4) joins its class album once its file is up (sns/clsPhoto/add with
+         * the row's class, tag and children); the album screens then drop it from their uploading
+         * list ("add_photo_finsh") and reload ("class_photo_add"), and its row is no longer pending.
+         */
+        private boolean addClassPhoto() {
+            if (info.getFrom() != 4) {
+                return true;
+            }
+            Map<String, Object> params = new HashMap<>();
+            params.put("gdnId", info.getSchoolId());
+            params.put("userId", info.getUserId());
+            params.put("ucode", DeviceUtil.getPhoneIMEI(UploadService.this));
+            params.put("clsId", info.getClassId());
+            params.put("photoUrls", info.getUrl());
+            params.put("photoTags", info.getTag());
+            params.put("stuIds", info.getStuId());
+            boolean[] added = {false};
+            RequestOption option = new RequestOption();
+            option.url = Urls.classPhotosAdd;
+            option.params = params;
+            option.jsonStringCb = new AbsJsonStringCb() {
+                @Override
+                public void onSuccess(String body, String result) {
+                    BaseResponseBean bean = GsonUtil.GsonToBean(body, BaseResponseBean.class);
+                    added[0] = bean != null && "000000".equals(bean.getCode());
+                }
+            };
+            OkHttpUtil.postSync(option);
+            if (added[0]) {
+                info.setIsUpload(0);
+                EventUrls urls = new EventUrls();
+                urls.setUrls(info.getUrl());
+                PublicEvent<EventUrls> finished = new PublicEvent<>("add_photo_finsh", PublicEvent.EventType.DATA);
+                finished.setT(urls);
+                EventBus.getDefault().post(finished);
+                EventBus.getDefault().post(new PublicEvent<>("class_photo_add", PublicEvent.EventType.REFRESH));
+            }
+            return added[0];
         }
 
         /** Posts status 4 with the percentage sent so far (0 to 99). */
