@@ -259,6 +259,10 @@ public class UploadService extends Service {
                     BaseResponseBean bean = GsonUtil.GsonToBean(body, BaseResponseBean.class);
                     added[0] = bean != null && "000000".equals(bean.getCode());
                 }
+
+                @Override
+                public void onError(com.lzy.okgo.model.Response<String> response) {
+                }
             };
             OkHttpUtil.postSync(option);
             if (added[0]) {

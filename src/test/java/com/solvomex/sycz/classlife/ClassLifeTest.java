@@ -132,7 +132,7 @@ public class ClassLifeTest extends AppTest {
     }
 
     @Test
-    public void planWithPictureIsAddedToItsClass() throws Exception {
+    public void planIsAddedOnceItsPictureUploads() throws Exception {
         logIn("13800000001");
         ClassPlanActivity plans = open(ClassPlanActivity.class, new Intent(App.getInstance(), ClassPlanActivity.class));
         waitUntil("classes", () -> items(plans, R.id.recycler_view) == 2);
@@ -144,6 +144,12 @@ public class ClassLifeTest extends AppTest {
         click(add, R.id.today);
         click(add, R.id.con_btn);
         assertEquals("请上传图片", ShadowToast.getTextOfLatestToast());
+        click(add, R.id.add_iv);
+        new File(pick(add, "gone.png")).delete();
+        click(add, R.id.con_btn);
+        runServices(add);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertTrue("a failed upload saves no plan", backend.store().list("plans").isEmpty() && !add.isFinishing());
         click(add, R.id.add_iv);
         pick(add, "plan.png");
         click(add, R.id.con_btn);
