@@ -159,7 +159,7 @@ public class FillCodeActivity extends BaseTitleActivity implements View.OnClickL
         if (event != null){
             String code = "";
             if (!TextUtils.isEmpty(event.getResult())){
-                code = event.getResult().replace("http://h5.kinderapp.example/d.html?code=","");
+                code = event.getResult().replaceFirst("^.*/d\\.html\\?code=","");
             }
             inputCodeEdt.setText(code);
         }
