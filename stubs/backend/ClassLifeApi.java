@@ -16,19 +16,6 @@ import java.util.List;
  */
 class ClassLifeApi {
     static void register(Backend b) {
-        b.route("gdn/clsInfo/list", call -> {
-            JsonArray list = new JsonArray();
-            for (JsonObject c : classesOf(call)) {
-                JsonObject item = new JsonObject();
-                item.addProperty("clsId", clsId(c));
-                item.add("clsName", c.get("className"));
-                item.add("clsGrade", c.get("gradeCode"));
-                item.add("gdnId", c.get("gdnId"));
-                item.addProperty("stuCount", String.valueOf(childrenOf(call.store, c).size()));
-                list.add(item);
-            }
-            return listOf(list);
-        });
         b.route("gdn/clsRecipe/list", call -> {
             call.user();
             return page(call, matching(call.store.list("recipes"), "gdnId", call.str("gdnId")));
@@ -45,17 +32,6 @@ class ClassLifeApi {
             return page(call, plans);
         });
         b.route("gdn/clsPlan/mgr", call -> mgr(call, "plans", "planId", "planPic"));
-        b.route("gdn/apv/stulist", call -> {
-            call.user();
-            JsonArray list = new JsonArray();
-            for (JsonObject s : childrenOf(call.store, classOf(call.store, call.str("clsId")))) {
-                JsonObject item = new JsonObject();
-                item.add("stuId", s.get("stuId"));
-                item.add("stuName", s.get("stuName"));
-                list.add(item);
-            }
-            return listOf(list);
-        });
         b.route("sns/clsPhoto/clsListByGdbTch", call -> {
             JsonArray list = new JsonArray();
             for (JsonObject c : classesOf(call)) {

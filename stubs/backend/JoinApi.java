@@ -43,20 +43,6 @@ class JoinApi {
             r.addProperty("clsLogo", "");
             return r;
         });
-        b.route("gdn/gdnCls/list", call -> {
-            call.user();
-            JsonArray list = new JsonArray();
-            for (JsonObject cls : all(call.store, "classes", "gdnId", call.str("gdnId"))) {
-                JsonObject o = new JsonObject();
-                o.addProperty("clsId", str(cls, "classId"));
-                o.addProperty("clsName", str(cls, "className"));
-                o.addProperty("clsGrade", str(cls, "gradeCode"));
-                o.addProperty("gdnId", str(cls, "gdnId"));
-                o.addProperty("stuCount", "" + all(call.store, "children", "classId", str(cls, "classId")).size());
-                list.add(o);
-            }
-            return listOf(list);
-        });
         b.route("gdn/selectGdnListByUserId", call -> listOf(call.store.gdnList(str(call.user(), "userId"))));
         b.route("gdn/gdn/tchApply", JoinApi::teacherApply);
         b.route("gdn/cls/parentApply", JoinApi::parentApply);
@@ -74,21 +60,6 @@ class JoinApi {
                 list.add(o);
             }
             return listOf(list);
-        });
-        b.route("gdn/gdn/tchApplyDtl", call -> {
-            JsonObject a = application(call, "tchId");
-            JsonObject r = new JsonObject();
-            for (String k : new String[]{"tchName", "sex", "userTel", "apvSts", "apvOpinion", "userHead", "gdnId"}) {
-                r.addProperty(k, str(a, k));
-            }
-            List<String> names = new ArrayList<>();
-            for (JsonElement id : a.getAsJsonArray("clsIds")) {
-                names.add(str(call.store.find("classes", "classId", id.getAsString()), "className"));
-            }
-            r.addProperty("clsIds", String.join(",", strings(a.getAsJsonArray("clsIds"))));
-            r.addProperty("clsNames", String.join(",", names));
-            r.addProperty("gdnName", str(call.store.find("gdns", "gdnId", str(a, "gdnId")), "gdnName"));
-            return r;
         });
         b.route("gdn/cls/parentApplyDtl", call -> {
             JsonObject a = application(call, "parentId");

@@ -71,8 +71,9 @@ public class Store {
         return null;
     }
 
-    public String newId(String prefix) {
-        return prefix + (nextId++);
+    /** A new id: a number, as the app parses ids; kind names what it is for, for the caller's reading. */
+    public String newId(String kind) {
+        return String.valueOf(nextId++);
     }
 
     public JsonObject userByTel(String tel) {

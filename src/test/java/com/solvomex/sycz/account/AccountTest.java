@@ -121,8 +121,8 @@ public class AccountTest extends AppTest {
         assertEquals(UserRoleType.ROLE_TEACHER, Constants.userRoleType);
         LoginData saved = LoginDataUtil.getLoginData();
         String token = saved.getCurrentUserInfo().getTokenId();
-        assertEquals("u2", backend.store().userByToken(token).get("userId").getAsString());
-        assertEquals("g1", saved.getCurrentUserInfo().getCurentGdnBean().getGdnId());
+        assertEquals("2", backend.store().userByToken(token).get("userId").getAsString());
+        assertEquals("1", saved.getCurrentUserInfo().getCurentGdnBean().getGdnId());
     }
 
     @Test
@@ -140,11 +140,7 @@ public class AccountTest extends AppTest {
 
     @Test
     public void userWithNoSchoolGoesToTheApplicationStatus() {
-        JsonObject user = new JsonObject();
-        user.addProperty("userId", "u9");
-        user.addProperty("userTel", "13800000009");
-        user.addProperty("password", "123456");
-        backend.store().list("users").add(user);
+        // 13800000009 is seeded with no school.
         LoginActivity login = agreedLogin();
         passwordLogin(login, "13800000009", "123456");
         follow(login, AddInSchoolStatusActivity.class);

@@ -139,7 +139,7 @@ public class JoinTest extends AppTest {
         waitUntil("status list", () -> status.findViewById(R.id.empty_lin).getVisibility() == View.GONE);
         assertTrue(form.isFinishing());
         assertEquals("申请老师:赵老师", text(row(status, R.id.recyclerView, 0), R.id.name_tv));
-        JsonObject a = apply("u9");
+        JsonObject a = apply("9");
         assertEquals("2", a.get("gdnId").getAsString());
         assertEquals("[\"22\"]", a.get("clsIds").toString());
         assertEquals("1", a.get("apvSts").getAsString());
@@ -199,8 +199,8 @@ public class JoinTest extends AppTest {
 
         waitUntil("status list", () -> status.findViewById(R.id.empty_lin).getVisibility() == View.GONE);
         assertEquals("申请幼儿:赵小宝", text(row(status, R.id.recyclerView, 0), R.id.name_tv));
-        JsonObject stu = apply("u9").getAsJsonArray("stuList").get(0).getAsJsonObject();
-        assertEquals("21", apply("u9").get("clsId").getAsString());
+        JsonObject stu = apply("9").getAsJsonArray("stuList").get(0).getAsJsonObject();
+        assertEquals("21", apply("9").get("clsId").getAsString());
         assertEquals("2020-01-02", stu.get("birthDay").getAsString());
         assertEquals("1", stu.get("sex").getAsString());
         assertEquals("2", stu.get("relation").getAsString());
@@ -214,7 +214,7 @@ public class JoinTest extends AppTest {
         child.setSex("1");
         child.setBirthDay("2021-05-01");
         ChildDetailInfo.ResultBean.ParentListBean me = new ChildDetailInfo.ResultBean.ParentListBean();
-        me.setParentId("p1");
+        me.setParentId("1");
         me.setRelation("1");
         me.setUserTel("13800000003");
         child.setParentList(Collections.singletonList(me));
@@ -227,8 +227,8 @@ public class JoinTest extends AppTest {
         waitText(form, R.id.relate_tv, "爸爸");
         click(form, R.id.con_btn);
         waitUntil("application sent", form::isFinishing);
-        JsonObject stu = apply("u3").getAsJsonArray("stuList").get(0).getAsJsonObject();
-        assertEquals("22", apply("u3").get("clsId").getAsString());
+        JsonObject stu = apply("3").getAsJsonArray("stuList").get(0).getAsJsonObject();
+        assertEquals("22", apply("3").get("clsId").getAsString());
         assertEquals("张小明", stu.get("chName").getAsString());
         assertEquals("1", stu.get("relation").getAsString());
     }
@@ -244,8 +244,8 @@ public class JoinTest extends AppTest {
         type(modify, R.id.chinese_name_tv, "周静");
         row(modify, R.id.recyclerView, 1).findViewById(R.id.name_tv).performClick();
         click(modify, R.id.con_btn);
-        waitUntil("edited", () -> "周静".equals(apply("u8").get("tchName").getAsString()));
-        assertEquals("[\"21\",\"22\"]", apply("u8").get("clsIds").toString());
+        waitUntil("edited", () -> "周静".equals(apply("8").get("tchName").getAsString()));
+        assertEquals("[\"21\",\"22\"]", apply("8").get("clsIds").toString());
         waitUntil("detail closed", detail::isFinishing);
 
         waitUntil("list refreshed", () -> text(row(status, R.id.recyclerView, 0), R.id.name_tv).equals("申请老师:周静"));
@@ -263,7 +263,7 @@ public class JoinTest extends AppTest {
         parent.findViewById(R.id.left_bottom_btn).performClick();
         confirm();
         waitUntil("all withdrawn", () -> status.findViewById(R.id.empty_lin).getVisibility() == View.VISIBLE);
-        assertNull(apply("u8"));
+        assertNull(apply("8"));
     }
 
     /** Logs in and follows the Mine tab to my linked schools. */
@@ -286,7 +286,7 @@ public class JoinTest extends AppTest {
         confirm();
         follow(detail, LoginActivity.class);
         assertNull(LoginDataUtil.getLoginData());
-        assertTrue(backend.store().gdnList("u2").isEmpty());
+        assertTrue(backend.store().gdnList("2").isEmpty());
     }
 
     @Test

@@ -116,7 +116,7 @@ public class SchoolTest extends AppTest {
         assertEquals("星星幼儿园", ((TextView) bench.getView().findViewById(R.id.sc_tv)).getText().toString());
         assertEquals(View.GONE, bench.getView().findViewById(R.id.bjgl_rel).getVisibility());
         assertEquals(View.GONE, bench.getView().findViewById(R.id.jsgl_rel).getVisibility());
-        assertEquals("g2", com.solvomex.sycz.util.LoginDataUtil.getLoginData().getCurrentUserInfo().getCurentGdnBean().getGdnId());
+        assertEquals("3", com.solvomex.sycz.util.LoginDataUtil.getLoginData().getCurrentUserInfo().getCurentGdnBean().getGdnId());
     }
 
     private static RecyclerView findList(View v) {
@@ -162,7 +162,7 @@ public class SchoolTest extends AppTest {
         ((TextView) edit.findViewById(R.id.bjmc_tv)).setText("小二班");
         click(edit, R.id.con_btn);
         waitUntil("renamed", () -> edit.isFinishing());
-        assertEquals("小二班", find("classes", "classId", "c1").get("className").getAsString());
+        assertEquals("小二班", find("classes", "classId", "1").get("className").getAsString());
 
         clickRow(list, 2, 0);
         ClassEditActivity del = follow(manage, ClassEditActivity.class);
@@ -177,13 +177,13 @@ public class SchoolTest extends AppTest {
     public void aTeachersApplicationIsApprovedAndTheRosterEdited() {
         JsonObject apply = new JsonObject();
         apply.addProperty("tchId", "t900");
-        apply.addProperty("userId", "u3");
-        apply.addProperty("gdnId", "g1");
+        apply.addProperty("userId", "3");
+        apply.addProperty("gdnId", "1");
         apply.addProperty("tchName", "赵老师");
         apply.addProperty("sex", "1");
         apply.addProperty("userTel", "13800000003");
         JsonArray cls = new JsonArray();
-        cls.add("c2");
+        cls.add("2");
         apply.add("classIds", cls);
         apply.addProperty("apvSts", "1");
         backend.store().list("tchApplies").add(apply);
@@ -237,8 +237,8 @@ public class SchoolTest extends AppTest {
     public void aPendingChildIsAdmittedIntoTheClass() {
         JsonObject child = new JsonObject();
         child.addProperty("stuId", "s900");
-        child.addProperty("gdnId", "g1");
-        child.addProperty("classId", "c1");
+        child.addProperty("gdnId", "1");
+        child.addProperty("classId", "1");
         child.addProperty("stuName", "王小花");
         child.addProperty("sex", "2");
         child.addProperty("apvSts", "1");
