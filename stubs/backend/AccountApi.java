@@ -76,9 +76,27 @@ class AccountApi {
             } else {
                 user = call.user();
             }
-            String field = call.required("mgrField", "缺少修改项");
-            String key = "userPwd".equals(field) ? "password" : field;
-            user.addProperty(key, call.str(field));
+            // mgrField names the fields the request changes, comma-separated.
+            java.util.List<String> fields = java.util.Arrays.asList(call.required("mgrField", "缺少修改项").split(","));
+            if (fields.contains("userOldPwd") && !user.get("password").getAsString().equals(call.str("userOldPwd"))) {
+                throw new Backend.ApiError("100002", "旧密码错误");
+            }
+            if (fields.contains("userNewTel")) {
+                String tel = call.required("userNewTel", "请输入手机号");
+                if (call.store.userByTel(tel) != null) {
+                    throw new Backend.ApiError("100003", "该手机号已注册");
+                }
+                if (!call.store.takeSmsToken(call.str("telValidateToken"), tel)) {
+                    throw new Backend.ApiError("100004", "验证码已失效");
+                }
+                user.addProperty("userTel", tel);
+            }
+            for (String field : fields) {
+                if (field.equals("userOldPwd") || field.equals("userNewTel") || field.equals("telValidateToken")) {
+                    continue;
+                }
+                user.addProperty("userPwd".equals(field) ? "password" : field, call.str(field));
+            }
             return null;
         });
         b.route("base/prop/list", call -> {

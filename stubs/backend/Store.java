@@ -91,6 +91,11 @@ public class Store {
         return token;
     }
 
+    /** The token no longer logs anyone in (logout, account deletion). */
+    public void revokeToken(String token) {
+        tokens.remove(token);
+    }
+
     /** Sends an SMS code to the phone (keeps it as the phone's last message) and returns it. */
     public String sendSms(String phone) {
         String code = String.format("%06d", random.nextInt(1000000));

@@ -59,6 +59,9 @@ public class AddInSchoolStatusActivity extends BaseTitleActivity implements View
     public static void startTo(Context context, String userId) {
         Intent intent = new Intent(context, AddInSchoolStatusActivity.class);
         intent.putExtra("userId", userId);
+        if (!(context instanceof android.app.Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
         context.startActivity(intent);
     }
 

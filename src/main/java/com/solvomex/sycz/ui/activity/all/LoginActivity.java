@@ -94,7 +94,11 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
     public boolean isAgreement;
 
     public static void startTo(Context context) {
-        context.startActivity(new Intent(context, LoginActivity.class));
+        Intent intent = new Intent(context, LoginActivity.class);
+        if (!(context instanceof android.app.Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(intent);
     }
 
     @Override

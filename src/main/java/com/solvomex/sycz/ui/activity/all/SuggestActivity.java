@@ -232,14 +232,11 @@ public class SuggestActivity extends BaseTitleActivity implements View.OnClickLi
                         adapter1.getData().remove(i);
                         adapter1.notifyDataSetChanged();
                     }
-                }else if(view.getId()==R.id.add_info_tip_iv){
+                }else if(view.getId()==R.id.item_img){
                     // Only the add tile opens the picker. Tapping that icon on a photo does
                     // nothing.
                     AddPhotoInfo addPhotoInfo = (AddPhotoInfo) adapter1.getData().get(i);
                     if(addPhotoInfo.isAddTip()) {
-                        // Upload tracking restarts with each pick, so post() sends only the URLs
-                        // from the latest pick.
-                        uploadUrlList.clear();
                         choosePic();
                     }
                 }

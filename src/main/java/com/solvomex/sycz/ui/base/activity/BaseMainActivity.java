@@ -28,6 +28,7 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.Toast;
 
+import com.lzy.okgo.OkGo;
 import com.lzy.okgo.model.Response;
 import com.solvomex.sycz.R;
 import com.solvomex.sycz.app.Constants;
@@ -64,7 +65,6 @@ import java.util.Set;
 import cn.jpush.android.api.JPushInterface;
 import de.mrapp.android.dialog.MaterialDialog;
 import okhttp3.Call;
-import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.ResponseBody;
 
@@ -405,7 +405,7 @@ public abstract class BaseMainActivity extends AppCompatActivity {
         downApkDialog.show();
 
         final File target = apkFile;
-        final Call call = new OkHttpClient().newCall(new Request.Builder().url(info.getVerUpdateUrl()).build());
+        final Call call = OkGo.getInstance().getOkHttpClient().newCall(new Request.Builder().url(info.getVerUpdateUrl()).build());
         downCall = call;
         new Thread(new Runnable() {
             @Override
