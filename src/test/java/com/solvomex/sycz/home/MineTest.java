@@ -127,7 +127,7 @@ public class MineTest extends HomeTestBase {
         pick(info, png("head.png"));
         runUploads();
         loaded();
-        click(info, R.id.sex_man);
+        info.findViewById(R.id.sex_man).performClick();
         click(info, R.id.btn_con);
         waitUntil("saved", info::isFinishing);
 
