@@ -92,7 +92,7 @@ public class Store {
         return token;
     }
 
-    /** Ends the token's session, as an expired login. */
+    /** Ends the token's session: logout, account deletion, or an expired login. */
     public void revokeToken(String token) {
         tokens.remove(token);
     }
