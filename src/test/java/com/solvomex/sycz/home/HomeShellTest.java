@@ -78,7 +78,7 @@ public class HomeShellTest extends HomeTestBase {
         Intent opened = new Intent(JPushInterface.ACTION_NOTIFICATION_OPENED).setClass(app(), JPushCustomReceiver.class)
                 .putExtra(JPushInterface.EXTRA_TITLE, "幼儿信息")
                 .putExtra(JPushInterface.EXTRA_MESSAGE, "张小明的信息已更新")
-                .putExtra(JPushInterface.EXTRA_EXTRA, "{\"msgCate\":\"3\",\"msgParams\":\"{\\\"stuId\\\":\\\"s1\\\"}\"}");
+                .putExtra(JPushInterface.EXTRA_EXTRA, "{\"msgCate\":\"3\",\"msgParams\":\"{\\\"stuId\\\":\\\"1\\\"}\"}");
         app().sendBroadcast(opened);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(LoginActivity.class.getName(), shadowOf(app()).getNextStartedActivity().getComponent().getClassName());
@@ -92,7 +92,7 @@ public class HomeShellTest extends HomeTestBase {
         PrincipalMainActivity home = open(PrincipalMainActivity.class, toHome);
         Intent target = shadowOf(home).getNextStartedActivity();
         assertEquals(ChildDetailActivity.class.getName(), target.getComponent().getClassName());
-        assertEquals("s1", target.getStringExtra("stuId"));
+        assertEquals("1", target.getStringExtra("stuId"));
     }
 
     @Test
@@ -117,11 +117,11 @@ public class HomeShellTest extends HomeTestBase {
         tap(row(rows, 0));
         MessageDetailActivity detail = follow(messages, MessageDetailActivity.class);
         assertEquals("内容:本周六凌晨系统维护两小时", ((TextView) detail.findViewById(R.id.content_tv)).getText().toString());
-        waitUntil("read", () -> "2".equals(backend.store().find("messages", "msgId", "m1").get("msgSts").getAsString()));
+        waitUntil("read", () -> "2".equals(backend.store().find("messages", "msgId", "1").get("msgSts").getAsString()));
         waitUntil("count after reading", () -> !types.isEmpty() && types.get(0).getCnt() == 0);
 
         row(rows, 1).performLongClick();
         confirm();
-        waitUntil("deleted", () -> backend.store().find("messages", "msgId", "m2") == null && list.size() == 1);
+        waitUntil("deleted", () -> backend.store().find("messages", "msgId", "2") == null && list.size() == 1);
     }
 }

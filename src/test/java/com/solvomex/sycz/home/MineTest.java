@@ -203,7 +203,7 @@ public class MineTest extends HomeTestBase {
         type(next, R.id.auth_code, backend.store().lastSms(phone));
         click(next, R.id.con_btn);
         ChangePhoneSuccessActivity success = follow(next, ChangePhoneSuccessActivity.class);
-        assertEquals("u1", backend.store().userByTel(phone).get("userId").getAsString());
+        assertEquals("1", backend.store().userByTel(phone).get("userId").getAsString());
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
         follow(success, LoginActivity.class);
