@@ -42,7 +42,7 @@ import org.robolectric.shadows.ShadowToast;
 public class SchoolTest extends AppTest {
 
     /** Logs in and returns the home screen's workbench tab. */
-    private PrincipalKindergartenFragment workbench(String phone) {
+    static PrincipalKindergartenFragment workbench(String phone) {
         LoginActivity login = open(LoginActivity.class, new Intent());
         ACache.get(login).put("agreement_state", "true");
         login.isAgreement = true;
@@ -62,12 +62,12 @@ public class SchoolTest extends AppTest {
         return found[0];
     }
 
-    private static void clickIn(Fragment f, int id) {
+    static void clickIn(Fragment f, int id) {
         assertTrue(f.getView().findViewById(id).performClick());
     }
 
     /** Lays the list out and clicks the view with id (or the row itself when id is 0) in row pos. */
-    private static void clickRow(RecyclerView list, int pos, int id) {
+    static void clickRow(RecyclerView list, int pos, int id) {
         waitUntil("row " + pos, () -> list.getAdapter() != null && list.getAdapter().getItemCount() > pos);
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
@@ -76,11 +76,11 @@ public class SchoolTest extends AppTest {
         assertTrue((id == 0 ? row : row.findViewById(id)).performClick());
     }
 
-    private static String text(Activity a, int id) {
+    static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
-    private static String toast() {
+    static String toast() {
         return ShadowToast.getTextOfLatestToast();
     }
 
@@ -88,7 +88,7 @@ public class SchoolTest extends AppTest {
         return backend.store().find(collection, field, value);
     }
 
-    private <T extends Fragment> T tab(Activity a, Class<T> type) {
+    static <T extends Fragment> T tab(Activity a, Class<T> type) {
         Object[] found = new Object[1];
         waitUntil(type.getSimpleName(), () -> {
             for (Fragment f : ((android.support.v4.app.FragmentActivity) a).getSupportFragmentManager().getFragments()) {
@@ -119,7 +119,7 @@ public class SchoolTest extends AppTest {
         assertEquals("3", com.solvomex.sycz.util.LoginDataUtil.getLoginData().getCurrentUserInfo().getCurentGdnBean().getGdnId());
     }
 
-    private static RecyclerView findList(View v) {
+    static RecyclerView findList(View v) {
         if (v instanceof RecyclerView) {
             return (RecyclerView) v;
         }
@@ -147,13 +147,13 @@ public class SchoolTest extends AppTest {
         ClassCreateActivity create = follow(manage, ClassCreateActivity.class);
         click(create, R.id.con_btn);
         assertEquals("请输入班级名称", toast());
-        ((TextView) create.findViewById(R.id.bjmc_tv)).setText("大二班");
+        ((TextView) create.findViewById(R.id.bjmc_tv)).setText("大三班");
         click(create, R.id.con_btn);
         assertEquals("请选择年级", toast());
         clickRow(create.findViewById(R.id.recyclerView), 3, R.id.name_tv);
         click(create, R.id.con_btn);
         follow(create, ClassCreateFinshActivity.class);
-        JsonObject made = find("classes", "className", "大二班");
+        JsonObject made = find("classes", "className", "大三班");
         assertEquals("4", made.get("gradeCode").getAsString());
         waitUntil("new class listed", () -> list.getAdapter().getItemCount() == 3);
 
@@ -169,7 +169,7 @@ public class SchoolTest extends AppTest {
         click(del, R.id.del_btn);
         ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(Dialog.BUTTON_POSITIVE).performClick();
         waitUntil("deleted", () -> del.isFinishing());
-        assertNull(find("classes", "className", "大二班"));
+        assertNull(find("classes", "className", "大三班"));
         waitUntil("list shrinks", () -> list.getAdapter().getItemCount() == 2);
     }
 

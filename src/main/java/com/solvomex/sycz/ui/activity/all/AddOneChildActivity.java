@@ -191,7 +191,7 @@ public class AddOneChildActivity extends BaseTitleActivity implements View.OnCli
         adapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
-                if (view.getId() == R.id.relation_tv) {
+                if (view.getId() == R.id.relate_tv) {
                     if (adapter.getData().size() > position) {
                         ParentDetailBean bean = (ParentDetailBean) adapter.getData().get(position);
                         showRelationDialog(bean);

@@ -223,11 +223,14 @@ public class ChildAlreadyInDetailActivity extends BaseTitleActivity {
         graduate.setName(" 毕 业 ");
         PopItemBean leave = new PopItemBean();
         leave.setName(" 离 校 ");
+        PopItemBean del = new PopItemBean();
+        del.setName(" 删 除 ");
 
         popItemBeanList.add(edit);
         popItemBeanList.add(changeClass);
         popItemBeanList.add(graduate);
         popItemBeanList.add(leave);
+        popItemBeanList.add(del);
 
     }
 

@@ -19,6 +19,7 @@ import android.widget.Toast;
 
 import com.annimon.stream.Collectors;
 import com.annimon.stream.Stream;
+import com.amap.api.services.core.PoiItem;
 import com.lzy.okgo.model.Response;
 import com.lzy.okgo.request.base.Request;
 import com.solvomex.sycz.R;
@@ -121,6 +122,7 @@ public class GardenInfoActivity extends BaseTitleActivity implements View.OnClic
                 modifySchoolInfo("");
             }).show();
         } else if (view.getId() == R.id.ysdz_click_rel) {
+            requestLoc();
         } else if (view.getId() == R.id.logo_rel_new) {
             ADD_LOGO_EWM = 1;
             choosePic();
@@ -343,6 +345,12 @@ public class GardenInfoActivity extends BaseTitleActivity implements View.OnClic
         } else if (info.getStatus() == 2) {
             dissLoading();
         }
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEvent(PoiItem poiItem) {
+        ysdzTv.setText(poiItem.getSnippet());
+        modifySchoolInfo("");
     }
 
     private void modifySchoolInfo(String logo) {
