@@ -1,5 +1,6 @@
 package com.solvomex.sycz.bean;
 
+import com.chad.library.adapter.base.entity.IExpandable;
 import com.chad.library.adapter.base.entity.MultiItemEntity;
 
 import java.util.ArrayList;
@@ -9,7 +10,7 @@ import java.util.List;
  * Expandable header row of the template picker (one template size, e.g. "尺寸:600*800"); its
  * sub items are the templates of that size. Item type 1 (ModelSelectAdapter.TYPE_MODEL_HEADER).
  */
-public class ModelMutilItemHeader implements MultiItemEntity {
+public class ModelMutilItemHeader implements MultiItemEntity, IExpandable<ModelMutilItemBody> {
 
     private String headerName;
     private boolean expanded;
