@@ -177,13 +177,13 @@ class SchoolApi {
             for (String k : new String[]{"enName", "idCard", "sex", "birthDay", "userHead", "apvSts"}) {
                 r.addProperty(k, s(c, k));
             }
-            r.addProperty("canMgr", isPrincipal(call, gdn) || teaches(call, c) ? "1" : "0");
+            r.addProperty("canMgr", isPrincipal(call, gdn) || teaches(call, c) || ParentApi.isGuardian(c, s(call.user(), "userId")) ? "1" : "0");
             JsonArray parents = new JsonArray();
             for (JsonElement e : c.has("parents") ? c.getAsJsonArray("parents") : new JsonArray()) {
                 JsonObject p = e.getAsJsonObject();
                 JsonObject u = call.store.find("users", "userId", s(p, "userId"));
                 JsonObject item = new JsonObject();
-                item.addProperty("parentId", num(s(p, "userId")));
+                item.addProperty("parentId", ParentApi.parentId(call.store, c, p));
                 item.addProperty("parentName", u == null ? "" : s(u, "userName"));
                 item.addProperty("userTel", u == null ? "" : s(u, "userTel"));
                 item.addProperty("relation", s(p, "relationShip"));
@@ -207,7 +207,9 @@ class SchoolApi {
         });
         b.route("gdn/stu/update", call -> {
             gdn(call);
-            childFields(call, child(call.store, call.required("stuId", "缺少幼儿")));
+            JsonObject c = child(call.store, call.required("stuId", "缺少幼儿"));
+            childFields(call, c);
+            ParentApi.takeParentList(call, c);
             return null;
         });
         b.route("gdn/stu/chgCls", call -> {
@@ -287,7 +289,7 @@ class SchoolApi {
         return r;
     }
 
-    /** The school named by gdnId, of which the caller must be a principal or teacher. */
+    /** The school named by gdnId, of which the caller must be a principal or teacher, or a parent of the children named. */
     private static JsonObject gdn(Backend.Call call) {
         JsonObject user = call.user();
         JsonObject gdn = byNum(call.store, "gdns", "gdnId", call.str("gdnId"));
@@ -296,7 +298,7 @@ class SchoolApi {
         }
         for (JsonObject m : each(call.store, "members")) {
             if (s(m, "userId").equals(s(user, "userId")) && s(m, "gdnId").equals(s(gdn, "gdnId"))
-                    && ("2".equals(s(m, "roleId")) || "3".equals(s(m, "roleId")))) {
+                    && ("2".equals(s(m, "roleId")) || "3".equals(s(m, "roleId")) || "4".equals(s(m, "roleId")) && ParentApi.ownsChildren(call))) {
                 return gdn;
             }
         }

@@ -160,7 +160,7 @@ public class ParentClassPhotoActivity extends BaseTitleActivity {
                 // nothing.
                 ClassPhotosMangeBean classPhotosMangeBean = ((ClassPhotosMangeSection) adapter.getData().get(position)).t;
                 switch (view.getId()) {
-                    case R.id.photo_iv:
+                    case R.id.cover_iv:
                         if (classPhotosMangeBean != null) {
                             ArrayList<BrowseBigImgBean> imgBeanList = new ArrayList<>();
                             //如果数组不为空

@@ -159,7 +159,7 @@ class ParentInfoByStudentActivity : BaseTitleActivity() {
 
                 val bean = adapter.data[i] as ParentDetailBean
 
-                if(view.id == R.id.relation_tv){
+                if(view.id == R.id.relate_tv){
                     if(IS_CAN_MANGER){
                         if (adapter.data.size > i)
                             showRelationDialog(bean)
