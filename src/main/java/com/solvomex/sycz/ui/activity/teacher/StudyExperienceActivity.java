@@ -193,7 +193,7 @@ public class StudyExperienceActivity extends BaseTitleActivity implements View.O
                         adapter.notifyDataSetChanged();
                         upLoadUrl = "";
                     }
-                } else if (view.getId() == R.id.image_iv) {
+                } else if (view.getId() == R.id.item_img) {
                     AddPhotoInfo addPhotoInfo = (AddPhotoInfo) adapter.getData().get(position);
                     if (addPhotoInfo.isAddTip()) {
                         if (getPhotoNum() < 1) {

@@ -196,7 +196,7 @@ public class TeacherQualificationActivity extends BaseTitleActivity implements V
                         adapter.notifyDataSetChanged();
                         upLoadUrl="";
                     }
-                } else if (view.getId() == R.id.pic_iv) {
+                } else if (view.getId() == R.id.item_img) {
                     AddPhotoInfo info = (AddPhotoInfo) adapter.getData().get(position);
                     if (info.isAddTip()) {
                         //判断下是否可以添加图片

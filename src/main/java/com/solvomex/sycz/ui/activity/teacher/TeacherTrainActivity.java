@@ -170,7 +170,7 @@ public class TeacherTrainActivity extends BaseTitleActivity implements View.OnCl
                         // no picture.
                         upLoadUrl = "";
                     }
-                } else if (view.getId() == R.id.add_pic_iv) {
+                } else if (view.getId() == R.id.item_img) {
                     // Only the add tile opens the picker; tapping a real picture does nothing
                     // here.
                     AddPhotoInfo addPhotoInfo = (AddPhotoInfo) adapter.getData().get(position);

@@ -1,0 +1,92 @@
+package com.solvomex.sycz.parent;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.net.Uri;
+import android.support.v4.view.ViewPager;
+import android.widget.EditText;
+
+import com.google.gson.JsonObject;
+import com.solvomex.sycz.AppTest;
+import com.solvomex.sycz.R;
+import com.solvomex.sycz.service.UploadService;
+import com.solvomex.sycz.tool.ACache;
+import com.solvomex.sycz.ui.activity.all.LoginActivity;
+import com.solvomex.sycz.ui.activity.principal.PrincipalMainActivity;
+import com.solvomex.sycz.ui.activity.teacher.StudyExperienceActivity;
+import com.solvomex.sycz.ui.activity.teacher.TeacherProinfoActivity;
+
+import org.junit.Test;
+import org.litepal.LitePal;
+import com.solvomex.sycz.db.DownUploadImgInfo;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+/** The teacher's profile (H1): the education tab lists what the teacher adds with its certificate picture. */
+@RunWith(RobolectricTestRunner.class)
+public class TeacherProfileTest extends AppTest {
+
+    private static void input(String text) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.editText)).setText(text);
+        dialog.findViewById(R.id.sure_tv).performClick();
+    }
+
+    @Test
+    public void educationIsAddedWithOnePictureAndListed() throws Exception {
+        LoginActivity login = open(LoginActivity.class, new Intent());
+        ACache.get(login).put("agreement_state", "true");
+        login.isAgreement = true;
+        type(login, R.id.login_username, "13800000002");
+        type(login, R.id.login_password, "123456");
+        click(login, R.id.con_btn);
+        PrincipalMainActivity home = follow(login, PrincipalMainActivity.class);
+        TeacherProinfoActivity profile = open(TeacherProinfoActivity.class, new Intent(home, TeacherProinfoActivity.class));
+        ((ViewPager) profile.findViewById(R.id.view_pager)).setCurrentItem(1);
+        profile.getRightView().performClick();
+        StudyExperienceActivity edu = follow(profile, StudyExperienceActivity.class);
+        shadowOf((Application) edu.getApplicationContext()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        click(edu, R.id.xl_right_tv);
+        ParentTest.clickItem(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.recyclerView, 1, 0);
+        click(edu, R.id.school_right_tv);
+        input("北京师范大学");
+        click(edu, R.id.zy_right_tv);
+        input("学前教育");
+        ParentTest.clickItem(edu.getWindow().getDecorView(), R.id.recycler_view, 0, R.id.item_img);
+        File file = new File(edu.getCacheDir(), "edu.png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(ParentTest.PNG);
+        }
+        waitUntil("picker", () -> shadowOf(edu).peekNextStartedActivityForResult() != null);
+        Intent picker = shadowOf(edu).getNextStartedActivityForResult().intent;
+        shadowOf(edu).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+        for (Intent i; (i = shadowOf(edu.getApplication()).getNextStartedService()) != null; ) {
+            Robolectric.buildService(UploadService.class, i).create().startCommand(0, 1);
+        }
+        ParentTest.clickItem(edu.getWindow().getDecorView(), R.id.recycler_view, 0, R.id.item_img);
+        assertEquals("只能添加一张图片", ShadowToast.getTextOfLatestToast());
+        waitUntil("uploaded", () -> LitePal.where("localPath = ?", file.getPath()).find(DownUploadImgInfo.class).stream().anyMatch(r -> r.getStatus() == 1));
+        click(edu, R.id.con_btn);
+        waitUntil("education saved", edu::isFinishing);
+        JsonObject row = backend.store().list("tchEdus").get(0).getAsJsonObject();
+        assertEquals("本科", row.get("eduType").getAsString());
+        assertEquals("北京师范大学", row.get("schoolName").getAsString());
+        assertEquals("2", row.get("userId").getAsString());
+        assertNotNull(backend.file(row.get("eduPic").getAsString().replaceFirst("^http://[^/]+/", "")));
+        waitUntil("education listed", () -> ParentTest.items(profile.findViewById(R.id.study_experience_re)) == 1);
+    }
+}
