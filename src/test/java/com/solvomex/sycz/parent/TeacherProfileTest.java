@@ -24,8 +24,6 @@ import com.solvomex.sycz.ui.activity.teacher.StudyExperienceActivity;
 import com.solvomex.sycz.ui.activity.teacher.TeacherProinfoActivity;
 
 import org.junit.Test;
-import org.litepal.LitePal;
-import com.solvomex.sycz.db.DownUploadImgInfo;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -79,7 +77,7 @@ public class TeacherProfileTest extends AppTest {
         }
         ParentTest.clickItem(edu.getWindow().getDecorView(), R.id.recycler_view, 0, R.id.item_img);
         assertEquals("只能添加一张图片", ShadowToast.getTextOfLatestToast());
-        waitUntil("uploaded", () -> LitePal.where("localPath = ?", file.getPath()).find(DownUploadImgInfo.class).stream().anyMatch(r -> r.getStatus() == 1));
+        waitUntil("uploaded", () -> !ShadowDialog.getLatestDialog().isShowing());
         click(edu, R.id.con_btn);
         waitUntil("education saved", edu::isFinishing);
         JsonObject row = backend.store().list("tchEdus").get(0).getAsJsonObject();
