@@ -11,8 +11,6 @@ import java.util.List;
 
 /**
  * The backend stand-in's endpoints for class life: recipes, plans, photos, the class circle (jobs D1-D5, I1).
- * The app reads a class id as a number (Integer.parseInt of clsId), so classes go out under the digits of
- * their classId ("c1" as "1"); both forms are taken back.
  */
 class ClassLifeApi {
     static void register(Backend b) {
@@ -35,9 +33,9 @@ class ClassLifeApi {
         b.route("sns/clsPhoto/clsListByGdbTch", call -> {
             JsonArray list = new JsonArray();
             for (JsonObject c : classesOf(call)) {
-                List<JsonObject> photos = matching(call.store.list("classPhotos"), "clsId", clsId(c));
+                List<JsonObject> photos = matching(call.store.list("classPhotos"), "clsId", c.get("classId").getAsString());
                 JsonObject item = new JsonObject();
-                item.addProperty("clsId", clsId(c));
+                item.add("clsId", c.get("classId"));
                 item.add("clsName", c.get("className"));
                 item.addProperty("photoCnt", String.valueOf(photos.size()));
                 item.addProperty("photoPic", photos.isEmpty() ? "" : photos.get(photos.size() - 1).get("photoUrls").getAsString());
@@ -48,7 +46,7 @@ class ClassLifeApi {
         b.route("sns/clsPhoto/listByGdbTch", call -> {
             call.user();
             // Newest first, grouped by day; paging by photoId (pageDirect 2 gives those older than lastId).
-            List<JsonObject> photos = matching(call.store.list("classPhotos"), "clsId", clsId(classOf(call.store, call.str("clsId"))));
+            List<JsonObject> photos = matching(call.store.list("classPhotos"), "clsId", call.str("clsId"));
             int lastId = Integer.parseInt(call.str("lastId").isEmpty() ? "0" : call.str("lastId"));
             int size = Integer.parseInt(call.str("pageSize").isEmpty() ? "20" : call.str("pageSize"));
             JsonArray days = new JsonArray();
@@ -84,14 +82,14 @@ class ClassLifeApi {
         });
         b.route("sns/clsPhoto/add", call -> {
             JsonObject user = call.user();
-            JsonObject c = classOf(call.store, call.str("clsId"));
+            JsonObject c = call.store.find("classes", "classId", call.str("clsId"));
             if (c == null) {
                 throw new Backend.ApiError("100001", "班级不存在");
             }
             JsonObject photo = new JsonObject();
             photo.addProperty("photoId", call.store.newId(""));
             photo.addProperty("gdnId", c.get("gdnId").getAsString());
-            photo.addProperty("clsId", clsId(c));
+            photo.add("clsId", c.get("classId"));
             photo.addProperty("userId", user.get("userId").getAsString());
             photo.addProperty("photoUrls", call.required("photoUrls", "请上传图片"));
             photo.addProperty("photoTags", call.str("photoTags"));
@@ -111,22 +109,6 @@ class ClassLifeApi {
             }
             return null;
         });
-    }
-
-    /** A class's id as the app reads it: the digits of its classId. */
-    static String clsId(JsonObject c) {
-        return c.get("classId").getAsString().replaceAll("\\D", "");
-    }
-
-    /** The class with this id, given as the app sends it ("1") or as stored ("c1"); null if none. */
-    static JsonObject classOf(Store store, String id) {
-        for (JsonElement e : store.list("classes")) {
-            JsonObject c = e.getAsJsonObject();
-            if (c.get("classId").getAsString().equals(id) || clsId(c).equals(id)) {
-                return c;
-            }
-        }
-        return null;
     }
 
     /** The classes of the school the caller works in: all for a principal, a teacher's own for a teacher. */
@@ -203,7 +185,7 @@ class ClassLifeApi {
         }
         List<String> names = new ArrayList<>();
         for (String id : call.required("clsIds", "请选择发布范围").split(",")) {
-            JsonObject c = classOf(call.store, id);
+            JsonObject c = call.store.find("classes", "classId", id);
             if (c == null) {
                 throw new Backend.ApiError("100001", "班级不存在");
             }

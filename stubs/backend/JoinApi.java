@@ -10,10 +10,12 @@ import java.util.List;
 /**
  * The backend stand-in's endpoints for joining a school or class (jobs B1-B3): invite code
  * look-ups (a school's gdnCode, a class's classCode), applications, my linked schools and quitting.
- * An application is kept in "applies" while it is pending: {applyHistoryId, applyId (the teacher's
- * tchId or the parent's parentId), applyType "1" teacher | "2" parent, userId, gdnId, apvSts "1",
+ * An application is kept in "applies" while pending or refused: {applyHistoryId, applyId (the teacher's
+ * tchId or the parent's parentId), applyType "1" teacher | "2" parent, userId, gdnId, apvSts "1" | "3",
  * apvOpinion, userTel, userHead; teacher: tchName, sex, clsIds [..]; parent: clsId, stuList [{stuId,
- * chName, enName, idCard, birthDay yyyy-MM-dd, sex, relation, userHead}]}; withdrawing removes it.
+ * chName, enName, idCard, birthDay yyyy-MM-dd, sex, relation, userHead, apvSts once refused}]};
+ * withdrawing removes it. SchoolApi decides it (gdn/apv/tchApv, gdn/apv/stuApv) and serves
+ * gdn/gdn/tchApplyDtl for the applicant too.
  * seed-join.json adds a school whose ids are numbers (the teacher's screens parse gdnId and clsId
  * as ints), a user in no school and that user's pending applications.
  */
@@ -72,7 +74,9 @@ class JoinApi {
             JsonArray stuList = new JsonArray();
             for (JsonElement e : a.getAsJsonArray("stuList")) {
                 JsonObject s = e.getAsJsonObject().deepCopy();
-                s.addProperty("apvSts", str(a, "apvSts"));
+                if (str(s, "apvSts").isEmpty()) {
+                    s.addProperty("apvSts", str(a, "apvSts"));
+                }
                 stuList.add(s);
             }
             r.add("stuList", stuList);

@@ -11,10 +11,12 @@ import java.util.List;
 
 /**
  * The backend stand-in's endpoints for running the school (jobs C1-C8): school profile and invite
- * code, classes, teachers (applications in "tchApplies", roster in "members" with roleId 3),
- * children (pending while apvSts is "1") and leave-school records ("leaveHis").
- * The app parses class, school, teacher and child ids as numbers, so ids go out as the digits of
- * the store's ids ("c1" as "1") and any id coming in is matched on its digits.
+ * code, classes, teachers (roster in "members" with roleId 3), children ("children") and
+ * leave-school records ("leaveHis"). Join applications are JoinApi's "applies" (see its class
+ * comment): a pending teacher's tchId is the application's applyId, a pending child is an entry of a
+ * parent application's stuList. Approving makes the teacher a member (roleId 3, userTargetId the
+ * applyId), or the child one of the class and the parent a member (roleId 4); a decided teacher or
+ * child leaves the application, which goes once nothing in it is pending, or stays refused (apvSts 3).
  */
 class SchoolApi {
     static void register(Backend b) {
@@ -25,7 +27,7 @@ class SchoolApi {
         b.route("gdn/gdnInfo/view", call -> {
             JsonObject gdn = gdn(call);
             JsonObject r = new JsonObject();
-            r.addProperty("gdnId", num(gdn.get("gdnId").getAsString()));
+            r.addProperty("gdnId", gdn.get("gdnId").getAsString());
             for (String k : new String[]{"gdnName", "gdnLogo", "gdnAddr", "gdnCoord", "gdnCity"}) {
                 r.addProperty(k, s(gdn, k));
             }
@@ -46,7 +48,7 @@ class SchoolApi {
         b.route("gdn/gdn/tdcDtl", call -> {
             JsonObject gdn = gdn(call);
             JsonObject r = new JsonObject();
-            r.addProperty("gdnId", num(gdn.get("gdnId").getAsString()));
+            r.addProperty("gdnId", gdn.get("gdnId").getAsString());
             r.addProperty("gdnName", s(gdn, "gdnName"));
             r.addProperty("gdnLogo", s(gdn, "gdnLogo"));
             r.addProperty("gdnAddr", s(gdn, "gdnAddr"));
@@ -57,11 +59,11 @@ class SchoolApi {
             JsonObject gdn = gdn(call);
             JsonObject cls = cls(call, call.str("clsId"));
             JsonObject r = new JsonObject();
-            r.addProperty("clsId", num(cls.get("classId").getAsString()));
+            r.addProperty("clsId", cls.get("classId").getAsString());
             r.addProperty("clsName", s(cls, "className"));
             r.addProperty("clsTdc", s(cls, "classCode"));
             r.addProperty("clsLogo", s(gdn, "gdnLogo"));
-            r.addProperty("gdnId", num(gdn.get("gdnId").getAsString()));
+            r.addProperty("gdnId", gdn.get("gdnId").getAsString());
             r.addProperty("gdnName", s(gdn, "gdnName"));
             r.addProperty("gdnAddr", s(gdn, "gdnAddr"));
             return r;
@@ -71,8 +73,8 @@ class SchoolApi {
             String gdnId = gdn.get("gdnId").getAsString();
             JsonArray list = new JsonArray();
             if ("1".equals(call.str("operType"))) {
-                for (JsonObject a : each(call.store, "tchApplies")) {
-                    if (gdnId.equals(s(a, "gdnId")) && "1".equals(s(a, "apvSts"))) {
+                for (JsonObject a : each(call.store, "applies")) {
+                    if ("1".equals(s(a, "applyType")) && gdnId.equals(s(a, "gdnId")) && "1".equals(s(a, "apvSts"))) {
                         list.add(teacherItem(call.store, a, a));
                     }
                 }
@@ -86,10 +88,10 @@ class SchoolApi {
             return wrap(list);
         });
         b.route("gdn/apv/tchApv", call -> {
-            gdn(call);
+            JsonObject gdn = gdn(call);
             String sts = call.required("apvSts", "请选择审核结果");
             for (String id : call.required("tchIds", "请选择教师").split(",")) {
-                JsonObject a = byNum(call.store, "tchApplies", "tchId", id);
+                JsonObject a = teacherApplication(call.store, id, s(gdn, "gdnId"), "");
                 if (a == null || !"1".equals(s(a, "apvSts"))) {
                     throw new Backend.ApiError("100006", "该申请已处理");
                 }
@@ -100,26 +102,33 @@ class SchoolApi {
                     m.add("userId", a.get("userId"));
                     m.add("gdnId", a.get("gdnId"));
                     m.addProperty("roleId", "3");
-                    m.add("userTargetId", a.get("tchId"));
-                    m.add("classIds", a.has("classIds") ? a.get("classIds").deepCopy() : new JsonArray());
+                    m.add("userTargetId", a.get("applyId"));
+                    m.add("classIds", clsIds(a).deepCopy());
                     call.store.list("members").add(m);
+                    call.store.list("applies").remove(a);
                 }
             }
             return null;
         });
+        // The applicant (TeacherAddInSchoolDetailActivity: applyHistoryId, no gdnId) or the school's
+        // staff (TeacherDetailActivity: gdnId) reads a teacher application, or a teacher of the roster.
         b.route("gdn/gdn/tchApplyDtl", call -> {
+            JsonObject user = call.user();
             String tchId = call.required("tchId", "缺少教师");
-            JsonObject m = teacher(call.store, tchId);
-            JsonObject a = byNum(call.store, "tchApplies", "tchId", tchId);
-            JsonObject src = m != null ? m : a;
-            if (src == null) {
+            JsonObject a = teacherApplication(call.store, tchId, call.str("gdnId"), call.str("applyHistoryId"));
+            JsonObject m = a != null ? null : teacher(call.store, tchId);
+            JsonObject src = a != null ? a : m;
+            if (src == null || (!call.str("gdnId").isEmpty() && !call.str("gdnId").equals(s(src, "gdnId")))) {
                 throw new Backend.ApiError("100001", "教师不存在");
+            }
+            if (!s(src, "userId").equals(s(user, "userId")) && !isStaff(call, s(src, "gdnId"))) {
+                throw new Backend.ApiError("100007", "无权查看该教师");
             }
             JsonObject item = teacherItem(call.store, src, m != null ? call.store.find("users", "userId", s(m, "userId")) : a);
             item.addProperty("apvSts", m != null ? "2" : s(a, "apvSts"));
             item.addProperty("apvOpinion", a == null ? "" : s(a, "apvOpinion"));
             JsonObject gdn = call.store.find("gdns", "gdnId", s(src, "gdnId"));
-            item.addProperty("gdnId", num(s(src, "gdnId")));
+            item.addProperty("gdnId", s(src, "gdnId"));
             item.addProperty("gdnName", gdn == null ? "" : s(gdn, "gdnName"));
             return item;
         });
@@ -138,10 +147,27 @@ class SchoolApi {
         });
         b.route("gdn/apv/stulist", call -> {
             JsonObject cls = cls(call, call.required("clsId", "请选择班级"));
-            boolean pending = "1".equals(call.str("operType"));
             JsonArray list = new JsonArray();
+            if ("1".equals(call.str("operType"))) {
+                for (JsonObject a : each(call.store, "applies")) {
+                    if ("2".equals(s(a, "applyType")) && s(cls, "classId").equals(s(a, "clsId")) && "1".equals(s(a, "apvSts"))) {
+                        for (JsonElement e : a.getAsJsonArray("stuList")) {
+                            JsonObject stu = e.getAsJsonObject();
+                            if (pending(stu)) {
+                                JsonObject item = new JsonObject();
+                                item.addProperty("stuId", s(stu, "stuId"));
+                                item.addProperty("stuName", s(stu, "chName"));
+                                item.addProperty("sex", s(stu, "sex"));
+                                item.addProperty("userHead", s(stu, "userHead"));
+                                list.add(item);
+                            }
+                        }
+                    }
+                }
+                return wrap(list);
+            }
             for (JsonObject c : each(call.store, "children")) {
-                if (s(cls, "classId").equals(s(c, "classId")) && inSchool(c) && pending == "1".equals(s(c, "apvSts"))) {
+                if (s(cls, "classId").equals(s(c, "classId")) && inSchool(c)) {
                     list.add(childItem(c));
                 }
             }
@@ -151,39 +177,46 @@ class SchoolApi {
             JsonObject cls = cls(call, call.required("clsId", "请选择班级"));
             JsonArray list = new JsonArray();
             for (JsonObject c : each(call.store, "children")) {
-                if (s(cls, "classId").equals(s(c, "classId")) && inSchool(c) && !"1".equals(s(c, "apvSts"))) {
+                if (s(cls, "classId").equals(s(c, "classId")) && inSchool(c)) {
                     list.add(childItem(c));
                 }
             }
             return wrap(list);
         });
         b.route("gdn/apv/stuApv", call -> {
-            gdn(call);
+            JsonObject gdn = gdn(call);
             String sts = call.required("apvSts", "请选择审核结果");
-            for (JsonObject c : children(call, "stuIds")) {
-                if (!"1".equals(s(c, "apvSts"))) {
+            for (String id : call.required("stuIds", "请选择幼儿").split(",")) {
+                JsonObject a = childApplication(call.store, gdn, id);
+                if (a == null) {
                     throw new Backend.ApiError("100006", "该申请已处理");
                 }
-                c.addProperty("apvSts", sts);
-                c.addProperty("apvOpinion", call.str("apvOpinion"));
+                decideChild(call, a, student(a, id), sts);
             }
             return null;
         });
         b.route("gdn/stu/view", call -> {
             JsonObject gdn = gdn(call);
-            JsonObject c = child(call.store, call.required("stuId", "缺少幼儿"));
+            String stuId = call.required("stuId", "缺少幼儿");
+            JsonObject a = childApplication(call.store, gdn, stuId);
+            if (a != null) {
+                return pendingChild(call, a, student(a, stuId));
+            }
+            JsonObject c = child(call.store, stuId);
             JsonObject r = new JsonObject();
             r.addProperty("chName", s(c, "stuName"));
-            for (String k : new String[]{"enName", "idCard", "sex", "birthDay", "userHead", "apvSts"}) {
+            for (String k : new String[]{"enName", "idCard", "sex", "birthDay", "userHead"}) {
                 r.addProperty(k, s(c, k));
             }
+            r.addProperty("apvSts", "2");
             r.addProperty("canMgr", isPrincipal(call, gdn) || teaches(call, c) ? "1" : "0");
             JsonArray parents = new JsonArray();
             for (JsonElement e : c.has("parents") ? c.getAsJsonArray("parents") : new JsonArray()) {
                 JsonObject p = e.getAsJsonObject();
                 JsonObject u = call.store.find("users", "userId", s(p, "userId"));
+                JsonObject pm = member(call.store, s(p, "userId"), s(c, "gdnId"), "4");
                 JsonObject item = new JsonObject();
-                item.addProperty("parentId", num(s(p, "userId")));
+                item.addProperty("parentId", pm == null ? s(p, "userId") : s(pm, "userTargetId"));
                 item.addProperty("parentName", u == null ? "" : s(u, "userName"));
                 item.addProperty("userTel", u == null ? "" : s(u, "userTel"));
                 item.addProperty("relation", s(p, "relationShip"));
@@ -235,7 +268,7 @@ class SchoolApi {
                 }
                 boolean isTch = "tch".equals(s(h, "kind"));
                 JsonObject item = new JsonObject();
-                item.addProperty(isTch ? "tchId" : "stuId", Integer.parseInt(num(s(h, "id"))));
+                item.addProperty(isTch ? "tchId" : "stuId", Integer.parseInt(s(h, "id")));
                 item.addProperty(isTch ? "tchName" : "stuName", s(h, "name"));
                 item.addProperty("clsName", s(h, "clsName"));
                 item.addProperty("canResume", s(h, "canResume"));
@@ -254,11 +287,6 @@ class SchoolApi {
         });
     }
 
-    /** The digits of a store id, as the app reads ids. */
-    static String num(String id) {
-        return id == null ? "" : id.replaceAll("\\D", "");
-    }
-
     private static String s(JsonObject o, String k) {
         return o != null && o.has(k) && !o.get(k).isJsonNull() ? o.get(k).getAsString() : "";
     }
@@ -271,16 +299,6 @@ class SchoolApi {
         return out;
     }
 
-    /** The object of a collection whose id field has the digits of id. */
-    private static JsonObject byNum(Store store, String collection, String field, String id) {
-        for (JsonObject o : each(store, collection)) {
-            if (!num(id).isEmpty() && num(s(o, field)).equals(num(id))) {
-                return o;
-            }
-        }
-        return null;
-    }
-
     private static JsonObject wrap(JsonArray list) {
         JsonObject r = new JsonObject();
         r.add("list", list);
@@ -289,18 +307,31 @@ class SchoolApi {
 
     /** The school named by gdnId, of which the caller must be a principal or teacher. */
     private static JsonObject gdn(Backend.Call call) {
-        JsonObject user = call.user();
-        JsonObject gdn = byNum(call.store, "gdns", "gdnId", call.str("gdnId"));
+        call.user();
+        JsonObject gdn = call.store.find("gdns", "gdnId", call.str("gdnId"));
         if (gdn == null) {
             throw new Backend.ApiError("100001", "园所不存在");
         }
-        for (JsonObject m : each(call.store, "members")) {
-            if (s(m, "userId").equals(s(user, "userId")) && s(m, "gdnId").equals(s(gdn, "gdnId"))
-                    && ("2".equals(s(m, "roleId")) || "3".equals(s(m, "roleId")))) {
-                return gdn;
-            }
+        if (isStaff(call, s(gdn, "gdnId"))) {
+            return gdn;
         }
         throw new Backend.ApiError("100007", "无权操作该园所");
+    }
+
+    /** Whether the caller is a principal or teacher of the school gdnId. */
+    private static boolean isStaff(Backend.Call call, String gdnId) {
+        return member(call.store, s(call.user(), "userId"), gdnId, "2") != null
+                || member(call.store, s(call.user(), "userId"), gdnId, "3") != null;
+    }
+
+    /** The user's role roleId in the school gdnId, or null. */
+    private static JsonObject member(Store store, String userId, String gdnId, String roleId) {
+        for (JsonObject m : each(store, "members")) {
+            if (s(m, "userId").equals(userId) && s(m, "gdnId").equals(gdnId) && roleId.equals(s(m, "roleId"))) {
+                return m;
+            }
+        }
+        return null;
     }
 
     private static boolean isPrincipal(Backend.Call call, JsonObject gdn) {
@@ -324,16 +355,23 @@ class SchoolApi {
 
     private static JsonObject cls(Backend.Call call, String clsId) {
         JsonObject gdn = gdn(call);
-        JsonObject cls = byNum(call.store, "classes", "classId", clsId);
+        JsonObject cls = call.store.find("classes", "classId", clsId);
         if (cls == null || !s(cls, "gdnId").equals(s(gdn, "gdnId"))) {
             throw new Backend.ApiError("100001", "班级不存在");
         }
         return cls;
     }
 
-    /** Classes of the school; a teacher who is no principal there sees only the classes taught when mine. */
+    /**
+     * Classes of the school: for its staff, a teacher who is no principal there seeing only the classes
+     * taught (gdn/clsInfo/list); else for anyone, as a teacher applying picks classes (gdn/gdnCls/list).
+     */
     private static JsonObject classList(Backend.Call call, boolean mine) {
-        JsonObject gdn = gdn(call);
+        call.user();
+        JsonObject gdn = mine ? gdn(call) : call.store.find("gdns", "gdnId", call.str("gdnId"));
+        if (gdn == null) {
+            throw new Backend.ApiError("100001", "园所不存在");
+        }
         String taught = null;
         if (mine && !isPrincipal(call, gdn)) {
             JsonObject m = null;
@@ -351,15 +389,15 @@ class SchoolApi {
             }
             int count = 0;
             for (JsonObject ch : each(call.store, "children")) {
-                if (s(c, "classId").equals(s(ch, "classId")) && inSchool(ch) && !"1".equals(s(ch, "apvSts"))) {
+                if (s(c, "classId").equals(s(ch, "classId")) && inSchool(ch)) {
                     count++;
                 }
             }
             JsonObject item = new JsonObject();
-            item.addProperty("clsId", num(s(c, "classId")));
+            item.addProperty("clsId", s(c, "classId"));
             item.addProperty("clsName", s(c, "className"));
             item.addProperty("clsGrade", s(c, "gradeCode"));
-            item.addProperty("gdnId", num(s(c, "gdnId")));
+            item.addProperty("gdnId", s(c, "gdnId"));
             item.addProperty("stuCount", "" + count);
             list.add(item);
         }
@@ -377,7 +415,7 @@ class SchoolApi {
             c.add("gdnId", gdn.get("gdnId"));
             c.addProperty("className", call.required("clsName", "请输入班级名称"));
             c.addProperty("gradeCode", call.required("clsType", "请选择年级"));
-            c.addProperty("classCode", "C" + num(id));
+            c.addProperty("classCode", "C" + id);
             call.store.list("classes").add(c);
             return null;
         }
@@ -398,19 +436,37 @@ class SchoolApi {
         return null;
     }
 
-    /** The teacher (a member with roleId 3) whose userTargetId has the digits of tchId. */
+    /** The teacher (a member with roleId 3) whose userTargetId is tchId. */
     private static JsonObject teacher(Store store, String tchId) {
         for (JsonObject m : each(store, "members")) {
-            if ("3".equals(s(m, "roleId")) && num(s(m, "userTargetId")).equals(num(tchId))) {
+            if ("3".equals(s(m, "roleId")) && s(m, "userTargetId").equals(tchId)) {
                 return m;
             }
         }
         return null;
     }
 
+    /** The teacher application (applyType 1) whose applyId is tchId, in gdnId and of applyHistoryId when given. */
+    private static JsonObject teacherApplication(Store store, String tchId, String gdnId, String applyHistoryId) {
+        for (JsonObject a : each(store, "applies")) {
+            if ("1".equals(s(a, "applyType")) && tchId.equals(s(a, "applyId"))
+                    && (gdnId.isEmpty() || gdnId.equals(s(a, "gdnId")))
+                    && (applyHistoryId.isEmpty() || applyHistoryId.equals(s(a, "applyHistoryId")))) {
+                return a;
+            }
+        }
+        return null;
+    }
+
+    /** The classes of a member (classIds) or of a teacher application (clsIds). */
+    private static JsonArray clsIds(JsonObject holder) {
+        String k = holder.has("clsIds") ? "clsIds" : "classIds";
+        return holder.has(k) ? holder.getAsJsonArray(k) : new JsonArray();
+    }
+
     private static String classNames(Store store, JsonObject holder) {
         List<String> names = new ArrayList<>();
-        for (JsonElement e : holder.has("classIds") ? holder.getAsJsonArray("classIds") : new JsonArray()) {
+        for (JsonElement e : clsIds(holder)) {
             JsonObject c = store.find("classes", "classId", e.getAsString());
             if (c != null) {
                 names.add(s(c, "className"));
@@ -422,14 +478,14 @@ class SchoolApi {
     /** A teacher row: ids from holder (member or application), person from who (user or application). */
     private static JsonObject teacherItem(Store store, JsonObject holder, JsonObject who) {
         JsonObject item = new JsonObject();
-        item.addProperty("tchId", num(s(holder, holder.has("tchId") ? "tchId" : "userTargetId")));
+        item.addProperty("tchId", s(holder, holder.has("applyId") ? "applyId" : "userTargetId"));
         item.addProperty("tchName", s(who, who != null && who.has("tchName") ? "tchName" : "userName"));
         item.addProperty("sex", s(who, "sex"));
         item.addProperty("userTel", s(who, "userTel"));
         item.addProperty("userHead", s(who, who != null && who.has("userHead") ? "userHead" : "headPic"));
         List<String> ids = new ArrayList<>();
-        for (JsonElement e : holder.has("classIds") ? holder.getAsJsonArray("classIds") : new JsonArray()) {
-            ids.add(num(e.getAsString()));
+        for (JsonElement e : clsIds(holder)) {
+            ids.add(e.getAsString());
         }
         item.addProperty("clsIds", String.join(",", ids));
         item.addProperty("clsNames", classNames(store, holder));
@@ -493,15 +549,111 @@ class SchoolApi {
         return null;
     }
 
-    /** A child still in school: neither left nor graduated, nor refused. */
+    /** A child still in school: neither left nor graduated. */
     private static boolean inSchool(JsonObject c) {
         String sts = s(c, "stuSts");
-        return (sts.isEmpty() || "1".equals(sts)) && !"3".equals(s(c, "apvSts"));
+        return sts.isEmpty() || "1".equals(sts);
+    }
+
+    /** A child of a parent application not yet decided. */
+    private static boolean pending(JsonObject stu) {
+        return s(stu, "apvSts").isEmpty() || "1".equals(s(stu, "apvSts"));
+    }
+
+    /** The pending parent application (applyType 2) to a class of gdn holding the pending child stuId, or null. */
+    private static JsonObject childApplication(Store store, JsonObject gdn, String stuId) {
+        for (JsonObject a : each(store, "applies")) {
+            if ("2".equals(s(a, "applyType")) && s(gdn, "gdnId").equals(s(a, "gdnId")) && "1".equals(s(a, "apvSts"))) {
+                JsonObject stu = student(a, stuId);
+                if (stu != null && pending(stu)) {
+                    return a;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static JsonObject student(JsonObject a, String stuId) {
+        for (JsonElement e : a.getAsJsonArray("stuList")) {
+            if (stuId.equals(s(e.getAsJsonObject(), "stuId"))) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    /** A pending child as gdn/stu/view gives it: the applying parent is its only parent. */
+    private static JsonObject pendingChild(Backend.Call call, JsonObject a, JsonObject stu) {
+        JsonObject r = new JsonObject();
+        for (String k : new String[]{"chName", "enName", "idCard", "sex", "birthDay", "userHead"}) {
+            r.addProperty(k, s(stu, k));
+        }
+        r.addProperty("apvSts", "1");
+        r.addProperty("canMgr", "1");
+        JsonObject u = call.store.find("users", "userId", s(a, "userId"));
+        JsonObject p = new JsonObject();
+        p.addProperty("parentId", s(a, "applyId"));
+        p.addProperty("parentName", s(u, "userName"));
+        p.addProperty("userTel", s(a, "userTel"));
+        p.addProperty("relation", s(stu, "relation"));
+        JsonArray parents = new JsonArray();
+        parents.add(p);
+        r.add("parentList", parents);
+        return r;
+    }
+
+    /**
+     * Approves (apvSts 2: the child joins the class, the parent becomes a member with roleId 4) or
+     * refuses (3) a pending child of the parent application a.
+     */
+    private static void decideChild(Backend.Call call, JsonObject a, JsonObject stu, String sts) {
+        a.addProperty("apvOpinion", call.str("apvOpinion"));
+        JsonArray stuList = a.getAsJsonArray("stuList");
+        if ("2".equals(sts)) {
+            JsonObject c = new JsonObject();
+            String stuId = s(stu, "stuId");
+            c.addProperty("stuId", call.store.find("children", "stuId", stuId) == null ? stuId : call.store.newId("s"));
+            c.add("gdnId", a.get("gdnId"));
+            c.add("classId", a.get("clsId"));
+            c.addProperty("stuName", s(stu, "chName"));
+            for (String k : new String[]{"enName", "idCard", "sex", "birthDay", "userHead"}) {
+                c.addProperty(k, s(stu, k));
+            }
+            c.addProperty("apvSts", "2");
+            JsonObject link = new JsonObject();
+            link.add("userId", a.get("userId"));
+            link.addProperty("relationShip", s(stu, "relation"));
+            JsonArray parents = new JsonArray();
+            parents.add(link);
+            c.add("parents", parents);
+            call.store.list("children").add(c);
+            if (member(call.store, s(a, "userId"), s(a, "gdnId"), "4") == null) {
+                JsonObject m = new JsonObject();
+                m.add("userId", a.get("userId"));
+                m.add("gdnId", a.get("gdnId"));
+                m.addProperty("roleId", "4");
+                m.add("userTargetId", a.get("applyId"));
+                call.store.list("members").add(m);
+            }
+            stuList.remove(stu);
+        } else {
+            stu.addProperty("apvSts", sts);
+        }
+        for (JsonElement e : stuList) {
+            if (pending(e.getAsJsonObject())) {
+                return;
+            }
+        }
+        if (stuList.size() == 0) {
+            call.store.list("applies").remove(a);
+        } else {
+            a.addProperty("apvSts", "3");
+        }
     }
 
     private static JsonObject childItem(JsonObject c) {
         JsonObject item = new JsonObject();
-        item.addProperty("stuId", num(s(c, "stuId")));
+        item.addProperty("stuId", s(c, "stuId"));
         item.addProperty("stuName", s(c, "stuName"));
         item.addProperty("sex", s(c, "sex"));
         item.addProperty("userHead", s(c, "userHead"));
@@ -509,7 +661,7 @@ class SchoolApi {
     }
 
     private static JsonObject child(Store store, String stuId) {
-        JsonObject c = byNum(store, "children", "stuId", stuId);
+        JsonObject c = store.find("children", "stuId", stuId);
         if (c == null) {
             throw new Backend.ApiError("100001", "幼儿不存在");
         }
@@ -604,7 +756,7 @@ class SchoolApi {
             }
             JsonObject h = null;
             for (JsonObject o : each(call.store, "leaveHis")) {
-                if (kind.equals(s(o, "kind")) && s(o, "gdnId").equals(s(gdn, "gdnId")) && num(s(o, "id")).equals(num(id))) {
+                if (kind.equals(s(o, "kind")) && s(o, "gdnId").equals(s(gdn, "gdnId")) && s(o, "id").equals(id)) {
                     h = o;
                 }
             }
@@ -614,7 +766,7 @@ class SchoolApi {
             if ("tch".equals(kind)) {
                 call.store.list("members").add(h.getAsJsonObject("member"));
             } else {
-                JsonObject c = byNum(call.store, "children", "stuId", id);
+                JsonObject c = call.store.find("children", "stuId", id);
                 if (c == null) {
                     throw new Backend.ApiError("100001", "幼儿不存在");
                 }

@@ -1,6 +1,7 @@
 package com.solvomex.sycz.school;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -14,11 +15,13 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.solvomex.sycz.AppTest;
 import com.solvomex.sycz.R;
 import com.solvomex.sycz.tool.ACache;
+import com.solvomex.sycz.ui.activity.all.AddInSchoolActivity;
+import com.solvomex.sycz.ui.activity.all.AddInSchoolStatusActivity;
+import com.solvomex.sycz.ui.activity.all.FillCodeActivity;
 import com.solvomex.sycz.ui.activity.all.LoginActivity;
 import com.solvomex.sycz.ui.activity.principal.ClassCreateActivity;
 import com.solvomex.sycz.ui.activity.principal.ClassCreateFinshActivity;
@@ -27,6 +30,7 @@ import com.solvomex.sycz.ui.activity.principal.ClassMangeActivity;
 import com.solvomex.sycz.ui.activity.principal.PrincipalMainActivity;
 import com.solvomex.sycz.ui.activity.principal.TeacherDetailActivity;
 import com.solvomex.sycz.ui.activity.principal.TeacherMangeActivity;
+import com.solvomex.sycz.ui.activity.teacher.TeacherAddInSchoolActivity;
 import com.solvomex.sycz.ui.fragment.principal.AreadyInSchoolFragment;
 import com.solvomex.sycz.ui.fragment.principal.PrincipalKindergartenFragment;
 import com.solvomex.sycz.ui.fragment.principal.WaitAgreeFragment;
@@ -41,14 +45,19 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class SchoolTest extends AppTest {
 
-    /** Logs in and returns the home screen's workbench tab. */
-    private PrincipalKindergartenFragment workbench(String phone) {
+    private static LoginActivity logIn(String phone) {
         LoginActivity login = open(LoginActivity.class, new Intent());
         ACache.get(login).put("agreement_state", "true");
         login.isAgreement = true;
         type(login, R.id.login_username, phone);
         type(login, R.id.login_password, "123456");
         click(login, R.id.con_btn);
+        return login;
+    }
+
+    /** Logs in and returns the home screen's workbench tab. */
+    private PrincipalKindergartenFragment workbench(String phone) {
+        LoginActivity login = logIn(phone);
         PrincipalMainActivity home = follow(login, PrincipalMainActivity.class);
         PrincipalKindergartenFragment[] found = new PrincipalKindergartenFragment[1];
         waitUntil("workbench", () -> {
@@ -147,13 +156,13 @@ public class SchoolTest extends AppTest {
         ClassCreateActivity create = follow(manage, ClassCreateActivity.class);
         click(create, R.id.con_btn);
         assertEquals("请输入班级名称", toast());
-        ((TextView) create.findViewById(R.id.bjmc_tv)).setText("大二班");
+        ((TextView) create.findViewById(R.id.bjmc_tv)).setText("大三班");
         click(create, R.id.con_btn);
         assertEquals("请选择年级", toast());
         clickRow(create.findViewById(R.id.recyclerView), 3, R.id.name_tv);
         click(create, R.id.con_btn);
         follow(create, ClassCreateFinshActivity.class);
-        JsonObject made = find("classes", "className", "大二班");
+        JsonObject made = find("classes", "className", "大三班");
         assertEquals("4", made.get("gradeCode").getAsString());
         waitUntil("new class listed", () -> list.getAdapter().getItemCount() == 3);
 
@@ -169,24 +178,48 @@ public class SchoolTest extends AppTest {
         click(del, R.id.del_btn);
         ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(Dialog.BUTTON_POSITIVE).performClick();
         waitUntil("deleted", () -> del.isFinishing());
-        assertNull(find("classes", "className", "大二班"));
+        assertNull(find("classes", "className", "大三班"));
         waitUntil("list shrinks", () -> list.getAdapter().getItemCount() == 2);
+    }
+
+    /** A pending application of user 9 (in no school) for a child to join class 1, as JoinApi keeps them. */
+    private JsonObject childApplication() {
+        JsonObject apply = new JsonObject();
+        apply.addProperty("applyHistoryId", "900");
+        apply.addProperty("applyId", "900");
+        apply.addProperty("applyType", "2");
+        apply.addProperty("userId", "9");
+        apply.addProperty("gdnId", "1");
+        apply.addProperty("apvSts", "1");
+        apply.addProperty("apvOpinion", "");
+        apply.addProperty("userTel", "13800000009");
+        apply.addProperty("userHead", "");
+        backend.store().list("applies").add(apply);
+        return apply;
+    }
+
+    /** User 9 (in no school) applies to teach class 2 of school 1 by its invite code (job B1). */
+    private JsonObject applyToTeach() {
+        AddInSchoolStatusActivity status = follow(logIn("13800000009"), AddInSchoolStatusActivity.class);
+        click(status, R.id.con_btn);
+        AddInSchoolActivity add = follow(status, AddInSchoolActivity.class);
+        click(add, R.id.teacher_lin);
+        FillCodeActivity fill = follow(add, FillCodeActivity.class);
+        type(fill, R.id.input_code_edt, "S100001");
+        click(fill, R.id.con_btn);
+        TeacherAddInSchoolActivity form = follow(fill, TeacherAddInSchoolActivity.class);
+        type(form, R.id.chinese_name_tv, "赵老师");
+        form.findViewById(R.id.sex_man).performClick();
+        clickRow(form.findViewById(R.id.recy), 1, R.id.name_tv);
+        click(form, R.id.con_btn);
+        waitUntil("applied", form::isFinishing);
+        return find("applies", "userId", "9");
     }
 
     @Test
     public void aTeachersApplicationIsApprovedAndTheRosterEdited() {
-        JsonObject apply = new JsonObject();
-        apply.addProperty("tchId", "t900");
-        apply.addProperty("userId", "3");
-        apply.addProperty("gdnId", "1");
-        apply.addProperty("tchName", "赵老师");
-        apply.addProperty("sex", "1");
-        apply.addProperty("userTel", "13800000003");
-        JsonArray cls = new JsonArray();
-        cls.add("2");
-        apply.add("classIds", cls);
-        apply.addProperty("apvSts", "1");
-        backend.store().list("tchApplies").add(apply);
+        JsonObject apply = applyToTeach();
+        String tchId = apply.get("applyId").getAsString();
 
         PrincipalKindergartenFragment bench = workbench("13800000001");
         clickIn(bench, R.id.jsgl_rel);
@@ -199,17 +232,15 @@ public class SchoolTest extends AppTest {
         waitUntil("detail", () -> "赵老师".equals(text(detail, R.id.zwmcTv)));
         assertEquals("中一班", text(detail, R.id.classNameTv));
         click(detail, R.id.rightBtn);
-        waitUntil("approved", () -> "2".equals(apply.get("apvSts").getAsString()));
+        waitUntil("approved", () -> find("members", "userTargetId", tchId) != null);
+        assertEquals("9", find("members", "userTargetId", tchId).get("userId").getAsString());
+        assertEquals("[\"2\"]", find("members", "userTargetId", tchId).get("classIds").toString());
+        assertFalse(backend.store().list("applies").contains(apply));
         waitUntil("list empties", () -> waiting.getAdapter().getItemCount() == 0);
 
         AreadyInSchoolFragment roster = tab(manage, AreadyInSchoolFragment.class);
         RecyclerView teachers = roster.getView().findViewById(R.id.recyclerView);
         waitUntil("roster", () -> teachers.getAdapter().getItemCount() == 2);
-        boolean member = false;
-        for (JsonElement e : backend.store().list("members")) {
-            member |= "t900".equals(e.getAsJsonObject().get("userTargetId").getAsString());
-        }
-        assertTrue(member);
 
         clickRow(teachers, 1, 0);
         TeacherDetailActivity inSchool = follow(manage, TeacherDetailActivity.class);
@@ -230,19 +261,22 @@ public class SchoolTest extends AppTest {
         click(records, R.id.con_btn);
         ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(Dialog.BUTTON_POSITIVE).performClick();
         waitUntil("reinstated", () -> backend.store().list("leaveHis").size() == 0);
-        assertNotNull(backend.store().find("members", "userTargetId", "t900"));
+        assertNotNull(backend.store().find("members", "userTargetId", tchId));
     }
 
     @Test
     public void aPendingChildIsAdmittedIntoTheClass() {
+        JsonObject apply = childApplication();
+        apply.addProperty("clsId", "1");
         JsonObject child = new JsonObject();
-        child.addProperty("stuId", "s900");
-        child.addProperty("gdnId", "1");
-        child.addProperty("classId", "1");
-        child.addProperty("stuName", "王小花");
+        child.addProperty("stuId", "900");
+        child.addProperty("chName", "王小花");
         child.addProperty("sex", "2");
-        child.addProperty("apvSts", "1");
-        backend.store().list("children").add(child);
+        child.addProperty("birthDay", "2021-03-01");
+        child.addProperty("relation", "2");
+        JsonArray stuList = new JsonArray();
+        stuList.add(child);
+        apply.add("stuList", stuList);
 
         PrincipalKindergartenFragment bench = workbench("13800000001");
         clickIn(bench, R.id.yegl_rel);
@@ -255,8 +289,24 @@ public class SchoolTest extends AppTest {
                 tab(status, com.solvomex.sycz.ui.fragment.all.ChildWaitInClassFragment.class);
         RecyclerView pending = wait.getView().findViewById(R.id.recyclerView);
         waitUntil("pending child", () -> pending.getAdapter().getItemCount() == 1);
+        clickRow(pending, 0, 0);
+        com.solvomex.sycz.ui.activity.all.ChildDetailActivity detail =
+                follow(status, com.solvomex.sycz.ui.activity.all.ChildDetailActivity.class);
+        RecyclerView rows = detail.findViewById(R.id.recyclerView);
+        waitUntil("pending detail", () -> rows.getAdapter().getItemCount() == 2);
+        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        rows.layout(0, 0, 1080, 4000);
+        assertEquals("王小花", ((TextView) rows.findViewById(R.id.zwmc_tv)).getText().toString());
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.bottom_layout).getVisibility());
         clickRow(pending, 0, R.id.agree_tv);
-        waitUntil("admitted", () -> "2".equals(child.get("apvSts").getAsString()));
+        waitUntil("admitted", () -> find("children", "stuId", "900") != null);
+        JsonObject admitted = find("children", "stuId", "900");
+        assertEquals("1", admitted.get("classId").getAsString());
+        assertEquals("王小花", admitted.get("stuName").getAsString());
+        assertEquals("9", admitted.getAsJsonArray("parents").get(0).getAsJsonObject().get("userId").getAsString());
+        assertEquals("4", find("members", "userId", "9").get("roleId").getAsString());
+        assertFalse(backend.store().list("applies").contains(apply));
         waitUntil("pending empties", () -> pending.getAdapter().getItemCount() == 0);
     }
 }
