@@ -251,8 +251,21 @@ public class RosterTest extends AppTest {
 
     @Test
     public void aClassInvitesParentsAndAPendingChildIsRefused() {
-        JsonObject pending = child("900", "王小花");
-        pending.addProperty("apvSts", "1");
+        // A parent's pending application for a child to join class 1, as JoinApi keeps it.
+        JsonObject pending = new JsonObject();
+        pending.addProperty("stuId", "900");
+        pending.addProperty("chName", "王小花");
+        pending.addProperty("sex", "2");
+        pending.addProperty("birthDay", "2021-03-01");
+        pending.addProperty("relation", "2");
+        JsonObject apply = new JsonObject();
+        for (String[] kv : new String[][]{{"applyHistoryId", "900"}, {"applyId", "900"}, {"applyType", "2"}, {"userId", "9"},
+                {"gdnId", "1"}, {"clsId", "1"}, {"apvSts", "1"}, {"apvOpinion", ""}, {"userTel", "13800000009"}, {"userHead", ""}}) {
+            apply.addProperty(kv[0], kv[1]);
+        }
+        apply.add("stuList", new com.google.gson.JsonArray());
+        apply.getAsJsonArray("stuList").add(pending);
+        backend.store().list("applies").add(apply);
         ChildStatusMangeActivity status = classOne();
         click(status, R.id.ewm_iv);
         InvteParentActivity invite = follow(status, InvteParentActivity.class);
