@@ -85,10 +85,15 @@ public class ReportDialog extends BaseDialog implements View.OnClickListener{
 
         }else if(v.getId() == R.id.sure_tv){
             if(mListener!=null){
-                // Only the typed text is passed. The chosen reason is kept in the items' selected
-                // flags, so callers read it from the list. The input row starts hidden, so the
-                // text may be empty.
-                mListener.OnSure(editText.getText().toString());
+                // The chosen reason is passed (callers send it as the report text); with none
+                // chosen, the typed text, which may be empty as the input row starts hidden.
+                String chosen = editText.getText().toString();
+                for (ItemName item : mList) {
+                    if (item.isSelected()) {
+                        chosen = item.getName();
+                    }
+                }
+                mListener.OnSure(chosen);
             }
         }
         dismiss();
