@@ -45,7 +45,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowToast;
@@ -111,6 +110,14 @@ public class CircleTest extends AppTest {
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
+    private static View item(Activity activity, int listId, int position) {
+        return item(activity.getWindow().getDecorView(), listId, position);
+    }
+
+    private static void clickItem(Activity activity, int listId, int position, int childId) {
+        clickItem(activity.getWindow().getDecorView(), listId, position, childId);
+    }
+
     private static void clickItem(View root, int listId, int position, int childId) {
         View item = item(root, listId, position);
         assertTrue((childId == 0 ? item : item.findViewById(childId)).performClick());
@@ -123,6 +130,16 @@ public class CircleTest extends AppTest {
         ((EditText) dialog.findViewById(R.id.editText)).setText(text);
         assertTrue(dialog.findViewById(R.id.sure_tv).performClick());
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The text of the feed's first post. */
+    private static String firstPost(ClassCircleActivity feed) {
+        java.util.List<?> data = ((com.solvomex.sycz.adapter.ClassCircleAdapter) ((RecyclerView) feed.findViewById(R.id.recycler_view)).getAdapter()).getData();
+        return data.isEmpty() ? "" : String.valueOf(((com.solvomex.sycz.bean.ClassCircleBean) data.get(0)).getContext());
+    }
+
+    private static String text(Activity activity, int id) {
+        return text(activity.getWindow().getDecorView(), id);
     }
 
     private static String text(View root, int id) {
@@ -146,7 +163,7 @@ public class CircleTest extends AppTest {
         assertEquals("真棒", backend.store().list("cmts").get(0).getAsJsonObject().get("cmtContent").getAsString());
         // Report it: the pop-up menu, then the category.
         clickItem(feed, R.id.recycler_view, 1, R.id.more_tv);
-        View menu = ShadowApplication.getInstance().getLatestPopupWindow().getContentView();
+        View menu = shadowOf(feed.getApplication()).getLatestPopupWindow().getContentView();
         assertTrue(menu.findViewById(R.id.report_bt).performClick());
         Dialog report = ShadowDialog.getLatestDialog();
         clickItem(report.getWindow().getDecorView(), R.id.recyclerView, 1, R.id.select_iv);
@@ -208,7 +225,7 @@ public class CircleTest extends AppTest {
         waitUntil("tag removed", () -> backend.store().list("cycleTags").size() == 3 && items(tags, R.id.recycler_view) == 6);
         // Two photos, one of which can't be read: the post goes out with the one that uploaded.
         for (String name : new String[]{"trip.png", "gone.png"}) {
-            clickItem(post, R.id.recyclerView, 0, R.id.add_iv);
+            clickItem(post, R.id.recyclerView, 0, R.id.item_img);
             waitUntil("picker", () -> shadowOf(post).peekNextStartedActivityForResult() != null);
             Intent picker = shadowOf(post).getNextStartedActivityForResult().intent;
             shadowOf(post).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png(post, name))));
@@ -263,6 +280,6 @@ public class CircleTest extends AppTest {
         String video = circle.get("cycleVideos").getAsString();
         assertTrue(video.endsWith(".mp4") && circle.get("cyclePics").getAsString().endsWith(".jpg"));
         assertNotNull(backend.file(video.replaceFirst("^http://[^/]+/", "")));
-        waitUntil("in the feed", () -> items(feed, R.id.recycler_view) == 3);
+        waitUntil("in the feed", () -> firstPost(feed).equals("宝贝的舞蹈"));
     }
 }

@@ -357,7 +357,7 @@ public class ReleaseCircleActivity extends BaseTitleActivity implements View.OnC
                         adapter.getData().remove(position);
                         adapter.notifyDataSetChanged();
                     }
-                } else if (view.getId() == R.id.add_iv) {
+                } else if (view.getId() == R.id.item_img) {
                     // Only the add-tip entry opens the picker; taps on photo entries are ignored.
                     boolean addTip = ((AddPhotoInfo) adapter.getData().get(position)).isAddTip();
                     if (addTip) {
