@@ -21,15 +21,15 @@ class ParentApi {
         b.route("gdn/myChildren/list", call -> {
             JsonArray list = new JsonArray();
             for (JsonObject c : myChildren(call)) {
-                JsonObject cls = ClassLifeApi.classOf(call.store, s(c, "classId"));
+                JsonObject cls = call.store.find("classes", "classId", s(c, "classId"));
                 JsonObject gdn = call.store.find("gdns", "gdnId", s(c, "gdnId"));
                 JsonObject item = new JsonObject();
-                item.addProperty("stuId", SchoolApi.num(s(c, "stuId")));
+                item.addProperty("stuId", s(c, "stuId"));
                 item.addProperty("stuName", s(c, "stuName"));
                 item.addProperty("stuHeadPic", s(c, "userHead"));
-                item.addProperty("clsId", cls == null ? "" : ClassLifeApi.clsId(cls));
+                item.addProperty("clsId", cls == null ? "" : s(cls, "classId"));
                 item.addProperty("clsName", s(cls, "className"));
-                item.addProperty("gdnId", SchoolApi.num(s(c, "gdnId")));
+                item.addProperty("gdnId", s(c, "gdnId"));
                 item.addProperty("gdnName", s(gdn, "gdnName"));
                 list.add(item);
             }
@@ -89,7 +89,7 @@ class ParentApi {
             JsonArray list = new JsonArray();
             for (JsonObject c : myChildren(call)) {
                 JsonObject item = new JsonObject();
-                item.addProperty("stuId", Integer.parseInt(SchoolApi.num(s(c, "stuId"))));
+                item.addProperty("stuId", Integer.parseInt(s(c, "stuId")));
                 item.addProperty("stuName", s(c, "stuName"));
                 List<JsonObject> rpts = reports(call.store, c);
                 JsonArray rptList = new JsonArray();
@@ -119,9 +119,9 @@ class ParentApi {
             // The child's class photos tagged with the child: newest first, grouped by day, paged as
             // sns/clsPhoto/listByGdbTch (pageDirect 2 gives those older than lastId).
             JsonObject c = myChild(call, call.str("stuId"));
-            String stuId = SchoolApi.num(s(c, "stuId"));
+            String stuId = s(c, "stuId");
             List<JsonObject> photos = new ArrayList<>();
-            for (JsonObject p : ClassLifeApi.matching(call.store.list("classPhotos"), "clsId", SchoolApi.num(s(c, "classId")))) {
+            for (JsonObject p : ClassLifeApi.matching(call.store.list("classPhotos"), "clsId", s(c, "classId"))) {
                 if (Arrays.asList(s(p, "stuIds").split(",")).contains(stuId)) {
                     photos.add(p);
                 }
@@ -255,7 +255,7 @@ class ParentApi {
     /** One of the caller's children, by the digits of its id. */
     private static JsonObject myChild(Backend.Call call, String stuId) {
         for (JsonObject c : myChildren(call)) {
-            if (!stuId.isEmpty() && SchoolApi.num(s(c, "stuId")).equals(SchoolApi.num(stuId))) {
+            if (!stuId.isEmpty() && s(c, "stuId").equals(stuId)) {
                 if (!c.has("parents")) {
                     c.add("parents", new JsonArray());
                 }
@@ -270,10 +270,10 @@ class ParentApi {
         for (JsonElement e : store.list("members")) {
             JsonObject m = e.getAsJsonObject();
             if (s(m, "userId").equals(s(link, "userId")) && s(m, "gdnId").equals(s(c, "gdnId")) && "4".equals(s(m, "roleId"))) {
-                return SchoolApi.num(s(m, "userTargetId"));
+                return s(m, "userTargetId");
             }
         }
-        return SchoolApi.num(s(link, "userId"));
+        return s(link, "userId");
     }
 
     /** A guardian link for the phone (a new account for a phone not yet known). */
@@ -303,7 +303,7 @@ class ParentApi {
         List<JsonObject> out = new ArrayList<>();
         for (JsonElement e : store.list("stuRpts")) {
             JsonObject r = e.getAsJsonObject();
-            if (SchoolApi.num(s(r, "stuId")).equals(SchoolApi.num(s(c, "stuId"))) && "2".equals(s(r, "rptSts"))) {
+            if (s(r, "stuId").equals(s(c, "stuId")) && "2".equals(s(r, "rptSts"))) {
                 out.add(r);
             }
         }
@@ -312,7 +312,7 @@ class ParentApi {
 
     private static JsonObject report(JsonObject c, JsonObject rpt) {
         JsonObject item = new JsonObject();
-        item.addProperty("stuId", Integer.parseInt(SchoolApi.num(s(c, "stuId"))));
+        item.addProperty("stuId", Integer.parseInt(s(c, "stuId")));
         item.addProperty("stuName", s(c, "stuName"));
         item.addProperty("dcCateName", s(rpt, "dcCateName"));
         item.addProperty("rptDt", s(rpt, "rptDt"));
@@ -324,7 +324,7 @@ class ParentApi {
     private static JsonObject item(JsonObject c, JsonObject o, String idKey, String picKey) {
         JsonObject item = new JsonObject();
         item.addProperty(idKey, o.get(idKey).getAsInt());
-        item.addProperty("stuId", Integer.parseInt(SchoolApi.num(s(c, "stuId"))));
+        item.addProperty("stuId", Integer.parseInt(s(c, "stuId")));
         item.addProperty("stuName", s(c, "stuName"));
         item.addProperty("startDt", s(o, "startDt"));
         item.addProperty("endDt", s(o, "endDt"));
@@ -337,7 +337,7 @@ class ParentApi {
         List<JsonObject> out = new ArrayList<>();
         for (JsonElement e : store.list(collection)) {
             JsonObject o = e.getAsJsonObject();
-            if (Arrays.asList(s(o, "clsIds").split(",")).contains(SchoolApi.num(s(c, "classId")))) {
+            if (Arrays.asList(s(o, "clsIds").split(",")).contains(s(c, "classId"))) {
                 out.add(o);
             }
         }
