@@ -210,7 +210,7 @@ class GenClassZengTiReportActivity : BaseTitleActivity() {
             userId = loginData.currentUserInfo.userId
             gdnId = loginData.currentUserInfo.curentGdnBean.gdnId
         }
-        val rptIds = Stream.of(mList).filter { it.rptSts == "1" }.map { it.rptId }.collect(Collectors.joining(","))
+        val rptIds = Stream.of(mList).filter { it.rptSts == "1" && it.isSelected }.map { it.rptId }.collect(Collectors.joining(","))
         val map = HashMap<String, String>()
         map["gdnId"] = gdnId
         map["userId"] = userId
