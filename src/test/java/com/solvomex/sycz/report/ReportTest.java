@@ -183,7 +183,13 @@ public class ReportTest extends AppTest {
         clickRow(inds, 1, R.id.text_2);
         click(single, R.id.conBtn);
         waitUntil("scores of 张小明", () -> "3".equals(val("1", "101")) && "2".equals(val("1", "102")));
-        waitUntil("progress", () -> "2/2".equals(rowText(kids, 0, R.id.progress_num_tv)));
+        waitUntil("report button", () -> {
+            clickRowLayout(kids, 0);
+            return kids.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.report_btn_tv).getVisibility() == View.VISIBLE;
+        });
+        clickRow(kids, 0, R.id.report_btn_tv);
+        waitUntil("report made", () -> "已生成报告次数:1".equals(rowText(kids, 0, R.id.report_num_tv)));
+        assertEquals("张小明", backend.store().find("stuRpts", "stuId", "1").get("stuName").getAsString());
 
         single.getRightView().performClick();
         CollectHelpActivity help = follow(single, CollectHelpActivity.class);
