@@ -5,7 +5,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.Manifest;
 import android.content.Intent;
+import android.net.Uri;
+import android.view.ViewGroup;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
@@ -18,6 +21,7 @@ import com.google.gson.JsonObject;
 import com.solvomex.sycz.AppTest;
 import com.solvomex.sycz.R;
 import com.solvomex.sycz.app.App;
+import com.solvomex.sycz.service.UploadService;
 import com.solvomex.sycz.tool.ACache;
 import com.solvomex.sycz.ui.activity.all.BrowseReportDetailActivity;
 import com.solvomex.sycz.ui.activity.all.ChildAllReportActivity;
@@ -48,10 +52,14 @@ import com.solvomex.sycz.ui.fragment.teacher.DataCollectFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.Base64;
 import java.util.function.Predicate;
 
 /** Observation data and evaluation reports (E1-E4): record scores, make child, class and school reports. */
@@ -133,6 +141,16 @@ public class ReportTest extends AppTest {
         return null;
     }
 
+    private String img(String stuId, String indId) {
+        for (JsonElement e : backend.store().list("dcVals")) {
+            JsonObject v = e.getAsJsonObject();
+            if (v.get("stuId").getAsString().equals(stuId) && v.get("dcIndId").getAsString().equals(indId) && v.has("imgUrls")) {
+                return v.get("imgUrls").getAsString();
+            }
+        }
+        return "";
+    }
+
     private int count(String collection) {
         return backend.store().list(collection).size();
     }
@@ -209,6 +227,34 @@ public class ReportTest extends AppTest {
         }
         waitUntil("scores of 李小红", () -> "4".equals(val("7", "101")) && "4".equals(val("7", "102")));
         assertEquals("3", val("1", "101"));
+    }
+
+    @Test
+    public void recordsAPhotoOfOneIndicator() throws Exception {
+        PrincipalKindergartenFragment bench = workbench("13800000002");
+        shadowOf(App.getInstance()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        assertTrue(bench.getView().findViewById(R.id.zpcj_lin).performClick());
+        DataCollectActivity collect = follow(follow(bench.getActivity(), DataCollectClassActivity.class), DataCollectActivity.class);
+        DataCollectFragment body = frag(collect, DataCollectFragment.class, f -> "0".equals(f.getArguments().getString("type")));
+        clickRow(list(body, R.id.list_rcv), 0, 0);
+        DataSingleCollectActivity single = follow(collect, DataSingleCollectActivity.class);
+        RecyclerView inds = list(single, R.id.base_recyclerView);
+        clickRowLayout(inds, 0);
+        assertTrue(((ViewGroup) inds.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.point_img_1)).getChildAt(1).performClick());
+        File file = new File(single.getCacheDir(), "obs.png");
+        Files.write(file.toPath(), Base64.getDecoder().decode(
+                "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8BQDwAEhQGAhKmMIQAAAABJRU5ErkJggg=="));
+        waitUntil("picker", () -> shadowOf(single).peekNextStartedActivityForResult() != null);
+        shadowOf(single).receiveResult(shadowOf(single).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(file)));
+        for (Intent i; (i = shadowOf(App.getInstance()).getNextStartedService()) != null; ) {
+            Robolectric.buildService(UploadService.class, i).create().startCommand(0, 1);
+        }
+        waitUntil("photo saved", () -> !img("1", "101").isEmpty());
+        String url = img("1", "101");
+        assertTrue(url, url.startsWith("http://oss.school.example/"));
+        assertTrue(backend.file(url.replaceFirst("^http://[^/]+/", "")) != null);
     }
 
     @Test
