@@ -12,7 +12,7 @@ import java.util.List;
  * The backend stand-in's endpoints for the parent's side and the teacher's profile (jobs G1-G6, H1).
  * A parent's children are those whose "parents" list names the caller; what the parent reads is what
  * the school published: "recipes" and "plans" (ClassLifeApi) for the child's class, "classPhotos"
- * tagged with the child, and the child's published evaluation reports ("stuRpts", rptSts 2, written
+ * tagged with the child, and the child's published evaluation reports ("stuRpts", rptSts 3, written
  * by the report area). The teacher's profile is kept in "tchInfos" (one per user) and in "tchEdus",
  * "tchCerts" and "tchTrains" (rows of a user).
  */
@@ -298,12 +298,12 @@ class ParentApi {
         return link;
     }
 
-    /** The child's published reports ("stuRpts" with rptSts 2), oldest first. */
+    /** The child's published reports ("stuRpts" with rptSts 3, as ReportApi publishes them), oldest first. */
     private static List<JsonObject> reports(Store store, JsonObject c) {
         List<JsonObject> out = new ArrayList<>();
         for (JsonElement e : store.list("stuRpts")) {
             JsonObject r = e.getAsJsonObject();
-            if (s(r, "stuId").equals(s(c, "stuId")) && "2".equals(s(r, "rptSts"))) {
+            if (s(r, "stuId").equals(s(c, "stuId")) && "3".equals(s(r, "rptSts"))) {
                 out.add(r);
             }
         }

@@ -183,7 +183,7 @@ public class ParentTest extends AppTest {
 
     @Test
     public void publishedReportsAreListedPerChildAndInFull() {
-        for (String[] r : new String[][]{{"健康", "2", "20240301"}, {"语言", "1", "20240302"}, {"社会", "2", "20240303"}}) {
+        for (String[] r : new String[][]{{"健康", "3", "20240301"}, {"语言", "2", "20240302"}, {"社会", "3", "20240303"}}) {
             JsonObject rpt = new JsonObject();
             rpt.addProperty("stuId", "1");
             rpt.addProperty("dcCateName", r[0]);
