@@ -25,9 +25,24 @@ class GrowthApi {
     private static final List<Integer> SCHOOL_PAGES = Arrays.asList(1, 2, 4, 5);
     private static final List<Integer> CLASS_PAGES = Arrays.asList(7, 8, 9, 10, 11, 12, 21);
     private static final List<Integer> REPORT_PAGES = Arrays.asList(16, 17, 18);
+    private static final String OBJECT_STORE = "http://oss.example/";
+    /** A small white picture: what the stand-in serves for template pictures and report pictures. */
+    private static final byte[] PNG = java.util.Base64.getDecoder().decode(
+            "iVBORw0KGgoAAAANSUhEUgAAAAgAAAAICAIAAABLbSncAAAAD0lEQVR4nGP4jwMwDC0JALoev0Ewkwr8AAAAAElFTkSuQmCC");
 
     static void register(Backend b) {
         b.store().load("seed-growth.json");
+        // The templates' pictures (covers, page previews, backgrounds) are served by the object store.
+        for (String list : new String[]{"albumTpls", "albumTplPages"}) {
+            for (JsonElement e : b.store().list(list)) {
+                for (String k : new String[]{"tplFrntPic", "pagePic", "pageBgPic"}) {
+                    String url = s(e.getAsJsonObject(), k);
+                    if (!url.isEmpty()) {
+                        b.putFile(url.replaceFirst("^https?://[^/]+/", ""), PNG);
+                    }
+                }
+            }
+        }
         b.route("sns/albumMtr/list", call -> {
             JsonObject r = new JsonObject();
             JsonArray list = call.store.list("albumMtrs").deepCopy();
@@ -131,6 +146,71 @@ class GrowthApi {
             }
             editable(call.store.find("clsAlbums", "clsAlbumId", s(stu, "clsAlbumId")));
             return pageMgr(call, "stu", s(stu, "stuAlbumId"));
+        });
+        b.route("eva/stuAlbum/rptlist", call -> {
+            call.user();
+            JsonArray list = new JsonArray();
+            for (JsonObject r : byField(call.store, "stuRpts", "stuId", call.required("stuId", "请选择幼儿"))) {
+                if (call.str("dcCateId").isEmpty() || call.str("dcCateId").equals(s(r, "dcCateId"))) {
+                    JsonObject o = new JsonObject();
+                    o.addProperty("rptId", s(r, "rptId"));
+                    o.add("rptDataDt", r.get("rptDt"));
+                    o.add("rptH5Addr", r.get("rptH5Addr"));
+                    list.add(o);
+                }
+            }
+            JsonObject r = new JsonObject();
+            r.addProperty("totalResults", list.size());
+            r.add("list", list);
+            return r;
+        });
+        b.route("sns/stuAlbum/rptView", call -> {
+            // The child's album page for the report's category (16, 17, 18 for categories 1, 2, 3),
+            // its picture slot filled with a picture of the report.
+            JsonObject stu = call.store.find("stuAlbums", "stuAlbumId", call.required("stuAlbumId", "缺少成长册"));
+            JsonObject rpt = call.store.find("stuRpts", "rptId", call.required("rptId", "请选择报告"));
+            if (stu == null || rpt == null || !s(rpt, "stuId").equals(s(stu, "stuId"))) {
+                throw new Backend.ApiError("300010", "报告不存在");
+            }
+            String key = "rpt/img/" + s(rpt, "rptId") + ".png";
+            b.putFile(key, PNG);
+            JsonArray list = new JsonArray();
+            for (JsonObject p : pages(call.store, "stu", s(stu, "stuAlbumId"))) {
+                if (p.get("pageType").getAsInt() == 15 + rpt.get("dcCateId").getAsInt()) {
+                    JsonObject o = pageOut(call.store, p);
+                    for (JsonElement c : o.getAsJsonArray("cfgArray")) {
+                        if ("3".equals(s(c.getAsJsonObject(), "cfgType"))) {
+                            c.getAsJsonObject().addProperty("cfgContent", OBJECT_STORE + key);
+                        }
+                    }
+                    list.add(o);
+                }
+            }
+            JsonObject r = new JsonObject();
+            r.add("rptList", list);
+            return r;
+        });
+        b.route("sns/clsPhoto/list", call -> {
+            // A class's photos, newest first; with stuId only those the child is tagged in.
+            call.user();
+            List<JsonObject> photos = byField(call.store, "classPhotos", "clsId", call.str("clsId"));
+            if (!call.str("stuId").isEmpty()) {
+                photos.removeIf(p -> !Arrays.asList(s(p, "stuIds").split(",")).contains(call.str("stuId")));
+            }
+            java.util.Collections.reverse(photos);
+            int size = intOr(call.str("pageSize"), 20);
+            int page = intOr(call.str("currentPage"), 1);
+            JsonArray list = new JsonArray();
+            for (int i = (page - 1) * size; i < Math.min(photos.size(), page * size); i++) {
+                JsonObject o = new JsonObject();
+                o.addProperty("photoId", s(photos.get(i), "photoId"));
+                o.addProperty("photoUrls", s(photos.get(i), "photoUrls"));
+                list.add(o);
+            }
+            JsonObject r = new JsonObject();
+            r.addProperty("totalResults", photos.size());
+            r.add("list", list);
+            return r;
         });
         b.route("sns/clsAlbum/tchApply", GrowthApi::teacherApply);
         b.route("sns/clsAlbum/gdnApv", GrowthApi::principalApprove);
@@ -841,7 +921,10 @@ class GrowthApi {
         return r;
     }
 
-    /** Saves the pages of dtlList: the picture drawn, the contents of its items, the template page chosen. */
+    /**
+     * Saves the pages of dtlList: the picture drawn, the contents of its items, the template page
+     * chosen; operType 3 clears a page.
+     */
     private static JsonObject pageMgr(Backend.Call call, String scope, String owner) {
         call.user();
         JsonElement list = call.params.get("dtlList");
@@ -858,6 +941,13 @@ class GrowthApi {
             }
             if (d == null) {
                 throw new Backend.ApiError("300008", "页面不存在");
+            }
+            if ("3".equals(s(in, "operType"))) {
+                // Removed from the album: the page is blank again.
+                d.addProperty("dtlPic", "");
+                d.addProperty("finishProg", 0);
+                d.add("cfgArray", tplPage(call.store, s(d, "pageId")).get("cfgArray").deepCopy());
+                continue;
             }
             if (!s(in, "pageId").isEmpty() && !s(in, "pageId").equals(s(d, "pageId"))) {
                 JsonObject tpl = tplPage(call.store, s(in, "pageId"));
