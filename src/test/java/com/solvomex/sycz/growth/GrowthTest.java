@@ -54,7 +54,7 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class GrowthTest extends AppTest {
 
-    private void logIn(String phone, Class<? extends Activity> home) {
+    static void logIn(String phone, Class<? extends Activity> home) {
         LoginDataUtil.delLoginData();
         LoginActivity login = open(LoginActivity.class, new Intent());
         ACache.get(login).put("agreement_state", "true");
@@ -65,13 +65,13 @@ public class GrowthTest extends AppTest {
         follow(login, home);
     }
 
-    private static int items(Activity activity, int id) {
+    static int items(Activity activity, int id) {
         RecyclerView.Adapter<?> adapter = ((RecyclerView) activity.findViewById(id)).getAdapter();
         return adapter == null ? 0 : adapter.getItemCount();
     }
 
     /** Clicks the item at position (or its child view childId) in a list, laid out as on screen. */
-    private static void clickItem(Activity activity, int listId, int position, int childId) {
+    static void clickItem(Activity activity, int listId, int position, int childId) {
         RecyclerView list = activity.findViewById(listId);
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
@@ -81,11 +81,11 @@ public class GrowthTest extends AppTest {
         waitUntil("click", () -> true);
     }
 
-    private static String text(Activity activity, int id) {
+    static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
-    private void nameAlbum(AddGrowthActivity add, String name) {
+    static void nameAlbum(AddGrowthActivity add, String name) {
         click(add, R.id.name_tv);
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.editText)).setText(name);
@@ -137,7 +137,7 @@ public class GrowthTest extends AppTest {
     }
 
     /** A task for class 1 made on the principal's creation screen, with the choices the pickers post. */
-    private void createTask() {
+    static void createTask() {
         logIn("13800000001", PrincipalMainActivity.class);
         AddGrowthActivity add = open(AddGrowthActivity.class,
                 new Intent(App.getInstance(), AddGrowthActivity.class).putExtra("schoolId", "1"));

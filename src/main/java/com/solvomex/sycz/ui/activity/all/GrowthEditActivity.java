@@ -41,7 +41,10 @@ import com.solvomex.sycz.http.intface.AbsJsonStringCb;
 import com.solvomex.sycz.jinterface.ItemName;
 import com.solvomex.sycz.service.UploadService;
 import com.solvomex.sycz.tool.Mange;
+import com.solvomex.sycz.bean.GrowthPageInfo;
+import com.solvomex.sycz.ui.activity.teacher.GrowthClassPhotosActivity;
 import com.solvomex.sycz.ui.base.activity.BaseTitleActivity;
+import com.solvomex.sycz.ui.pop.GrowthPagePop;
 import com.solvomex.sycz.ui.dialog.InputDialog;
 import com.solvomex.sycz.ui.dialog.ItemDialog;
 import com.solvomex.sycz.ui.widget.growth.CommentView;
@@ -112,6 +115,7 @@ public class GrowthEditActivity extends BaseTitleActivity {
     private String servUrl = "";
 
     private final List<DownUploadImgInfo> uploadList = new ArrayList<>();
+    private List<GrowthClassPageBean.ResultBean.AlbumPageListBean> albumPages;
     private String dtlPic;
     private String dtlPicLocalPath;
 
@@ -155,6 +159,12 @@ public class GrowthEditActivity extends BaseTitleActivity {
         setTtle(TextUtils.isEmpty(stuName) ? "编辑成长册" : stuName + "的成长册");
 
         gvLin = findViewById(R.id.gv_lin);
+        getTitleView().setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                showPagePop();
+            }
+        });
         inflatePageView();
         findViewById(R.id.change_btn).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -239,6 +249,7 @@ public class GrowthEditActivity extends BaseTitleActivity {
                     return;
                 }
                 List<GrowthClassPageBean.ResultBean.AlbumPageListBean> pages = bean.getResult().getAlbumPageList();
+                albumPages = pages;
                 GrowthClassPageBean.ResultBean.AlbumPageListBean page = null;
                 for (GrowthClassPageBean.ResultBean.AlbumPageListBean item : pages) {
                     if (item != null && item.getDtlId() == dtlId) {
@@ -267,6 +278,36 @@ public class GrowthEditActivity extends BaseTitleActivity {
             }
         };
         OkHttpUtil.post(option);
+    }
+
+    /** The child's pages (title tap): the one picked is shown for editing instead. */
+    private void showPagePop() {
+        if (ListUtil.isNull(albumPages)) {
+            return;
+        }
+        List<GrowthPageInfo> infos = new ArrayList<>();
+        for (GrowthClassPageBean.ResultBean.AlbumPageListBean page : albumPages) {
+            GrowthPageInfo info = new GrowthPageInfo();
+            info.setName(page.getPageName());
+            info.setDtlId(page.getDtlId());
+            info.setFinsh(page.getFinishProg() == 1);
+            infos.add(info);
+        }
+        GrowthPagePop pop = new GrowthPagePop(this, infos, new GrowthPagePop.ItemSelectedListener() {
+            @Override
+            public void onItemSelected(GrowthPageInfo item) {
+                for (GrowthClassPageBean.ResultBean.AlbumPageListBean page : albumPages) {
+                    if (page.getDtlId() == item.getDtlId()) {
+                        dtlId = page.getDtlId();
+                        pageTitle = null;
+                        inflatePageView();
+                        showPage(toPageData(page, dtlId));
+                    }
+                }
+            }
+        });
+        pop.CreatePopupWindow(this, getTitleView(), 0, 0, 0, 0);
+        pop.show(getTitleView());
     }
 
     /** Another template for this page (posted by ChangeGrowthTemplateActivity). */
@@ -664,9 +705,12 @@ public class GrowthEditActivity extends BaseTitleActivity {
                                     Manifest.permission.WRITE_EXTERNAL_STORAGE)
                             .request();
                 } else if ("班级相册".equals(name.getName())) {
-                    Intent intent = new Intent(GrowthEditActivity.this, GrowthClassPhotosForClassImgActivity.class);
+                    // The child's photos in the class album, or the class's untagged ones.
+                    Intent intent = new Intent(GrowthEditActivity.this, GrowthClassPhotosActivity.class);
                     intent.putExtra("clsId", classId);
                     intent.putExtra("schoolId", schoolId);
+                    intent.putExtra("stuId", stuId);
+                    intent.putExtra("stuName", stuName);
                     startActivityForResult(intent, IMAGE_PICKER_CLASS_PHOTOS);
                 }
             }
