@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.content.FileProvider;
 import android.view.View;
 import android.widget.EditText;
 
@@ -15,10 +16,12 @@ import com.solvomex.sycz.app.Constants;
 import com.solvomex.sycz.tool.ACache;
 import com.solvomex.sycz.util.LoginDataUtil;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.function.BooleanSupplier;
 
@@ -44,6 +47,10 @@ public abstract class AppTest {
     @After
     public void stopBackend() {
         backend.stop();
+        // Screens left open by one test must not receive the next test's events, and FileProvider
+        // must not keep the roots of an earlier test's folders.
+        ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
+        ReflectionHelpers.<java.util.Map<?, ?>>getStaticField(FileProvider.class, "sCache").clear();
     }
 
     /** Runs the main looper until the condition holds (requests answer on other threads). */

@@ -41,8 +41,6 @@ import com.solvomex.sycz.ui.activity.principal.ClassCircleActivity;
 import com.solvomex.sycz.ui.activity.principal.PrincipalMainActivity;
 import com.solvomex.sycz.ui.base.activity.BaseTitleActivity;
 
-import org.greenrobot.eventbus.EventBus;
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -63,11 +61,6 @@ public class CircleTest extends AppTest {
             "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8BQDwAEhQGAhKmMIQAAAABJRU5ErkJggg==");
 
     /** The screens these tests leave open stay subscribed; a fresh bus keeps them from later tests. */
-    @After
-    public void dropSubscribers() {
-        ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
-    }
-
     private void logIn(String phone, Class<? extends Activity> home) {
         LoginActivity login = open(LoginActivity.class, new Intent());
         ACache.get(login).put("agreement_state", "true");

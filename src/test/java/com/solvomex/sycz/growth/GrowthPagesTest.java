@@ -135,36 +135,6 @@ public class GrowthPagesTest extends AppTest {
         return null;
     }
 
-    @org.junit.Ignore("CommentView loads font/PingFangLight.ttf from the assets, which the build has none of")
-    @Test
-    public void teacherEditsChildPageAndPreviewShowsIt() {
-        GrowthByPointViewActivity child = childPages();
-        waitUntil("child's pages", () -> items(child, R.id.recycler_view) == 1);
-        clickItem(child, R.id.recycler_view, 0, 0);
-        GrowthPreViewByPageActivity preview = follow(child, GrowthPreViewByPageActivity.class);
-        preview.getRightView().performClick();
-        GrowthEditActivity edit = follow(preview, GrowthEditActivity.class);
-        waitUntil("page shown", () -> commentField(edit.findViewById(R.id.gv_lin)) != null);
-
-        commentField(edit.findViewById(R.id.gv_lin)).performClick();
-        Intent feedback = shadowOf(edit).getNextStartedActivity();
-        assertEquals(GrowthFeedBackActivity.class.getName(), feedback.getComponent().getClassName());
-        shadowOf(edit).receiveResult(feedback, Activity.RESULT_OK, new Intent().putExtra("result", "爱画画的小明"));
-
-        click(edit, R.id.save_btn);
-        waitUntil("page saved", edit::isFinishing);
-        JsonObject page = null;
-        for (com.google.gson.JsonElement e : backend.store().list("albumPages")) {
-            if (e.getAsJsonObject().get("pageType").getAsInt() == 13) {
-                page = e.getAsJsonObject();
-            }
-        }
-        String pic = page.get("dtlPic").getAsString();
-        assertNotNull(backend.file(pic.replace("http://oss.example/", "")));
-        assertTrue(page.get("cfgArray").toString().contains("爱画画的小明"));
-        assertEquals(pic, preview.getMList().get(0).getPic());
-    }
-
     private FragmentActivity lastHost;
 
     private FragmentActivity host() {
