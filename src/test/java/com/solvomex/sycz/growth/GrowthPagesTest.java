@@ -100,41 +100,6 @@ public class GrowthPagesTest extends AppTest {
         });
     }
 
-    /** The teacher's class album with child 1 picked; its child's page screen. */
-    private GrowthByPointViewActivity childPages() {
-        createTask();
-        logIn("13800000002", PrincipalMainActivity.class);
-        routeImages();
-        TeacherGrowthMainActivity albums = open(TeacherGrowthMainActivity.class,
-                new Intent(App.getInstance(), TeacherGrowthMainActivity.class).putExtra("schoolId", "1"));
-        waitUntil("class album", () -> items(albums, R.id.recycler_view) == 1);
-        clickItem(albums, R.id.recycler_view, 0, 0);
-        GrowthMakingDetailActivity detail = follow(albums, GrowthMakingDetailActivity.class);
-        waitUntil("detail", () -> "管理孩子".equals(detail.getRightView().getText().toString()));
-        detail.getRightView().performClick();
-        GrowthMakingSelectChildActivity pick = follow(detail, GrowthMakingSelectChildActivity.class);
-        waitUntil("children", () -> items(pick, R.id.recycler_view) == 1);
-        click(pick, R.id.selected_all_tv);
-        click(pick, R.id.sure_tv);
-        waitUntil("child listed", () -> items(detail, R.id.child_rcv) == 2);
-        clickItem(detail, R.id.child_rcv, 1, 0);
-        return follow(detail, GrowthByPointViewActivity.class);
-    }
-
-    private static EditText commentField(View view) {
-        if (view instanceof EditText && view.getTag() instanceof ItemData
-                && ((ItemData) view.getTag()).getItemType() == ItemType.ITEM_TYPE_COMMENT) {
-            return (EditText) view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            EditText found = commentField(((ViewGroup) view).getChildAt(i));
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
     private FragmentActivity lastHost;
 
     private FragmentActivity host() {
