@@ -1,7 +1,9 @@
 package com.solvomex.sycz.parent;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,8 +25,10 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.solvomex.sycz.AppTest;
 import com.solvomex.sycz.R;
+import com.solvomex.sycz.app.Constants;
 import com.solvomex.sycz.bean.ParentReportBean;
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.solvomex.sycz.service.DownImgService;
 import com.solvomex.sycz.service.UploadService;
 import com.solvomex.sycz.tool.ACache;
 import com.solvomex.sycz.ui.activity.all.ClassPhotosBigImgActivity;
@@ -50,6 +54,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
 import java.util.Base64;
 
 /** The parent's side (G1-G6): children, guardians, reports, plans, recipes and class photos. */
@@ -246,7 +251,7 @@ public class ParentTest extends AppTest {
     }
 
     @Test
-    public void classPhotosTaggedWithTheChildAreShown() {
+    public void classPhotosTaggedWithTheChildAreShownAndSaved() throws Exception {
         for (String[] p : new String[][]{{"1", "a.png"}, {"", "b.png"}, {"1", "c.png,d.png"}}) {
             JsonObject photo = new JsonObject();
             photo.addProperty("photoId", backend.store().newId(""));
@@ -269,5 +274,14 @@ public class ParentTest extends AppTest {
         ClassPhotosBigImgActivity big = follow(photos, ClassPhotosBigImgActivity.class);
         assertEquals("1/3", text(big, R.id.page_tv));
         assertEquals("张小明", big.getTitleView().getText().toString());
+        // The parent may save the picture to the gallery, but not delete it.
+        assertNull(big.findViewById(R.id.delete_tv));
+        backend.putFile("c.png", PNG);
+        click(big, R.id.save_tv);
+        for (Intent i; (i = shadowOf(big.getApplication()).getNextStartedService()) != null; ) {
+            Robolectric.buildService(DownImgService.class, i).create().startCommand(0, 1);
+        }
+        waitUntil("saved", () -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("下载成功:" + Constants.DCIM));
+        assertArrayEquals(PNG, Files.readAllBytes(new File(ShadowToast.getTextOfLatestToast().substring(5)).toPath()));
     }
 }

@@ -261,7 +261,7 @@ public class ClassPhotosMangeActivity extends BaseTitleActivity implements View.
                         adapter.notifyDataSetChanged();
                         checkStatus();
                     }
-                } else if (view.getId() == R.id.item_tv) {
+                } else if (view.getId() == R.id.cover_iv) {
 
                     List<BrowseBigImgBean> bigImgBeanList = Stream.of(photosList).filter(n -> n != null && n.t != null).map(m -> {
                         BrowseBigImgBean bigImgBean = new BrowseBigImgBean();
