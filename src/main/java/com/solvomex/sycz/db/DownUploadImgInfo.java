@@ -9,8 +9,9 @@ import java.util.Date;
  * One file to upload (localPath to the object-store key url) or download (url to localPath), kept
  * by LitePal while it is pending and posted through EventBus by UploadService/DownImgService.
  * status: 1 done, 2 failed (4 and 5 are set by callers before starting); from: the screen kind.
+ * Ordered as queued (date, then id), the order UploadStatusActivity lists them in.
  */
-public class DownUploadImgInfo extends LitePalSupport implements Serializable {
+public class DownUploadImgInfo extends LitePalSupport implements Serializable, Comparable<DownUploadImgInfo> {
     private long id;
     private String url;
     private String localPath;
@@ -136,5 +137,11 @@ public class DownUploadImgInfo extends LitePalSupport implements Serializable {
 
     public void setProgress(int progress) {
         this.progress = progress;
+    }
+
+    @Override
+    public int compareTo(DownUploadImgInfo other) {
+        int byDate = Long.compare(date == null ? 0 : date.getTime(), other.date == null ? 0 : other.date.getTime());
+        return byDate != 0 ? byDate : Long.compare(id, other.id);
     }
 }
