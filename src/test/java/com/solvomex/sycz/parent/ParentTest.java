@@ -138,7 +138,7 @@ public class ParentTest extends AppTest {
         }
         waitUntil("save offered", () -> "保存".equals(detail.getRightView().getText().toString()));
         detail.getRightView().performClick();
-        waitUntil("head saved", () -> !child().get("userHead").getAsString().isEmpty());
+        waitUntil("head saved", () -> child().has("userHead") && !child().get("userHead").getAsString().isEmpty());
         String key = child().get("userHead").getAsString().replaceFirst("^http://[^/]+/", "");
         assertNotNull(backend.file(key));
         assertEquals("2021-05-01", child().get("birthDay").getAsString());
