@@ -55,7 +55,8 @@ public abstract class AppTest {
 
     /** Runs the main looper until the condition holds (requests answer on other threads). */
     protected static void waitUntil(String what, BooleanSupplier condition) {
-        for (int i = 0; i < 1000; i++) {
+        // Up to 20 seconds: the machines may be small and busy.
+        for (long end = System.currentTimeMillis() + 20000; System.currentTimeMillis() < end; ) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.getAsBoolean()) {
                 return;

@@ -65,6 +65,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Running the school (C2, C4-C7): the profile, teachers added by hand, class invites and the child roster. */
 @RunWith(RobolectricTestRunner.class)
@@ -241,6 +242,8 @@ public class RosterTest extends AppTest {
         clickRow(teachers, 1, 0);
         TeacherDetailActivity detail = follow(manage, TeacherDetailActivity.class);
         waitUntil("detail", () -> "中一班".equals(text(detail, R.id.classNameTv)));
+        // The dialog pre-selects from the school's classes, which load separately.
+        waitUntil("classes", () -> !ReflectionHelpers.<java.util.List<?>>getField(detail, "mClassNameList").isEmpty());
         click(detail, R.id.classNameTv);
         RecyclerView choose = dialogList();
         clickRow(choose, 0, R.id.name_tv);
