@@ -1,21 +1,27 @@
 package com.solvomex.sycz.growth;
 
 import static com.solvomex.sycz.growth.GrowthTest.clickItem;
-import static com.solvomex.sycz.growth.GrowthTest.createTask;
 import static com.solvomex.sycz.growth.GrowthTest.items;
-import static com.solvomex.sycz.growth.GrowthTest.logIn;
+import static com.solvomex.sycz.growth.GrowthTest.teacherPicksChildren;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.Priority;
@@ -24,37 +30,51 @@ import com.bumptech.glide.load.model.GenericLoaderFactory;
 import com.bumptech.glide.load.model.GlideUrl;
 import com.bumptech.glide.load.model.ModelLoader;
 import com.bumptech.glide.load.model.ModelLoaderFactory;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.JsonObject;
 import com.solvomex.sycz.AppTest;
 import com.solvomex.sycz.R;
 import com.solvomex.sycz.app.App;
+import com.solvomex.sycz.bean.GrowthReportBean;
+import com.solvomex.sycz.parent.ParentTest;
 import com.solvomex.sycz.service.UploadService;
 import com.solvomex.sycz.ui.activity.all.GrowthEditActivity;
 import com.solvomex.sycz.ui.activity.all.GrowthFeedBackActivity;
 import com.solvomex.sycz.ui.activity.all.GrowthPreViewByPageActivity;
 import com.solvomex.sycz.ui.activity.all.GrowthPreviewActivity;
 import com.solvomex.sycz.ui.activity.principal.GrowthByPointViewActivity;
+import com.solvomex.sycz.ui.activity.principal.GrowthCoverActivity;
 import com.solvomex.sycz.ui.activity.principal.GrowthMakingDetailActivity;
-import com.solvomex.sycz.ui.activity.principal.GrowthMakingSelectChildActivity;
 import com.solvomex.sycz.ui.activity.principal.GrowthPrintSucessActivity;
+import com.solvomex.sycz.ui.activity.principal.GrowthRealatObsReportActivity;
 import com.solvomex.sycz.ui.activity.principal.GrowthSelectMaterialActivity;
 import com.solvomex.sycz.ui.activity.principal.GrowthSurePrintActivity;
 import com.solvomex.sycz.ui.activity.principal.GrowthWatingDetailActivity;
 import com.solvomex.sycz.ui.activity.principal.GrowthWatingSeleectChildActivity;
-import com.solvomex.sycz.ui.activity.principal.PrincipalMainActivity;
-import com.solvomex.sycz.ui.activity.teacher.TeacherGrowthMainActivity;
+import com.solvomex.sycz.ui.activity.principal.PrincipalModifyGrowthConfigActivity;
+import com.solvomex.sycz.ui.activity.principal.PrincipalNewGrowthActivity;
+import com.solvomex.sycz.ui.activity.teacher.GrowthReportChangeActivity;
 import com.solvomex.sycz.ui.fragment.principal.PrincipalGrowthMakingFragment;
 import com.solvomex.sycz.ui.fragment.principal.PrincipalGrowthPrintFragment;
 import com.solvomex.sycz.ui.fragment.principal.PrincipalGrowthWatingFragment;
 import com.solvomex.sycz.ui.widget.growth.ItemData;
+import com.solvomex.sycz.ui.widget.growth.ItemImgView;
 import com.solvomex.sycz.ui.widget.growth.ItemType;
+
+import com.yalantis.ucrop.UCropActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
+import java.awt.image.BufferedImage;
+import java.io.File;
 import java.io.InputStream;
+
+import javax.imageio.ImageIO;
 
 import okhttp3.Request;
 import okhttp3.Response;
@@ -102,33 +122,21 @@ public class GrowthPagesTest extends AppTest {
     }
 
     /** The teacher's class album with child 1 picked; its child's page screen. */
-    private GrowthByPointViewActivity childPages() {
-        createTask();
-        logIn("13800000002", PrincipalMainActivity.class);
+    private GrowthByPointViewActivity childPages(String tplId, boolean withReports) {
         routeImages();
-        TeacherGrowthMainActivity albums = open(TeacherGrowthMainActivity.class,
-                new Intent(App.getInstance(), TeacherGrowthMainActivity.class).putExtra("schoolId", "1"));
-        waitUntil("class album", () -> items(albums, R.id.recycler_view) == 1);
-        clickItem(albums, R.id.recycler_view, 0, 0);
-        GrowthMakingDetailActivity detail = follow(albums, GrowthMakingDetailActivity.class);
-        waitUntil("detail", () -> "管理孩子".equals(detail.getRightView().getText().toString()));
-        detail.getRightView().performClick();
-        GrowthMakingSelectChildActivity pick = follow(detail, GrowthMakingSelectChildActivity.class);
-        waitUntil("children", () -> items(pick, R.id.recycler_view) == 1);
-        click(pick, R.id.selected_all_tv);
-        click(pick, R.id.sure_tv);
-        waitUntil("child listed", () -> items(detail, R.id.child_rcv) == 2);
+        GrowthMakingDetailActivity detail = teacherPicksChildren(tplId, withReports);
         clickItem(detail, R.id.child_rcv, 1, 0);
         return follow(detail, GrowthByPointViewActivity.class);
     }
 
-    private static View commentField(View view) {
-        if (view.getTag() instanceof ItemData
-                && ((ItemData) view.getTag()).getItemType() == ItemType.ITEM_TYPE_COMMENT) {
+    /** The view of the page that holds an item of the given type: its text, or its picture slot. */
+    private static View pageItem(View view, ItemType type) {
+        if (view.getTag() instanceof ItemData && ((ItemData) view.getTag()).getItemType() == type
+                || type == ItemType.ITEM_TYPE_IMG && view instanceof ItemImgView) {
             return view;
         }
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = commentField(((ViewGroup) view).getChildAt(i));
+            View found = pageItem(((ViewGroup) view).getChildAt(i), type);
             if (found != null) {
                 return found;
             }
@@ -136,17 +144,86 @@ public class GrowthPagesTest extends AppTest {
         return null;
     }
 
+    /** A picture of the given size, as the gallery hands it over. */
+    private static Uri picture(Activity activity, String name, int width, int height) throws Exception {
+        File file = new File(activity.getCacheDir(), name);
+        ImageIO.write(new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB), "png", file);
+        return Uri.fromFile(file);
+    }
+
+    /** Picks a picture from the local album for the page's picture slot. */
+    private static void pickPicture(Activity activity, Uri picture) {
+        ((ViewGroup) pageItem(activity.getWindow().getDecorView(), ItemType.ITEM_TYPE_IMG)).getChildAt(0).performClick();
+        ParentTest.clickItem(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.recyclerView, 0, 0);
+        waitUntil("gallery", () -> shadowOf(activity).peekNextStartedActivityForResult() != null);
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().setData(picture));
+    }
+
+    @Test
+    public void principalDesignsSchoolIntroPage() throws Exception {
+        routeImages();
+        GrowthTest.createTask("2", false);
+        PrincipalNewGrowthActivity tasks = open(PrincipalNewGrowthActivity.class,
+                new Intent(App.getInstance(), PrincipalNewGrowthActivity.class).putExtra("schoolId", "1"));
+        waitUntil("tasks", () -> items(tasks, R.id.recyclerView) == 2);
+        clickItem(tasks, R.id.recyclerView, 0, R.id.item_growth);
+        PrincipalModifyGrowthConfigActivity config = follow(tasks, PrincipalModifyGrowthConfigActivity.class);
+        click(config, R.id.select_school_info_tv);
+        GrowthPreViewByPageActivity preview = follow(config, GrowthPreViewByPageActivity.class);
+        waitUntil("intro page", () -> preview.getMList().size() == 1);
+        preview.getRightView().performClick();
+        GrowthCoverActivity cover = follow(preview, GrowthCoverActivity.class);
+        waitUntil("page shown", () -> pageItem(cover.getWindow().getDecorView(), ItemType.ITEM_TYPE_INPUT) != null);
+
+        pageItem(cover.getWindow().getDecorView(), ItemType.ITEM_TYPE_INPUT).performClick();
+        Dialog input = ShadowDialog.getLatestDialog();
+        ((EditText) input.findViewById(R.id.editText)).setText("阳光幼儿园创办于2010年");
+        input.findViewById(R.id.sure_tv).performClick();
+
+        shadowOf(App.getInstance()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        // The slot is 800 by 500: a smaller picture is refused, a larger one is cropped to it.
+        pickPicture(cover, picture(cover, "small.png", 400, 300));
+        assertEquals("所选照片的尺寸不符合要求", ShadowToast.getTextOfLatestToast());
+        pickPicture(cover, picture(cover, "school.png", 1200, 900));
+        UCropActivity crop = follow(cover, UCropActivity.class);
+        waitUntil("cropped", crop::isFinishing);
+        shadowOf(cover).receiveResult(shadowOf(cover).getNextStartedActivityForResult().intent,
+                shadowOf(crop).getResultCode(), shadowOf(crop).getResultIntent());
+
+        click(cover, R.id.save_btn);
+        // The drawn page and the picture are uploaded by UploadService, then the page is saved.
+        waitUntil("page drawn", () -> shadowOf(cover.getApplication()).peekNextStartedService() != null);
+        for (Intent i; (i = shadowOf(cover.getApplication()).getNextStartedService()) != null; ) {
+            Robolectric.buildService(UploadService.class, i).create().startCommand(0, 1);
+        }
+        waitUntil("page saved", cover::isFinishing);
+        JsonObject page = null;
+        for (com.google.gson.JsonElement e : backend.store().list("albumPages")) {
+            if (e.getAsJsonObject().get("pageType").getAsInt() == 4) {
+                page = e.getAsJsonObject();
+            }
+        }
+        assertEquals(1, page.get("finishProg").getAsInt());
+        String cfg = page.get("cfgArray").toString();
+        assertTrue(cfg.contains("阳光幼儿园创办于2010年"));
+        String picture = page.getAsJsonArray("cfgArray").get(0).getAsJsonObject().get("cfgContent").getAsString();
+        assertNotNull(backend.file(picture.replaceFirst("http://[^/]+/", "")));
+        assertEquals(page.get("dtlPic").getAsString(), preview.getMList().get(0).getPic());
+    }
+
     @Test
     public void teacherEditsChildPageAndPreviewShowsIt() {
-        GrowthByPointViewActivity child = childPages();
+        GrowthByPointViewActivity child = childPages("2", false);
         waitUntil("child's pages", () -> items(child, R.id.recycler_view) == 1);
         clickItem(child, R.id.recycler_view, 0, 0);
         GrowthPreViewByPageActivity preview = follow(child, GrowthPreViewByPageActivity.class);
         preview.getRightView().performClick();
         GrowthEditActivity edit = follow(preview, GrowthEditActivity.class);
-        waitUntil("page shown", () -> commentField(edit.findViewById(R.id.gv_lin)) != null);
+        waitUntil("page shown", () -> pageItem(edit.findViewById(R.id.gv_lin), ItemType.ITEM_TYPE_COMMENT) != null);
 
-        commentField(edit.findViewById(R.id.gv_lin)).performClick();
+        pageItem(edit.findViewById(R.id.gv_lin), ItemType.ITEM_TYPE_COMMENT).performClick();
         Intent feedback = shadowOf(edit).getNextStartedActivity();
         assertEquals(GrowthFeedBackActivity.class.getName(), feedback.getComponent().getClassName());
         shadowOf(edit).receiveResult(feedback, Activity.RESULT_OK, new Intent().putExtra("result", "爱画画的小明"));
@@ -156,16 +233,68 @@ public class GrowthPagesTest extends AppTest {
         waitUntil("page drawn", () -> shadowOf(edit.getApplication()).peekNextStartedService() != null);
         Robolectric.buildService(UploadService.class, shadowOf(edit.getApplication()).getNextStartedService()).create().startCommand(0, 1);
         waitUntil("page saved", edit::isFinishing);
-        JsonObject page = null;
-        for (com.google.gson.JsonElement e : backend.store().list("albumPages")) {
-            if (e.getAsJsonObject().get("pageType").getAsInt() == 13) {
-                page = e.getAsJsonObject();
-            }
-        }
+        JsonObject page = stuPage(13);
         String pic = page.get("dtlPic").getAsString();
         assertNotNull(backend.file(pic.replace("http://oss.example/", "")));
         assertTrue(page.get("cfgArray").toString().contains("爱画画的小明"));
         assertEquals(pic, preview.getMList().get(0).getPic());
+    }
+
+    @Test
+    public void teacherAttachesBodyReportThenRemovesIt() {
+        // Child 1's body report, as the evaluation jobs publish it.
+        JsonObject rpt = new JsonObject();
+        rpt.addProperty("rptId", 900);
+        rpt.addProperty("dcCateId", 1);
+        rpt.addProperty("stuId", "1");
+        rpt.addProperty("rptDt", "2024-06-01");
+        rpt.addProperty("rptH5Addr", "http://oss.example/rpt/900.html");
+        backend.store().list("stuRpts").add(rpt);
+        GrowthByPointViewActivity child = childPages("1", true);
+        waitUntil("report placeholders", () -> items(child, R.id.st_rcv) == 1);
+        click(child, R.id.st_del_iv);
+        assertEquals("还未生成身体报告", ShadowToast.getTextOfLatestToast());
+
+        clickItem(child, R.id.st_rcv, 0, 0);
+        GrowthRealatObsReportActivity reports = follow(child, GrowthRealatObsReportActivity.class);
+        waitUntil("reports", () -> items(reports, R.id.recycler_view) == 1);
+        click(reports, R.id.action_btn);
+        assertEquals("请选择报告", ShadowToast.getTextOfLatestToast());
+        clickItem(reports, R.id.recycler_view, 0, R.id.select_tv);
+        click(reports, R.id.action_btn);
+        // The report's page is drawn, uploaded by UploadService, then saved in the child's album.
+        waitUntil("report page drawn", () -> shadowOf(reports.getApplication()).peekNextStartedService() != null);
+        Robolectric.buildService(UploadService.class, shadowOf(reports.getApplication()).getNextStartedService()).create().startCommand(0, 1);
+        waitUntil("report saved", reports::isFinishing);
+        JsonObject page = stuPage(16);
+        assertEquals(1, page.get("finishProg").getAsInt());
+        assertNotNull(backend.file(page.get("dtlPic").getAsString().replaceFirst("http://[^/]+/", "")));
+
+        waitUntil("report listed", () -> "身体报告".equals(shownReport(child)));
+        clickItem(child, R.id.st_rcv, 0, 0);
+        GrowthReportChangeActivity change = follow(child, GrowthReportChangeActivity.class);
+        assertEquals("身体报告", change.getTitleView().getText().toString());
+        click(change, R.id.del_report_btn);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitUntil("report removed", change::isFinishing);
+        assertEquals(0, stuPage(16).get("finishProg").getAsInt());
+        waitUntil("placeholder again", () -> "身体".equals(shownReport(child)));
+    }
+
+    private JsonObject stuPage(int pageType) {
+        for (com.google.gson.JsonElement e : backend.store().list("albumPages")) {
+            JsonObject page = e.getAsJsonObject();
+            if ("stu".equals(page.get("scope").getAsString()) && page.get("pageType").getAsInt() == pageType) {
+                return page;
+            }
+        }
+        throw new AssertionError("no page of type " + pageType);
+    }
+
+    /** The name of the first entry of the body report grid. */
+    private static String shownReport(Activity activity) {
+        RecyclerView grid = activity.findViewById(R.id.st_rcv);
+        return ((GrowthReportBean) ((BaseQuickAdapter<?, ?>) grid.getAdapter()).getData().get(0)).getName();
     }
 
     private FragmentActivity lastHost;

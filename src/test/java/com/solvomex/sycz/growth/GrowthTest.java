@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.google.gson.JsonElement;
@@ -137,17 +138,20 @@ public class GrowthTest extends AppTest {
     }
 
     /** A task for class 1 made on the principal's creation screen, with the choices the pickers post. */
-    static void createTask() {
+    static void createTask(String tplId, boolean withReports) {
         logIn("13800000001", PrincipalMainActivity.class);
         AddGrowthActivity add = open(AddGrowthActivity.class,
                 new Intent(App.getInstance(), AddGrowthActivity.class).putExtra("schoolId", "1"));
         nameAlbum(add, "小一班成长册");
+        if (withReports) {
+            ((RadioButton) add.findViewById(R.id.radio_yes)).setChecked(true);
+        }
         GrowthSelectClassBean cls = new GrowthSelectClassBean();
         cls.setClassId("1");
         cls.setClassName("小一班");
         EventBus.getDefault().post(new ArrayList<>(Collections.singletonList(cls)));
         ModelMutilItemBody tpl = new ModelMutilItemBody();
-        tpl.setId("2");
+        tpl.setId(tplId);
         EventBus.getDefault().post(new ArrayList<>(Collections.singletonList(tpl)));
         MartialInfo mtr = new MartialInfo();
         mtr.setMartId("1");
@@ -156,9 +160,9 @@ public class GrowthTest extends AppTest {
         waitUntil("task created", add::isFinishing);
     }
 
-    @Test
-    public void teacherFillsClassAlbumThenPrincipalRefusesAndApprovesAndParentViews() {
-        createTask();
+    /** The principal's task; the teacher's class album with its child picked, as its detail screen shows it. */
+    static GrowthMakingDetailActivity teacherPicksChildren(String tplId, boolean withReports) {
+        createTask(tplId, withReports);
         logIn("13800000002", PrincipalMainActivity.class);
         TeacherGrowthMainActivity albums = open(TeacherGrowthMainActivity.class,
                 new Intent(App.getInstance(), TeacherGrowthMainActivity.class).putExtra("schoolId", "1"));
@@ -171,10 +175,15 @@ public class GrowthTest extends AppTest {
         waitUntil("children", () -> items(pick, R.id.recycler_view) == 1);
         click(pick, R.id.selected_all_tv);
         click(pick, R.id.sure_tv);
-        waitUntil("children saved", pick::isFinishing);
+        waitUntil("child listed", () -> items(detail, R.id.child_rcv) == 2);
+        return detail;
+    }
+
+    @Test
+    public void teacherFillsClassAlbumThenPrincipalRefusesAndApprovesAndParentViews() {
+        GrowthMakingDetailActivity detail = teacherPicksChildren("2", false);
         assertEquals(1, backend.store().list("stuAlbums").size());
         // Until the child's pages are done the album can't be sent to print.
-        waitUntil("child listed", () -> items(detail, R.id.child_rcv) == 2);
         assertEquals(View.INVISIBLE, detail.findViewById(R.id.right_bottom_btn).getVisibility());
 
         // The child's pages, as the teacher fills them (F4).

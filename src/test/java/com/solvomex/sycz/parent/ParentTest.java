@@ -91,7 +91,7 @@ public class ParentTest extends AppTest {
     }
 
     /** Clicks the item at position (or its child view childId) in a list, laid out as on screen. */
-    static void clickItem(View parent, int listId, int position, int childId) {
+    public static void clickItem(View parent, int listId, int position, int childId) {
         RecyclerView list = parent.findViewById(listId);
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
