@@ -37,7 +37,9 @@ import com.solvomex.sycz.R;
 import com.solvomex.sycz.app.App;
 import com.solvomex.sycz.bean.GrowthReportBean;
 import com.solvomex.sycz.parent.ParentTest;
+import com.solvomex.sycz.service.DownImgService;
 import com.solvomex.sycz.service.UploadService;
+import com.solvomex.sycz.ui.activity.all.GrowthClassPhotosForClassImgActivity;
 import com.solvomex.sycz.ui.activity.all.GrowthEditActivity;
 import com.solvomex.sycz.ui.activity.all.GrowthFeedBackActivity;
 import com.solvomex.sycz.ui.activity.all.GrowthPreViewByPageActivity;
@@ -54,6 +56,7 @@ import com.solvomex.sycz.ui.activity.principal.GrowthWatingSeleectChildActivity;
 import com.solvomex.sycz.ui.activity.principal.PrincipalModifyGrowthConfigActivity;
 import com.solvomex.sycz.ui.activity.principal.PrincipalNewGrowthActivity;
 import com.solvomex.sycz.ui.activity.teacher.GrowthReportChangeActivity;
+import com.solvomex.sycz.ui.activity.teacher.GrowthTeacherIntroduceActivity;
 import com.solvomex.sycz.ui.fragment.principal.PrincipalGrowthMakingFragment;
 import com.solvomex.sycz.ui.fragment.principal.PrincipalGrowthPrintFragment;
 import com.solvomex.sycz.ui.fragment.principal.PrincipalGrowthWatingFragment;
@@ -79,7 +82,7 @@ import javax.imageio.ImageIO;
 import okhttp3.Request;
 import okhttp3.Response;
 
-/** Growth albums (F4, F5, F8): one child's pages edited and previewed, reports attached, the print screens. */
+/** Growth albums (F2 to F5, F8): the school, class and child pages designed, reports attached, the print screens. */
 @RunWith(RobolectricTestRunner.class)
 public class GrowthPagesTest extends AppTest {
 
@@ -151,13 +154,82 @@ public class GrowthPagesTest extends AppTest {
         return Uri.fromFile(file);
     }
 
+    /** Taps the page's picture slot and picks a source: 0 the local album, 1 the class album. */
+    private static void openPictureSlot(Activity activity, int source) {
+        ((ViewGroup) pageItem(activity.getWindow().getDecorView(), ItemType.ITEM_TYPE_IMG)).getChildAt(0).performClick();
+        ParentTest.clickItem(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.recyclerView, source, 0);
+    }
+
     /** Picks a picture from the local album for the page's picture slot. */
     private static void pickPicture(Activity activity, Uri picture) {
-        ((ViewGroup) pageItem(activity.getWindow().getDecorView(), ItemType.ITEM_TYPE_IMG)).getChildAt(0).performClick();
-        ParentTest.clickItem(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.recyclerView, 0, 0);
+        openPictureSlot(activity, 0);
         waitUntil("gallery", () -> shadowOf(activity).peekNextStartedActivityForResult() != null);
         shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
                 new Intent().setData(picture));
+    }
+
+    /** Hands the result of a screen started for a result back to the page editor, once it is done. */
+    private static void returnResult(Activity editor, Activity started) {
+        waitUntil("result of " + started.getClass().getSimpleName(), started::isFinishing);
+        shadowOf(editor).receiveResult(shadowOf(editor).getNextStartedActivityForResult().intent,
+                shadowOf(started).getResultCode(), shadowOf(started).getResultIntent());
+    }
+
+    /** Saves the page: it is drawn, its files uploaded by UploadService, then it is posted. */
+    private static void savePage(Activity editor) {
+        click(editor, R.id.save_btn);
+        waitUntil("page drawn", () -> shadowOf(editor.getApplication()).peekNextStartedService() != null);
+        for (Intent i; (i = shadowOf(editor.getApplication()).getNextStartedService()) != null; ) {
+            Robolectric.buildService(UploadService.class, i).create().startCommand(0, 1);
+        }
+        waitUntil("page saved", editor::isFinishing);
+    }
+
+    private JsonObject page(String scope, int pageType) {
+        for (com.google.gson.JsonElement e : backend.store().list("albumPages")) {
+            JsonObject page = e.getAsJsonObject();
+            if (scope.equals(page.get("scope").getAsString()) && page.get("pageType").getAsInt() == pageType) {
+                return page;
+            }
+        }
+        throw new AssertionError("no page of type " + pageType);
+    }
+
+    @Test
+    public void teacherDesignsGroupPhotoPageFromClassAlbum() throws Exception {
+        routeImages();
+        GrowthMakingDetailActivity detail = teacherPicksChildren("2", false);
+        // A class photo large enough for the page's 900 by 700 slot.
+        java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+        ImageIO.write(new BufferedImage(1200, 900, BufferedImage.TYPE_INT_RGB), "png", png);
+        backend.putFile("cls/1/group.png", png.toByteArray());
+        JsonObject photo = new JsonObject();
+        photo.addProperty("photoId", "700");
+        photo.addProperty("clsId", "1");
+        photo.addProperty("photoUrls", "cls/1/group.png");
+        photo.addProperty("stuIds", "");
+        backend.store().list("classPhotos").add(photo);
+
+        click(detail, R.id.bjhz_status_tv);
+        GrowthPreViewByPageActivity preview = follow(detail, GrowthPreViewByPageActivity.class);
+        waitUntil("group photo page", () -> preview.getMList().size() == 1);
+        preview.getRightView().performClick();
+        GrowthTeacherIntroduceActivity editor = follow(preview, GrowthTeacherIntroduceActivity.class);
+        waitUntil("page shown", () -> pageItem(editor.getWindow().getDecorView(), ItemType.ITEM_TYPE_IMG) != null);
+        openPictureSlot(editor, 1);
+        GrowthClassPhotosForClassImgActivity photos = follow(editor, GrowthClassPhotosForClassImgActivity.class);
+        waitUntil("class photos", () -> items(photos, R.id.recyclerView) == 1);
+        clickItem(photos, R.id.recyclerView, 0, 0);
+        Robolectric.buildService(DownImgService.class, shadowOf(photos.getApplication()).getNextStartedService()).create().startCommand(0, 1);
+        returnResult(editor, photos);
+        returnResult(editor, follow(editor, UCropActivity.class));
+
+        savePage(editor);
+        // The class-album picture stays where it is; the page keeps it with the crop's parameters.
+        JsonObject cfg = page("cls", 12).getAsJsonArray("cfgArray").get(0).getAsJsonObject();
+        assertTrue(cfg.get("cfgContent").getAsString().endsWith("/cls/1/group.png"));
+        assertTrue(cfg.get("imgTransform").getAsString().contains("\"imgW\":1157,\"imgH\":900"));
+        assertEquals(1, page("cls", 12).get("finishProg").getAsInt());
     }
 
     @Test
@@ -187,24 +259,10 @@ public class GrowthPagesTest extends AppTest {
         pickPicture(cover, picture(cover, "small.png", 400, 300));
         assertEquals("所选照片的尺寸不符合要求", ShadowToast.getTextOfLatestToast());
         pickPicture(cover, picture(cover, "school.png", 1200, 900));
-        UCropActivity crop = follow(cover, UCropActivity.class);
-        waitUntil("cropped", crop::isFinishing);
-        shadowOf(cover).receiveResult(shadowOf(cover).getNextStartedActivityForResult().intent,
-                shadowOf(crop).getResultCode(), shadowOf(crop).getResultIntent());
+        returnResult(cover, follow(cover, UCropActivity.class));
 
-        click(cover, R.id.save_btn);
-        // The drawn page and the picture are uploaded by UploadService, then the page is saved.
-        waitUntil("page drawn", () -> shadowOf(cover.getApplication()).peekNextStartedService() != null);
-        for (Intent i; (i = shadowOf(cover.getApplication()).getNextStartedService()) != null; ) {
-            Robolectric.buildService(UploadService.class, i).create().startCommand(0, 1);
-        }
-        waitUntil("page saved", cover::isFinishing);
-        JsonObject page = null;
-        for (com.google.gson.JsonElement e : backend.store().list("albumPages")) {
-            if (e.getAsJsonObject().get("pageType").getAsInt() == 4) {
-                page = e.getAsJsonObject();
-            }
-        }
+        savePage(cover);
+        JsonObject page = page("task", 4);
         assertEquals(1, page.get("finishProg").getAsInt());
         String cfg = page.get("cfgArray").toString();
         assertTrue(cfg.contains("阳光幼儿园创办于2010年"));
@@ -228,12 +286,8 @@ public class GrowthPagesTest extends AppTest {
         assertEquals(GrowthFeedBackActivity.class.getName(), feedback.getComponent().getClassName());
         shadowOf(edit).receiveResult(feedback, Activity.RESULT_OK, new Intent().putExtra("result", "爱画画的小明"));
 
-        click(edit, R.id.save_btn);
-        // The drawn page is uploaded by UploadService, then the page is saved.
-        waitUntil("page drawn", () -> shadowOf(edit.getApplication()).peekNextStartedService() != null);
-        Robolectric.buildService(UploadService.class, shadowOf(edit.getApplication()).getNextStartedService()).create().startCommand(0, 1);
-        waitUntil("page saved", edit::isFinishing);
-        JsonObject page = stuPage(13);
+        savePage(edit);
+        JsonObject page = page("stu", 13);
         String pic = page.get("dtlPic").getAsString();
         assertNotNull(backend.file(pic.replace("http://oss.example/", "")));
         assertTrue(page.get("cfgArray").toString().contains("爱画画的小明"));
@@ -266,7 +320,7 @@ public class GrowthPagesTest extends AppTest {
         waitUntil("report page drawn", () -> shadowOf(reports.getApplication()).peekNextStartedService() != null);
         Robolectric.buildService(UploadService.class, shadowOf(reports.getApplication()).getNextStartedService()).create().startCommand(0, 1);
         waitUntil("report saved", reports::isFinishing);
-        JsonObject page = stuPage(16);
+        JsonObject page = page("stu", 16);
         assertEquals(1, page.get("finishProg").getAsInt());
         assertNotNull(backend.file(page.get("dtlPic").getAsString().replaceFirst("http://[^/]+/", "")));
 
@@ -277,18 +331,8 @@ public class GrowthPagesTest extends AppTest {
         click(change, R.id.del_report_btn);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitUntil("report removed", change::isFinishing);
-        assertEquals(0, stuPage(16).get("finishProg").getAsInt());
+        assertEquals(0, page("stu", 16).get("finishProg").getAsInt());
         waitUntil("placeholder again", () -> "身体".equals(shownReport(child)));
-    }
-
-    private JsonObject stuPage(int pageType) {
-        for (com.google.gson.JsonElement e : backend.store().list("albumPages")) {
-            JsonObject page = e.getAsJsonObject();
-            if ("stu".equals(page.get("scope").getAsString()) && page.get("pageType").getAsInt() == pageType) {
-                return page;
-            }
-        }
-        throw new AssertionError("no page of type " + pageType);
     }
 
     /** The name of the first entry of the body report grid. */
