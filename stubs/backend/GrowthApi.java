@@ -13,7 +13,8 @@ import java.util.List;
 /**
  * The backend stand-in's endpoints for growth albums (jobs F1-F8). seed-growth.json holds the
  * materials (albumMtrs), templates (albumTpls), their pages (albumTplPages: "main" pages make up an
- * album, the others are alternatives grouped by albumThemes) and the comment library (cmtLibs).
+ * album, the others are alternatives grouped by albumThemes) and the comment library (cmtLibs: the
+ * shared comments, and users' own phrases under their userId).
  * A task (albumTasks) the principal creates gets one class album (clsAlbums) per class; the
  * children a teacher picks get a child album (stuAlbums). Every album's pages are albumPages rows
  * (scope task, cls or stu), copied from the template's main pages: kindergarten pages (types 1, 2,
@@ -222,28 +223,22 @@ class GrowthApi {
         b.route("sns/stuAlbum/pageView", GrowthApi::parentPages);
         b.route("sns/cmtLib/list", GrowthApi::comments);
         b.route("sns/cmtLib/mgr", call -> {
-            call.user();
-            if ("3".equals(call.str("operType"))) {
-                call.store.list("cmtLibs").remove(comment(call));
-                return null;
+            // operType 3: one of the user's own phrases deleted.
+            JsonObject c = comment(call);
+            if (!call.user().get("userId").getAsString().equals(s(c, "userId")) || !"3".equals(call.str("operType"))) {
+                throw new Backend.ApiError("300011", "只能删除自己的常用语");
             }
-            JsonObject c = "2".equals(call.str("operType")) ? comment(call) : new JsonObject();
-            if (!c.has("cmtId")) {
-                c.addProperty("cmtId", num(call.store.newId("cmt")));
-                c.addProperty("pageType", call.str("pageType"));
-                c.addProperty("userId", call.user().get("userId").getAsString());
-                c.add("favUsers", new JsonArray());
-                call.store.list("cmtLibs").add(c);
-            }
-            c.addProperty("cmtContent", call.required("cmtContent", "请输入评语"));
+            call.store.list("cmtLibs").remove(c);
             return null;
         });
         b.route("sns/cmtLib/addMyFav", call -> {
-            JsonArray fav = comment(call).getAsJsonArray("favUsers");
-            String userId = call.user().get("userId").getAsString();
-            if (!fav.remove(new com.google.gson.JsonPrimitive(userId))) {
-                fav.add(userId);
-            }
+            // A text kept among the user's own phrases for this kind of page.
+            JsonObject c = new JsonObject();
+            c.addProperty("cmtId", num(call.store.newId("cmt")));
+            c.addProperty("pageType", call.str("pageType"));
+            c.addProperty("userId", call.user().get("userId").getAsString());
+            c.addProperty("cmtContent", call.required("cmtContent", "请输入评语"));
+            call.store.list("cmtLibs").add(c);
             return null;
         });
     }
@@ -800,26 +795,21 @@ class GrowthApi {
 
     // ---- comments ----
 
+    /** cmtType 1: the shared library; 2: the user's own phrases; both for the page's type. */
     private static JsonObject comments(Backend.Call call) {
-        String userId = call.user().get("userId").getAsString();
-        boolean mine = "1".equals(call.str("cmtType")) || "2".equals(call.str("cmtType"));
+        String owner = "2".equals(call.str("cmtType")) ? call.user().get("userId").getAsString() : "";
         JsonArray list = new JsonArray();
         for (JsonElement e : call.store.list("cmtLibs")) {
             JsonObject c = e.getAsJsonObject();
-            boolean fav = c.getAsJsonArray("favUsers").contains(new com.google.gson.JsonPrimitive(userId));
-            if ((!call.str("pageType").isEmpty() && !call.str("pageType").equals(s(c, "pageType")))
-                    || ("1".equals(call.str("cmtType")) && !fav) || ("2".equals(call.str("cmtType")) && !userId.equals(s(c, "userId")))) {
-                continue;
+            if ((call.str("pageType").isEmpty() || call.str("pageType").equals(s(c, "pageType"))) && owner.equals(s(c, "userId"))) {
+                JsonObject o = new JsonObject();
+                o.add("cmtId", c.get("cmtId"));
+                o.add("cmtContent", c.get("cmtContent"));
+                list.add(o);
             }
-            JsonObject o = new JsonObject();
-            o.add("cmtId", c.get("cmtId"));
-            o.add("cmtContent", c.get("cmtContent"));
-            o.addProperty("isFav", fav ? "1" : "0");
-            o.addProperty("isMine", userId.equals(s(c, "userId")) ? "1" : "0");
-            list.add(o);
         }
         JsonObject r = new JsonObject();
-        r.addProperty("totalResults", mine ? list.size() : list.size());
+        r.addProperty("totalResults", list.size());
         r.add("list", list);
         return r;
     }

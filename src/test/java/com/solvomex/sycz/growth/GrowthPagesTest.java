@@ -22,6 +22,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.PopupWindow;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.Priority;
@@ -55,6 +56,7 @@ import com.solvomex.sycz.ui.activity.principal.GrowthWatingDetailActivity;
 import com.solvomex.sycz.ui.activity.principal.GrowthWatingSeleectChildActivity;
 import com.solvomex.sycz.ui.activity.principal.PrincipalModifyGrowthConfigActivity;
 import com.solvomex.sycz.ui.activity.principal.PrincipalNewGrowthActivity;
+import com.solvomex.sycz.ui.activity.teacher.GrowthClassPhotosActivity;
 import com.solvomex.sycz.ui.activity.teacher.GrowthReportChangeActivity;
 import com.solvomex.sycz.ui.activity.teacher.GrowthTeacherIntroduceActivity;
 import com.solvomex.sycz.ui.fragment.principal.PrincipalGrowthMakingFragment;
@@ -195,11 +197,8 @@ public class GrowthPagesTest extends AppTest {
         throw new AssertionError("no page of type " + pageType);
     }
 
-    @Test
-    public void teacherDesignsGroupPhotoPageFromClassAlbum() throws Exception {
-        routeImages();
-        GrowthMakingDetailActivity detail = teacherPicksChildren("2", false);
-        // A class photo large enough for the page's 900 by 700 slot.
+    /** A 1200 by 900 photo in class 1's album, tagged with the given children: larger than any page's slot. */
+    private void classPhoto(String stuIds) throws Exception {
         java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
         ImageIO.write(new BufferedImage(1200, 900, BufferedImage.TYPE_INT_RGB), "png", png);
         backend.putFile("cls/1/group.png", png.toByteArray());
@@ -207,8 +206,24 @@ public class GrowthPagesTest extends AppTest {
         photo.addProperty("photoId", "700");
         photo.addProperty("clsId", "1");
         photo.addProperty("photoUrls", "cls/1/group.png");
-        photo.addProperty("stuIds", "");
+        photo.addProperty("stuIds", stuIds);
         backend.store().list("classPhotos").add(photo);
+    }
+
+    /** Picks the class photo on a photo screen: it is downloaded by DownImgService, then cropped for the slot. */
+    private static void pickClassPhoto(Activity editor, Activity photos) {
+        waitUntil("class photos", () -> items(photos, R.id.recyclerView) == 1);
+        clickItem(photos, R.id.recyclerView, 0, 0);
+        Robolectric.buildService(DownImgService.class, shadowOf(photos.getApplication()).getNextStartedService()).create().startCommand(0, 1);
+        returnResult(editor, photos);
+        returnResult(editor, follow(editor, UCropActivity.class));
+    }
+
+    @Test
+    public void teacherDesignsGroupPhotoPageFromClassAlbum() throws Exception {
+        routeImages();
+        GrowthMakingDetailActivity detail = teacherPicksChildren("2", false);
+        classPhoto("");
 
         click(detail, R.id.bjhz_status_tv);
         GrowthPreViewByPageActivity preview = follow(detail, GrowthPreViewByPageActivity.class);
@@ -217,12 +232,7 @@ public class GrowthPagesTest extends AppTest {
         GrowthTeacherIntroduceActivity editor = follow(preview, GrowthTeacherIntroduceActivity.class);
         waitUntil("page shown", () -> pageItem(editor.getWindow().getDecorView(), ItemType.ITEM_TYPE_IMG) != null);
         openPictureSlot(editor, 1);
-        GrowthClassPhotosForClassImgActivity photos = follow(editor, GrowthClassPhotosForClassImgActivity.class);
-        waitUntil("class photos", () -> items(photos, R.id.recyclerView) == 1);
-        clickItem(photos, R.id.recyclerView, 0, 0);
-        Robolectric.buildService(DownImgService.class, shadowOf(photos.getApplication()).getNextStartedService()).create().startCommand(0, 1);
-        returnResult(editor, photos);
-        returnResult(editor, follow(editor, UCropActivity.class));
+        pickClassPhoto(editor, follow(editor, GrowthClassPhotosForClassImgActivity.class));
 
         savePage(editor);
         // The class-album picture stays where it is; the page keeps it with the crop's parameters.
@@ -272,25 +282,40 @@ public class GrowthPagesTest extends AppTest {
     }
 
     @Test
-    public void teacherEditsChildPageAndPreviewShowsIt() {
+    public void teacherEditsChildPageAndPreviewShowsIt() throws Exception {
         GrowthByPointViewActivity child = childPages("2", false);
+        classPhoto("1");
         waitUntil("child's pages", () -> items(child, R.id.recycler_view) == 1);
         clickItem(child, R.id.recycler_view, 0, 0);
         GrowthPreViewByPageActivity preview = follow(child, GrowthPreViewByPageActivity.class);
         preview.getRightView().performClick();
         GrowthEditActivity edit = follow(preview, GrowthEditActivity.class);
         waitUntil("page shown", () -> pageItem(edit.findViewById(R.id.gv_lin), ItemType.ITEM_TYPE_COMMENT) != null);
+        // The child's pages, listed by a tap on the title: the one picked is shown anew.
+        edit.getTitleView().performClick();
+        PopupWindow pages = shadowOf(App.getInstance()).getLatestPopupWindow();
+        ParentTest.clickItem(pages.getContentView(), R.id.recyclerView, 0, R.id.name_tv);
+        assertNotNull(pageItem(edit.findViewById(R.id.gv_lin), ItemType.ITEM_TYPE_COMMENT));
 
+        // A comment from the library for this page, kept among the teacher's own.
         pageItem(edit.findViewById(R.id.gv_lin), ItemType.ITEM_TYPE_COMMENT).performClick();
-        Intent feedback = shadowOf(edit).getNextStartedActivity();
-        assertEquals(GrowthFeedBackActivity.class.getName(), feedback.getComponent().getClassName());
-        shadowOf(edit).receiveResult(feedback, Activity.RESULT_OK, new Intent().putExtra("result", "爱画画的小明"));
+        GrowthFeedBackActivity feedback = follow(edit, GrowthFeedBackActivity.class);
+        waitUntil("comment library", () -> items(feedback, R.id.recycler_view) == 2);
+        clickItem(feedback, R.id.recycler_view, 0, 0);
+        click(feedback, R.id.save_btn);
+        click(feedback, R.id.sure_btn);
+        returnResult(edit, feedback);
+        assertEquals("宝宝画出了自己的笑脸，色彩大胆，想象力丰富。", backend.store().find("cmtLibs", "userId", "2").get("cmtContent").getAsString());
+        // A photo of the child from the class album.
+        openPictureSlot(edit, 1);
+        pickClassPhoto(edit, follow(edit, GrowthClassPhotosActivity.class));
 
         savePage(edit);
         JsonObject page = page("stu", 13);
         String pic = page.get("dtlPic").getAsString();
         assertNotNull(backend.file(pic.replace("http://oss.example/", "")));
-        assertTrue(page.get("cfgArray").toString().contains("爱画画的小明"));
+        assertTrue(page.get("cfgArray").toString().contains("宝宝画出了自己的笑脸"));
+        assertTrue(page.get("cfgArray").toString().contains("/cls/1/group.png"));
         assertEquals(pic, preview.getMList().get(0).getPic());
     }
 

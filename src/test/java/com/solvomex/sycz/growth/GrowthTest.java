@@ -29,6 +29,7 @@ import com.solvomex.sycz.ui.activity.parent.ParentGrowthMainActivity;
 import com.solvomex.sycz.ui.activity.parent.ParentMainActivity;
 import com.solvomex.sycz.ui.activity.principal.AddGrowthActivity;
 import com.solvomex.sycz.ui.activity.principal.AddGrowthSelectClassActivity;
+import com.solvomex.sycz.ui.activity.principal.GrowthDetailOperationActivity;
 import com.solvomex.sycz.ui.activity.principal.GrowthMakingDetailActivity;
 import com.solvomex.sycz.ui.activity.principal.GrowthMakingSelectChildActivity;
 import com.solvomex.sycz.ui.activity.principal.GrowthMartialSelectActivity;
@@ -180,7 +181,7 @@ public class GrowthTest extends AppTest {
     }
 
     @Test
-    public void teacherFillsClassAlbumThenPrincipalRefusesAndApprovesAndParentViews() {
+    public void classAlbumIsRequestedRefusedApprovedViewedByParentAndCalledOff() {
         GrowthMakingDetailActivity detail = teacherPicksChildren("2", false);
         assertEquals(1, backend.store().list("stuAlbums").size());
         // Until the child's pages are done the album can't be sent to print.
@@ -196,6 +197,10 @@ public class GrowthTest extends AppTest {
         waitUntil("ready to print", () -> "申请打印".equals(text(ready, R.id.right_bottom_btn)));
         click(ready, R.id.right_bottom_btn);
         waitUntil("requested", () -> "撤销申请".equals(text(ready, R.id.right_bottom_btn)));
+        click(ready, R.id.right_bottom_btn);
+        waitUntil("withdrawn", () -> "重新申请".equals(text(ready, R.id.right_bottom_btn)));
+        click(ready, R.id.right_bottom_btn);
+        waitUntil("requested again", () -> "撤销申请".equals(text(ready, R.id.right_bottom_btn)));
 
         logIn("13800000001", PrincipalMainActivity.class);
         PrincipalNewGrowthActivity tasks = open(PrincipalNewGrowthActivity.class,
@@ -225,7 +230,6 @@ public class GrowthTest extends AppTest {
         waitUntil("approved", agree::isFinishing);
         assertEquals("6", cls.get("albumBussSts").getAsString());
         assertEquals(1, backend.store().list("albumOrders").size());
-
         logIn("13800000003", ParentMainActivity.class);
         ParentGrowthMainActivity mine = open(ParentGrowthMainActivity.class, new Intent(App.getInstance(), ParentGrowthMainActivity.class));
         waitUntil("child's album", () -> items(mine, R.id.my_recycler_view) == 1);
@@ -237,5 +241,17 @@ public class GrowthTest extends AppTest {
         // Template 2: the kindergarten's, the class's and the child's own pages, 7 in all; only done ones show.
         waitUntil("pages", () -> ((android.support.v4.view.ViewPager) view.findViewById(R.id.viewpager)).getAdapter().getCount() == 7);
         assertEquals("张小明的成长册", view.getTitleView().getText().toString());
+
+        logIn("13800000001", PrincipalMainActivity.class);
+        // The principal calls the print off; the album's history shows every step.
+        GrowthMakingDetailActivity printing = open(GrowthMakingDetailActivity.class, review.getIntent());
+        waitUntil("printing", () -> "撤销打印".equals(text(printing, R.id.right_bottom_btn)));
+        click(printing, R.id.right_bottom_btn);
+        waitUntil("print called off", () -> "重新申请".equals(text(printing, R.id.right_bottom_btn)));
+        assertEquals("4", cls.get("albumBussSts").getAsString());
+        click(printing, R.id.left_bottom_btn);
+        GrowthDetailOperationActivity history = follow(printing, GrowthDetailOperationActivity.class);
+        // Asked, withdrawn, asked again, refused, approved, called off.
+        waitUntil("history", () -> items(history, R.id.child_rcv) == 6);
     }
 }
