@@ -2,6 +2,7 @@ package com.solvomex.sycz.growth;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -20,10 +21,12 @@ import com.solvomex.sycz.app.App;
 import com.solvomex.sycz.bean.GrowthSelectClassBean;
 import com.solvomex.sycz.bean.MartialInfo;
 import com.solvomex.sycz.bean.ModelMutilItemBody;
+import com.solvomex.sycz.receiver.JPushCustomReceiver;
 import com.solvomex.sycz.tool.ACache;
 import com.solvomex.sycz.ui.activity.all.GrowthModelPreviewActivity;
 import com.solvomex.sycz.ui.activity.all.GrowthPreViewByPageActivity;
 import com.solvomex.sycz.ui.activity.all.LoginActivity;
+import com.solvomex.sycz.ui.activity.parent.ParentBrowseGrowthPageActivity;
 import com.solvomex.sycz.ui.activity.parent.ParentGrowthListActivity;
 import com.solvomex.sycz.ui.activity.parent.ParentGrowthMainActivity;
 import com.solvomex.sycz.ui.activity.parent.ParentMainActivity;
@@ -51,6 +54,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+
+import cn.jpush.android.api.JPushInterface;
 
 /** Growth albums (F1, F3, F6, F7): a task, a class album and its children, printing, the parent's view. */
 @RunWith(RobolectricTestRunner.class)
@@ -241,6 +246,13 @@ public class GrowthTest extends AppTest {
         // Template 2: the kindergarten's, the class's and the child's own pages, 7 in all; only done ones show.
         waitUntil("pages", () -> ((android.support.v4.view.ViewPager) view.findViewById(R.id.viewpager)).getAdapter().getCount() == 7);
         assertEquals("张小明的成长册", view.getTitleView().getText().toString());
+        // A page sent to the parent opens on its own from the notification (push 14).
+        shadowOf(App.getInstance()).clearNextStartedActivities();
+        App.getInstance().sendBroadcast(new Intent(JPushInterface.ACTION_NOTIFICATION_OPENED).setClass(App.getInstance(), JPushCustomReceiver.class)
+                .putExtra(JPushInterface.EXTRA_EXTRA, "{\"msgCate\":\"14\",\"msgParams\":\"{\\\"url\\\":\\\"http://oss.example/page/1009.jpg\\\"}\"}"));
+        waitUntil("notification opened", () -> shadowOf(App.getInstance()).peekNextStartedActivity() != null);
+        ParentMainActivity home = open(ParentMainActivity.class, shadowOf(App.getInstance()).getNextStartedActivity());
+        assertEquals("http://oss.example/page/1009.jpg", follow(home, ParentBrowseGrowthPageActivity.class).getIntent().getStringExtra("url"));
 
         logIn("13800000001", PrincipalMainActivity.class);
         // The principal calls the print off; the album's history shows every step.
