@@ -1,15 +1,9 @@
 package com.solvomex.sycz.service;
 
-import android.app.Service;
 import android.content.Context;
-import android.content.Intent;
-import android.os.Handler;
-import android.os.IBinder;
-import android.os.Looper;
 import android.text.TextUtils;
 import android.webkit.MimeTypeMap;
 
-import com.lzy.okgo.OkGo;
 import com.solvomex.sycz.app.Urls;
 import com.solvomex.sycz.bean.EventUrls;
 import com.solvomex.sycz.bean.PublicEvent;
@@ -27,12 +21,8 @@ import java.io.File;
 import java.io.IOException;
 import java.net.URLConnection;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
 
-import okhttp3.Call;
 import okhttp3.MediaType;
 import okhttp3.Request;
 import okhttp3.RequestBody;
@@ -47,13 +37,11 @@ import okio.Source;
  * key (DownUploadImgInfo.url). Progress (status 4) and the result (1 done, 2 failed) go out as
  * EventBus DownUploadImgInfo events; saved LitePal rows get their final status written back.
  */
-public class UploadService extends Service {
+public class UploadService extends FileTaskService {
 
     /** The object store: a file is PUT to, and read from, OBJECT_STORE + key. */
     public static final String OBJECT_STORE = "http://oss.example/";
 
-    private static final String EXTRA_INFO = "down_upload_img_info";
-    private static final int THREADS = 3;
     /** Progress is reported in steps of this many percent. */
     private static final int PROGRESS_STEP = 5;
 
@@ -62,86 +50,22 @@ public class UploadService extends Service {
      * meaning, so it has no effect.
      */
     public static void startUploadService(Context context, DownUploadImgInfo info, boolean unused) {
-        if (context == null || info == null) {
-            return;
-        }
-        Intent intent = new Intent(context, UploadService.class);
-        intent.putExtra(EXTRA_INFO, info);
-        context.startService(intent);
+        start(context, UploadService.class, info);
     }
 
     /** Stops the service: queued uploads are dropped and running ones cancelled (both reported as status 2). */
     public static void stopUploadService(Context context) {
-        if (context == null) {
-            return;
-        }
-        context.stopService(new Intent(context, UploadService.class));
-    }
-
-    private final Handler mainHandler = new Handler(Looper.getMainLooper());
-    /** Tasks queued or running, by localPath + key; read and written on the main thread only. */
-    private final Map<String, UploadTask> tasks = new HashMap<>();
-    private ExecutorService executor;
-    private int lastStartId;
-    private boolean destroyed;
-
-    @Override
-    public void onCreate() {
-        super.onCreate();
-        executor = Executors.newFixedThreadPool(THREADS);
+        stop(context, UploadService.class);
     }
 
     @Override
-    public int onStartCommand(Intent intent, int flags, int startId) {
-        lastStartId = startId;
-        Object extra = intent == null ? null : intent.getSerializableExtra(EXTRA_INFO);
-        if (extra instanceof DownUploadImgInfo && !TextUtils.isEmpty(((DownUploadImgInfo) extra).getLocalPath())) {
-            // The service works on its own copy, so the caller's object is never touched from here.
-            DownUploadImgInfo info = copy((DownUploadImgInfo) extra);
-            String taskKey = info.getLocalPath() + "\n" + info.getUrl();
-            if (!tasks.containsKey(taskKey)) {
-                UploadTask task = new UploadTask(taskKey, info);
-                tasks.put(taskKey, task);
-                executor.execute(task);
-            }
-        }
-        if (tasks.isEmpty()) {
-            stopSelf(startId);
-        }
-        return START_NOT_STICKY;
+    int threads() {
+        return 3;
     }
 
     @Override
-    public IBinder onBind(Intent intent) {
-        return null;
-    }
-
-    @Override
-    public void onDestroy() {
-        destroyed = true;
-        List<Runnable> notStarted = executor.shutdownNow();
-        for (UploadTask task : tasks.values()) {
-            task.cancel();
-        }
-        for (Runnable r : notStarted) {
-            if (r instanceof UploadTask) {
-                ((UploadTask) r).finish(false);
-            }
-        }
-        tasks.clear();
-        super.onDestroy();
-    }
-
-    /** Called on the main thread when a task has reported its result. */
-    private void onTaskDone(UploadTask task) {
-        if (destroyed) {
-            return;
-        }
-        tasks.remove(task.taskKey);
-        if (tasks.isEmpty()) {
-            // Does nothing if a newer start request came in meanwhile.
-            stopSelf(lastStartId);
-        }
+    FileTask newTask(String taskKey, DownUploadImgInfo info) {
+        return new UploadTask(taskKey, info);
     }
 
     /** The address of a key in the object store; a full http(s) URL is used as it is. */
@@ -157,24 +81,6 @@ public class UploadService extends Service {
     }
 
     /** A new object with the same values (each event is a fresh object, so no subscriber sees it change). */
-    static DownUploadImgInfo copy(DownUploadImgInfo from) {
-        DownUploadImgInfo to = new DownUploadImgInfo();
-        to.setId(from.getId());
-        to.setUrl(from.getUrl());
-        to.setLocalPath(from.getLocalPath());
-        to.setDate(from.getDate());
-        to.setFrom(from.getFrom());
-        to.setIsUpload(from.getIsUpload());
-        to.setSchoolId(from.getSchoolId());
-        to.setClassId(from.getClassId());
-        to.setUserId(from.getUserId());
-        to.setStuId(from.getStuId());
-        to.setTag(from.getTag());
-        to.setStatus(from.getStatus());
-        to.setProgress(from.getProgress());
-        return to;
-    }
-
     private static MediaType mediaTypeOf(String path) {
         String type = null;
         int dot = path.lastIndexOf('.');
@@ -188,29 +94,16 @@ public class UploadService extends Service {
         return mediaType != null ? mediaType : MediaType.parse("application/octet-stream");
     }
 
-    private final class UploadTask implements Runnable {
-        final String taskKey;
-        final DownUploadImgInfo info;
-        private volatile Call call;
-        private volatile boolean cancelled;
-        private boolean finished;
+    private final class UploadTask extends FileTask {
         private int lastProgress = -1;
 
         UploadTask(String taskKey, DownUploadImgInfo info) {
-            this.taskKey = taskKey;
-            this.info = info;
+            super(taskKey, info);
         }
 
         @Override
-        public void run() {
-            boolean ok = false;
-            try {
-                ok = upload() && addClassPhoto();
-            } catch (IOException | RuntimeException e) {
-                ok = false;
-            } finally {
-                finish(ok);
-            }
+        boolean work() throws IOException {
+            return upload() && addClassPhoto();
         }
 
         private boolean upload() throws IOException {
@@ -223,11 +116,7 @@ public class UploadService extends Service {
                     .url(objectUrl(info.getUrl()))
                     .put(new ProgressFileBody(file, mediaTypeOf(file.getName())))
                     .build();
-            call = OkGo.getInstance().getOkHttpClient().newCall(request);
-            if (cancelled) {
-                call.cancel();
-            }
-            try (Response response = call.execute()) {
+            try (Response response = execute(request)) {
                 return response.isSuccessful() && !cancelled;
             }
         }
@@ -290,32 +179,16 @@ public class UploadService extends Service {
             EventBus.getDefault().post(event);
         }
 
-        void cancel() {
-            cancelled = true;
-            Call c = call;
-            if (c != null) {
-                c.cancel();
-            }
-        }
-
-        /** Reports the result once: writes it to the saved row (if any) and posts it. */
-        synchronized void finish(boolean ok) {
-            if (finished) {
-                return;
-            }
-            finished = true;
-            DownUploadImgInfo event = copy(info);
-            event.setStatus(ok ? 1 : 2);
-            event.setProgress(ok ? 100 : 0);
-            if (event.getId() > 0) {
+        /** The result is written to the saved row (if any) before it is posted. */
+        @Override
+        void onResult(DownUploadImgInfo result) {
+            if (result.getId() > 0) {
                 try {
-                    event.update(event.getId());
+                    result.update(result.getId());
                 } catch (RuntimeException ignored) {
                     // The event still goes out when the row cannot be written.
                 }
             }
-            EventBus.getDefault().post(event);
-            mainHandler.post(() -> onTaskDone(this));
         }
 
         /** The file's bytes, reporting progress as they are written. */
