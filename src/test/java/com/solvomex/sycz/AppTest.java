@@ -7,9 +7,11 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.content.FileProvider;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.lzy.okgo.OkGo;
 import com.solvomex.sycz.app.App;
 import com.solvomex.sycz.app.Constants;
@@ -89,6 +91,15 @@ public abstract class AppTest {
             return false;
         });
         return open(type, shadowOf(from).getNextStartedActivity());
+    }
+
+    /** The rows a list shows, not counting the empty view it shows while it has no data. */
+    protected static int rows(View list) {
+        RecyclerView.Adapter<?> adapter = ((RecyclerView) list).getAdapter();
+        if (adapter == null || adapter instanceof BaseQuickAdapter && ((BaseQuickAdapter<?, ?>) adapter).getData().isEmpty()) {
+            return 0;
+        }
+        return adapter.getItemCount();
     }
 
     protected static void type(Activity activity, int id, String text) {

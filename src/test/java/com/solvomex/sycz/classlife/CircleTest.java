@@ -98,8 +98,7 @@ public class CircleTest extends AppTest {
     }
 
     private static int items(Activity activity, int id) {
-        RecyclerView.Adapter<?> adapter = ((RecyclerView) activity.findViewById(id)).getAdapter();
-        return adapter == null ? 0 : adapter.getItemCount();
+        return rows(activity.findViewById(id));
     }
 
     /** The item view at position of a list, laid out as on screen. */

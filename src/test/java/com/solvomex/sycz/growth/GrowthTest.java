@@ -73,8 +73,7 @@ public class GrowthTest extends AppTest {
     }
 
     static int items(Activity activity, int id) {
-        RecyclerView.Adapter<?> adapter = ((RecyclerView) activity.findViewById(id)).getAdapter();
-        return adapter == null ? 0 : adapter.getItemCount();
+        return rows(activity.findViewById(id));
     }
 
     /** Clicks the item at position (or its child view childId) in a list, laid out as on screen. */

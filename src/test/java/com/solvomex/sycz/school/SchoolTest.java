@@ -77,7 +77,7 @@ public class SchoolTest extends AppTest {
 
     /** Lays the list out and clicks the view with id (or the row itself when id is 0) in row pos. */
     static void clickRow(RecyclerView list, int pos, int id) {
-        waitUntil("row " + pos, () -> list.getAdapter() != null && list.getAdapter().getItemCount() > pos);
+        waitUntil("row " + pos, () -> rows(list) > pos);
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 4000);
@@ -150,7 +150,7 @@ public class SchoolTest extends AppTest {
         clickIn(bench, R.id.bjgl_rel);
         ClassMangeActivity manage = follow(bench.getActivity(), ClassMangeActivity.class);
         RecyclerView list = manage.findViewById(R.id.recycler_view);
-        waitUntil("classes", () -> list.getAdapter().getItemCount() == 2);
+        waitUntil("classes", () -> rows(list) == 2);
 
         assertTrue(manage.getRightView().performClick());
         ClassCreateActivity create = follow(manage, ClassCreateActivity.class);
@@ -164,7 +164,7 @@ public class SchoolTest extends AppTest {
         follow(create, ClassCreateFinshActivity.class);
         JsonObject made = find("classes", "className", "大三班");
         assertEquals("4", made.get("gradeCode").getAsString());
-        waitUntil("new class listed", () -> list.getAdapter().getItemCount() == 3);
+        waitUntil("new class listed", () -> rows(list) == 3);
 
         clickRow(list, 0, 0);
         ClassEditActivity edit = follow(manage, ClassEditActivity.class);
@@ -179,7 +179,7 @@ public class SchoolTest extends AppTest {
         ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(Dialog.BUTTON_POSITIVE).performClick();
         waitUntil("deleted", () -> del.isFinishing());
         assertNull(find("classes", "className", "大三班"));
-        waitUntil("list shrinks", () -> list.getAdapter().getItemCount() == 2);
+        waitUntil("list shrinks", () -> rows(list) == 2);
     }
 
     /** A pending application of user 9 (in no school) for a child to join class 1, as JoinApi keeps them. */
@@ -226,7 +226,7 @@ public class SchoolTest extends AppTest {
         TeacherMangeActivity manage = follow(bench.getActivity(), TeacherMangeActivity.class);
         WaitAgreeFragment wait = tab(manage, WaitAgreeFragment.class);
         RecyclerView waiting = wait.getView().findViewById(R.id.recycler_view);
-        waitUntil("application", () -> waiting.getAdapter().getItemCount() == 1);
+        waitUntil("application", () -> rows(waiting) == 1);
         clickRow(waiting, 0, 0);
         TeacherDetailActivity detail = follow(manage, TeacherDetailActivity.class);
         waitUntil("detail", () -> "赵老师".equals(text(detail, R.id.zwmcTv)));
@@ -236,11 +236,11 @@ public class SchoolTest extends AppTest {
         assertEquals("9", find("members", "userTargetId", tchId).get("userId").getAsString());
         assertEquals("[\"2\"]", find("members", "userTargetId", tchId).get("classIds").toString());
         assertFalse(backend.store().list("applies").contains(apply));
-        waitUntil("list empties", () -> waiting.getAdapter().getItemCount() == 0);
+        waitUntil("list empties", () -> rows(waiting) == 0);
 
         AreadyInSchoolFragment roster = tab(manage, AreadyInSchoolFragment.class);
         RecyclerView teachers = roster.getView().findViewById(R.id.recyclerView);
-        waitUntil("roster", () -> teachers.getAdapter().getItemCount() == 2);
+        waitUntil("roster", () -> rows(teachers) == 2);
 
         clickRow(teachers, 1, 0);
         TeacherDetailActivity inSchool = follow(manage, TeacherDetailActivity.class);
@@ -248,13 +248,13 @@ public class SchoolTest extends AppTest {
         click(inSchool, R.id.leftBtn);
         ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(Dialog.BUTTON_POSITIVE).performClick();
         waitUntil("removed", () -> backend.store().list("leaveHis").size() == 1);
-        waitUntil("roster shrinks", () -> teachers.getAdapter().getItemCount() == 1);
+        waitUntil("roster shrinks", () -> rows(teachers) == 1);
 
         clickIn(bench, R.id.lxjl_rel);
         com.solvomex.sycz.ui.activity.principal.LeaveSchoolRecordActivity records =
                 follow(bench.getActivity(), com.solvomex.sycz.ui.activity.principal.LeaveSchoolRecordActivity.class);
         RecyclerView left = records.findViewById(R.id.teacher_rcv);
-        waitUntil("leave record", () -> left.getAdapter() != null && left.getAdapter().getItemCount() == 1);
+        waitUntil("leave record", () -> rows(left) == 1);
         click(records, R.id.con_btn);
         assertEquals("请选择要恢复的人员", toast());
         click(records, R.id.all_selected);
@@ -288,12 +288,12 @@ public class SchoolTest extends AppTest {
         com.solvomex.sycz.ui.fragment.all.ChildWaitInClassFragment wait =
                 tab(status, com.solvomex.sycz.ui.fragment.all.ChildWaitInClassFragment.class);
         RecyclerView pending = wait.getView().findViewById(R.id.recyclerView);
-        waitUntil("pending child", () -> pending.getAdapter().getItemCount() == 1);
+        waitUntil("pending child", () -> rows(pending) == 1);
         clickRow(pending, 0, 0);
         com.solvomex.sycz.ui.activity.all.ChildDetailActivity detail =
                 follow(status, com.solvomex.sycz.ui.activity.all.ChildDetailActivity.class);
         RecyclerView rows = detail.findViewById(R.id.recyclerView);
-        waitUntil("pending detail", () -> rows.getAdapter().getItemCount() == 2);
+        waitUntil("pending detail", () -> rows(rows) == 2);
         rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
         rows.layout(0, 0, 1080, 4000);
@@ -307,6 +307,6 @@ public class SchoolTest extends AppTest {
         assertEquals("9", admitted.getAsJsonArray("parents").get(0).getAsJsonObject().get("userId").getAsString());
         assertEquals("4", find("members", "userId", "9").get("roleId").getAsString());
         assertFalse(backend.store().list("applies").contains(apply));
-        waitUntil("pending empties", () -> pending.getAdapter().getItemCount() == 0);
+        waitUntil("pending empties", () -> rows(pending) == 0);
     }
 }
