@@ -40,6 +40,7 @@ import com.solvomex.sycz.bean.GrowthReportBean;
 import com.solvomex.sycz.parent.ParentTest;
 import com.solvomex.sycz.service.DownImgService;
 import com.solvomex.sycz.service.UploadService;
+import com.solvomex.sycz.ui.activity.all.ChangeGrowthTemplateActivity;
 import com.solvomex.sycz.ui.activity.all.GrowthClassPhotosForClassImgActivity;
 import com.solvomex.sycz.ui.activity.all.GrowthEditActivity;
 import com.solvomex.sycz.ui.activity.all.GrowthFeedBackActivity;
@@ -296,6 +297,13 @@ public class GrowthPagesTest extends AppTest {
         PopupWindow pages = shadowOf(App.getInstance()).getLatestPopupWindow();
         ParentTest.clickItem(pages.getContentView(), R.id.recyclerView, 0, R.id.name_tv);
         assertNotNull(pageItem(edit.findViewById(R.id.gv_lin), ItemType.ITEM_TYPE_COMMENT));
+        // The page's other design, from the template's second theme.
+        click(edit, R.id.change_btn);
+        ChangeGrowthTemplateActivity designs = follow(edit, ChangeGrowthTemplateActivity.class);
+        waitUntil("themes", () -> items(designs, R.id.left_rcv) == 2);
+        clickItem(designs, R.id.left_rcv, 1, 0);
+        clickItem(designs, R.id.rcv, 0, 0);
+        waitUntil("other design shown", () -> ((ItemData) pageItem(edit.findViewById(R.id.gv_lin), ItemType.ITEM_TYPE_COMMENT).getTag()).getId() == 36);
 
         // A comment from the library for this page, kept among the teacher's own.
         pageItem(edit.findViewById(R.id.gv_lin), ItemType.ITEM_TYPE_COMMENT).performClick();
@@ -312,6 +320,7 @@ public class GrowthPagesTest extends AppTest {
 
         savePage(edit);
         JsonObject page = page("stu", 13);
+        assertEquals(216, page.get("pageId").getAsInt());
         String pic = page.get("dtlPic").getAsString();
         assertNotNull(backend.file(pic.replace("http://oss.example/", "")));
         assertTrue(page.get("cfgArray").toString().contains("宝宝画出了自己的笑脸"));

@@ -5,7 +5,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -40,6 +42,7 @@ import com.solvomex.sycz.ui.activity.principal.GrowthModelActivity;
 import com.solvomex.sycz.ui.activity.principal.GrowthRefuseActivity;
 import com.solvomex.sycz.ui.activity.principal.PrincipalAgreePrintActivity;
 import com.solvomex.sycz.ui.activity.principal.PrincipalMainActivity;
+import com.solvomex.sycz.ui.activity.principal.PrincipalModifyGrowthConfigActivity;
 import com.solvomex.sycz.ui.activity.principal.PrincipalNewGrowthActivity;
 import com.solvomex.sycz.ui.activity.teacher.TeacherGrowthMainActivity;
 import com.solvomex.sycz.util.LoginDataUtil;
@@ -140,6 +143,37 @@ public class GrowthTest extends AppTest {
         assertEquals(2, backend.store().list("clsAlbums").size());
         // The task row and one row per class.
         waitUntil("task listed", () -> items(tasks, R.id.recyclerView) == 3);
+    }
+
+    @Test
+    public void principalReconfiguresThenDeletesTask() {
+        createTask("2", false);
+        PrincipalNewGrowthActivity tasks = open(PrincipalNewGrowthActivity.class,
+                new Intent(App.getInstance(), PrincipalNewGrowthActivity.class).putExtra("schoolId", "1"));
+        waitUntil("tasks", () -> items(tasks, R.id.recyclerView) == 2);
+        clickItem(tasks, R.id.recyclerView, 0, R.id.item_growth);
+        PrincipalModifyGrowthConfigActivity config = follow(tasks, PrincipalModifyGrowthConfigActivity.class);
+        waitUntil("task shown", () -> "小一班".equals(text(config, R.id.select_class_tv)));
+        // Both classes now, with the evaluation reports.
+        click(config, R.id.select_class_tv);
+        AddGrowthSelectClassActivity classes = follow(config, AddGrowthSelectClassActivity.class);
+        waitUntil("classes", () -> items(classes, R.id.recyclerView) == 2);
+        click(classes, R.id.selected_all_tv);
+        click(classes, R.id.sure_tv);
+        ((RadioButton) config.findViewById(R.id.radio_yes)).setChecked(true);
+        click(config, R.id.confirm_btn);
+        waitUntil("saved", config::isFinishing);
+        assertEquals("1", backend.store().list("albumTasks").get(0).getAsJsonObject().get("includeRpt").getAsString());
+        waitUntil("task and its two classes", () -> items(tasks, R.id.recyclerView) == 3);
+
+        clickItem(tasks, R.id.recyclerView, 0, R.id.item_growth);
+        PrincipalModifyGrowthConfigActivity again = follow(tasks, PrincipalModifyGrowthConfigActivity.class);
+        waitUntil("task shown again", () -> "小一班,中一班".equals(text(again, R.id.select_class_tv)));
+        again.getRightView().performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitUntil("deleted", again::isFinishing);
+        assertEquals(0, backend.store().list("albumTasks").size());
+        waitUntil("no task listed", () -> items(tasks, R.id.recyclerView) == 0);
     }
 
     /** A task for class 1 made on the principal's creation screen, with the choices the pickers post. */
