@@ -51,7 +51,10 @@ abstract class FileTaskService extends Service {
         context.stopService(new Intent(context, type));
     }
 
-    /** A copy of the record, so that no caller's object is touched from the service's threads. */
+    /**
+     * A new object with the same values: the service works on its own copy, so no caller's object is
+     * touched from its threads, and each event is a fresh object, so no subscriber sees it change.
+     */
     static DownUploadImgInfo copy(DownUploadImgInfo from) {
         DownUploadImgInfo to = new DownUploadImgInfo();
         to.setId(from.getId());

@@ -80,7 +80,6 @@ public class UploadService extends FileTaskService {
         return OBJECT_STORE + key;
     }
 
-    /** A new object with the same values (each event is a fresh object, so no subscriber sees it change). */
     private static MediaType mediaTypeOf(String path) {
         String type = null;
         int dot = path.lastIndexOf('.');
