@@ -4,6 +4,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Service;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.content.FileProvider;
@@ -91,6 +92,13 @@ public abstract class AppTest {
             return false;
         });
         return open(type, shadowOf(from).getNextStartedActivity());
+    }
+
+    /** Runs the services of this type that the app has started, each on its own start intent. */
+    protected static void runStartedServices(Class<? extends Service> type) {
+        for (Intent i; (i = shadowOf(App.getInstance()).getNextStartedService()) != null; ) {
+            Robolectric.buildService(type, i).create().startCommand(0, 1);
+        }
     }
 
     /** The rows a list shows, not counting the empty view it shows while it has no data. */

@@ -43,7 +43,6 @@ import com.solvomex.sycz.ui.base.activity.BaseTitleActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
@@ -92,9 +91,7 @@ public class CircleTest extends AppTest {
     }
 
     private static void runServices(Activity activity) {
-        for (Intent i; (i = shadowOf(activity.getApplication()).getNextStartedService()) != null; ) {
-            Robolectric.buildService(UploadService.class, i).create().startCommand(0, 1);
-        }
+        runStartedServices(UploadService.class);
     }
 
     private static int items(Activity activity, int id) {

@@ -182,9 +182,7 @@ public class GrowthPagesTest extends AppTest {
     private static void savePage(Activity editor) {
         click(editor, R.id.save_btn);
         waitUntil("page drawn", () -> shadowOf(editor.getApplication()).peekNextStartedService() != null);
-        for (Intent i; (i = shadowOf(editor.getApplication()).getNextStartedService()) != null; ) {
-            Robolectric.buildService(UploadService.class, i).create().startCommand(0, 1);
-        }
+        runStartedServices(UploadService.class);
         waitUntil("page saved", editor::isFinishing);
     }
 
@@ -215,7 +213,7 @@ public class GrowthPagesTest extends AppTest {
     private static void pickClassPhoto(Activity editor, Activity photos) {
         waitUntil("class photos", () -> items(photos, R.id.recyclerView) == 1);
         clickItem(photos, R.id.recyclerView, 0, 0);
-        Robolectric.buildService(DownImgService.class, shadowOf(photos.getApplication()).getNextStartedService()).create().startCommand(0, 1);
+        runStartedServices(DownImgService.class);
         returnResult(editor, photos);
         returnResult(editor, follow(editor, UCropActivity.class));
     }
@@ -352,7 +350,7 @@ public class GrowthPagesTest extends AppTest {
         click(reports, R.id.action_btn);
         // The report's page is drawn, uploaded by UploadService, then saved in the child's album.
         waitUntil("report page drawn", () -> shadowOf(reports.getApplication()).peekNextStartedService() != null);
-        Robolectric.buildService(UploadService.class, shadowOf(reports.getApplication()).getNextStartedService()).create().startCommand(0, 1);
+        runStartedServices(UploadService.class);
         waitUntil("report saved", reports::isFinishing);
         JsonObject page = page("stu", 16);
         assertEquals(1, page.get("finishProg").getAsInt());

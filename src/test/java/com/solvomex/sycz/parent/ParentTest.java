@@ -47,7 +47,6 @@ import com.solvomex.sycz.ui.activity.parent.ParentReportActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -133,9 +132,7 @@ public class ParentTest extends AppTest {
         waitUntil("picker", () -> shadowOf(detail).peekNextStartedActivityForResult() != null);
         Intent picker = shadowOf(detail).getNextStartedActivityForResult().intent;
         shadowOf(detail).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
-        for (Intent i; (i = shadowOf(detail.getApplication()).getNextStartedService()) != null; ) {
-            Robolectric.buildService(UploadService.class, i).create().startCommand(0, 1);
-        }
+        runStartedServices(UploadService.class);
         waitUntil("save offered", () -> "保存".equals(detail.getRightView().getText().toString()));
         detail.getRightView().performClick();
         waitUntil("head saved", () -> child().has("userHead") && !child().get("userHead").getAsString().isEmpty());
@@ -278,9 +275,7 @@ public class ParentTest extends AppTest {
         assertNull(big.findViewById(R.id.delete_tv));
         backend.putFile("c.png", PNG);
         click(big, R.id.save_tv);
-        for (Intent i; (i = shadowOf(big.getApplication()).getNextStartedService()) != null; ) {
-            Robolectric.buildService(DownImgService.class, i).create().startCommand(0, 1);
-        }
+        runStartedServices(DownImgService.class);
         waitUntil("saved", () -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("下载成功:" + Constants.DCIM));
         assertArrayEquals(PNG, Files.readAllBytes(new File(ShadowToast.getTextOfLatestToast().substring(5)).toPath()));
     }

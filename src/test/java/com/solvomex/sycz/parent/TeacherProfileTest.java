@@ -25,7 +25,6 @@ import com.solvomex.sycz.ui.activity.teacher.TeacherProinfoActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -72,9 +71,7 @@ public class TeacherProfileTest extends AppTest {
         waitUntil("picker", () -> shadowOf(edu).peekNextStartedActivityForResult() != null);
         Intent picker = shadowOf(edu).getNextStartedActivityForResult().intent;
         shadowOf(edu).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
-        for (Intent i; (i = shadowOf(edu.getApplication()).getNextStartedService()) != null; ) {
-            Robolectric.buildService(UploadService.class, i).create().startCommand(0, 1);
-        }
+        runStartedServices(UploadService.class);
         ParentTest.clickItem(edu.getWindow().getDecorView(), R.id.recycler_view, 0, R.id.item_img);
         assertEquals("只能添加一张图片", ShadowToast.getTextOfLatestToast());
         waitUntil("uploaded", () -> !ShadowDialog.getLatestDialog().isShowing());

@@ -42,7 +42,6 @@ import com.solvomex.sycz.ui.activity.teacher.GenClassReportByObversActivity;
 import com.solvomex.sycz.ui.activity.teacher.ReportActivity;
 import com.solvomex.sycz.ui.activity.teacher.SelectObsPointActivity;
 import com.solvomex.sycz.ui.activity.teacher.SelectObsReportActivity;
-import com.solvomex.sycz.ui.base.activity.BaseTitleActivity;
 import com.solvomex.sycz.ui.fragment.all.ChildReportFragment;
 import com.solvomex.sycz.ui.fragment.all.HaveReportFragment;
 import com.solvomex.sycz.ui.fragment.all.WaitReportFragment;
@@ -52,7 +51,6 @@ import com.solvomex.sycz.ui.fragment.teacher.DataCollectFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -248,9 +246,7 @@ public class ReportTest extends AppTest {
         waitUntil("picker", () -> shadowOf(single).peekNextStartedActivityForResult() != null);
         shadowOf(single).receiveResult(shadowOf(single).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
                 new Intent().setData(Uri.fromFile(file)));
-        for (Intent i; (i = shadowOf(App.getInstance()).getNextStartedService()) != null; ) {
-            Robolectric.buildService(UploadService.class, i).create().startCommand(0, 1);
-        }
+        runStartedServices(UploadService.class);
         waitUntil("photo saved", () -> !img("1", "101").isEmpty());
         String url = img("1", "101");
         assertTrue(url, url.startsWith("http://oss.school.example/"));
