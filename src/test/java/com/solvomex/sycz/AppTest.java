@@ -110,6 +110,27 @@ public abstract class AppTest {
         return adapter.getItemCount();
     }
 
+    /** A list laid out as on a tall phone screen, so that its rows are in the view tree. */
+    protected static RecyclerView laidOut(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 4000);
+        return list;
+    }
+
+    /** The view of a list's row at an adapter position, once the list has it, the list laid out. */
+    protected static View row(View list, int position) {
+        waitUntil("row " + position, () -> rows(list) > position);
+        return laidOut((RecyclerView) list).findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** Clicks a list's row at a position, or the row's child view childId, and runs what it posts. */
+    protected static void clickRow(View list, int position, int childId) {
+        View row = row(list, position);
+        assertTrue((childId == 0 ? row : row.findViewById(childId)).performClick());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     protected static void type(Activity activity, int id, String text) {
         ((EditText) activity.findViewById(id)).setText(text);
     }

@@ -100,11 +100,7 @@ public class CircleTest extends AppTest {
 
     /** The item view at position of a list, laid out as on screen. */
     private static View item(View root, int listId, int position) {
-        RecyclerView list = root.findViewById(listId);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
-        return list.findViewHolderForAdapterPosition(position).itemView;
+        return row(root.findViewById(listId), position);
     }
 
     private static View item(Activity activity, int listId, int position) {
@@ -116,9 +112,7 @@ public class CircleTest extends AppTest {
     }
 
     private static void clickItem(View root, int listId, int position, int childId) {
-        View item = item(root, listId, position);
-        assertTrue((childId == 0 ? item : item.findViewById(childId)).performClick());
-        shadowOf(Looper.getMainLooper()).idle();
+        clickRow(root.findViewById(listId), position, childId);
     }
 
     /** Types into the open input dialog and confirms it. */

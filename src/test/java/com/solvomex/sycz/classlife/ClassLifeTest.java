@@ -42,7 +42,6 @@ import com.solvomex.sycz.ui.activity.principal.CookDailyAddActivity;
 import com.solvomex.sycz.ui.activity.principal.DailyCookDetailActivity;
 import com.solvomex.sycz.ui.activity.principal.PrincipalMainActivity;
 import com.solvomex.sycz.ui.activity.principal.UploadStatusActivity;
-import com.solvomex.sycz.ui.base.activity.BaseTitleActivity;
 import com.solvomex.sycz.util.LoginDataUtil;
 
 import org.greenrobot.eventbus.EventBus;
@@ -164,13 +163,7 @@ public class ClassLifeTest extends AppTest {
 
     /** Clicks the item at position (or its child view childId) in a list, laid out as on screen. */
     private static void clickItem(Activity activity, int listId, int position, int childId) {
-        RecyclerView list = activity.findViewById(listId);
-        list.measure(android.view.View.MeasureSpec.makeMeasureSpec(1080, android.view.View.MeasureSpec.EXACTLY),
-                android.view.View.MeasureSpec.makeMeasureSpec(1920, android.view.View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
-        android.view.View item = list.findViewHolderForAdapterPosition(position).itemView;
-        assertTrue((childId == 0 ? item : item.findViewById(childId)).performClick());
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        clickRow(activity.findViewById(listId), position, childId);
     }
 
     @Test

@@ -1,7 +1,6 @@
 package com.solvomex.sycz.growth;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -9,7 +8,6 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.RadioButton;
@@ -56,7 +54,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.List;
 
 import cn.jpush.android.api.JPushInterface;
 
@@ -81,13 +78,7 @@ public class GrowthTest extends AppTest {
 
     /** Clicks the item at position (or its child view childId) in a list, laid out as on screen. */
     static void clickItem(Activity activity, int listId, int position, int childId) {
-        RecyclerView list = activity.findViewById(listId);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
-        View item = list.findViewHolderForAdapterPosition(position).itemView;
-        assertTrue((childId == 0 ? item : item.findViewById(childId)).performClick());
-        waitUntil("click", () -> true);
+        clickRow(activity.findViewById(listId), position, childId);
     }
 
     static String text(Activity activity, int id) {

@@ -87,12 +87,7 @@ public class JoinTest extends AppTest {
 
     /** The view of a list row, laid out. */
     private static View row(Activity activity, int listId, int position) {
-        RecyclerView list = activity.findViewById(listId);
-        waitUntil("row " + position, () -> list.getAdapter().getItemCount() > position);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
-        list.layout(0, 0, 1080, list.getMeasuredHeight());
-        return list.findViewHolderForAdapterPosition(position).itemView;
+        return row(activity.findViewById(listId), position);
     }
 
     private static String text(View root, int id) {

@@ -15,7 +15,6 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -91,13 +90,7 @@ public class ParentTest extends AppTest {
 
     /** Clicks the item at position (or its child view childId) in a list, laid out as on screen. */
     public static void clickItem(View parent, int listId, int position, int childId) {
-        RecyclerView list = parent.findViewById(listId);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
-        View item = list.findViewHolderForAdapterPosition(position).itemView;
-        assertTrue((childId == 0 ? item : item.findViewById(childId)).performClick());
-        shadowOf(Looper.getMainLooper()).idle();
+        clickRow(parent.findViewById(listId), position, childId);
     }
 
     static String text(Activity a, int id) {

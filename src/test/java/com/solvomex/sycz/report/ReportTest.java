@@ -94,17 +94,6 @@ public class ReportTest extends AppTest {
         return type.cast(found[0]);
     }
 
-    /** Lays the list out and clicks the view id (the row itself when 0) of row pos (adapter position). */
-    private static void clickRow(RecyclerView list, int pos, int id) {
-        waitUntil("row " + pos, () -> list.getAdapter() != null && list.getAdapter().getItemCount() > pos);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 4000);
-        View row = list.findViewHolderForAdapterPosition(pos).itemView;
-        assertTrue((id == 0 ? row : row.findViewById(id)).performClick());
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-    }
-
     private static RecyclerView list(Activity a, int id) {
         return a.findViewById(id);
     }
@@ -114,15 +103,7 @@ public class ReportTest extends AppTest {
     }
 
     private static String rowText(RecyclerView list, int pos, int id) {
-        clickRowLayout(list, pos);
-        return ((TextView) list.findViewHolderForAdapterPosition(pos).itemView.findViewById(id)).getText().toString();
-    }
-
-    private static void clickRowLayout(RecyclerView list, int pos) {
-        waitUntil("row " + pos, () -> list.getAdapter() != null && list.getAdapter().getItemCount() > pos);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 4000);
+        return ((TextView) row(list, pos).findViewById(id)).getText().toString();
     }
 
     private static void waitToast(String text) {
@@ -200,8 +181,7 @@ public class ReportTest extends AppTest {
         click(single, R.id.conBtn);
         waitUntil("scores of 张小明", () -> "3".equals(val("1", "101")) && "2".equals(val("1", "102")));
         waitUntil("report button", () -> {
-            clickRowLayout(kids, 0);
-            return kids.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.report_btn_tv).getVisibility() == View.VISIBLE;
+            return row(kids, 0).findViewById(R.id.report_btn_tv).getVisibility() == View.VISIBLE;
         });
         clickRow(kids, 0, R.id.report_btn_tv);
         waitUntil("report made", () -> "已生成报告次数:1".equals(rowText(kids, 0, R.id.report_num_tv)));
@@ -238,8 +218,7 @@ public class ReportTest extends AppTest {
         clickRow(list(body, R.id.list_rcv), 0, 0);
         DataSingleCollectActivity single = follow(collect, DataSingleCollectActivity.class);
         RecyclerView inds = list(single, R.id.base_recyclerView);
-        clickRowLayout(inds, 0);
-        assertTrue(((ViewGroup) inds.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.point_img_1)).getChildAt(1).performClick());
+        assertTrue(((ViewGroup) row(inds, 0).findViewById(R.id.point_img_1)).getChildAt(1).performClick());
         File file = new File(single.getCacheDir(), "obs.png");
         Files.write(file.toPath(), Base64.getDecoder().decode(
                 "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8BQDwAEhQGAhKmMIQAAAABJRU5ErkJggg=="));

@@ -1,7 +1,6 @@
 package com.solvomex.sycz.school;
 
 import static com.solvomex.sycz.school.SchoolTest.clickIn;
-import static com.solvomex.sycz.school.SchoolTest.clickRow;
 import static com.solvomex.sycz.school.SchoolTest.findList;
 import static com.solvomex.sycz.school.SchoolTest.tab;
 import static com.solvomex.sycz.school.SchoolTest.text;
@@ -19,7 +18,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.RadioButton;
@@ -89,14 +87,6 @@ public class RosterTest extends AppTest {
 
     private static RecyclerView dialogList() {
         return findList(ShadowDialog.getLatestDialog().getWindow().getDecorView());
-    }
-
-    /** Lays a list out so that its header and rows are in the view tree. */
-    private static RecyclerView laidOut(RecyclerView list) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 4000);
-        return list;
     }
 
     private static int count(RecyclerView list) {

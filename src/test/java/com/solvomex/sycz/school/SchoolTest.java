@@ -75,16 +75,6 @@ public class SchoolTest extends AppTest {
         assertTrue(f.getView().findViewById(id).performClick());
     }
 
-    /** Lays the list out and clicks the view with id (or the row itself when id is 0) in row pos. */
-    static void clickRow(RecyclerView list, int pos, int id) {
-        waitUntil("row " + pos, () -> rows(list) > pos);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 4000);
-        View row = list.findViewHolderForAdapterPosition(pos).itemView;
-        assertTrue((id == 0 ? row : row.findViewById(id)).performClick());
-    }
-
     static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
@@ -294,10 +284,7 @@ public class SchoolTest extends AppTest {
                 follow(status, com.solvomex.sycz.ui.activity.all.ChildDetailActivity.class);
         RecyclerView rows = detail.findViewById(R.id.recyclerView);
         waitUntil("pending detail", () -> rows(rows) == 2);
-        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        rows.layout(0, 0, 1080, 4000);
-        assertEquals("王小花", ((TextView) rows.findViewById(R.id.zwmc_tv)).getText().toString());
+        assertEquals("王小花", ((TextView) laidOut(rows).findViewById(R.id.zwmc_tv)).getText().toString());
         assertEquals(View.VISIBLE, detail.findViewById(R.id.bottom_layout).getVisibility());
         clickRow(pending, 0, R.id.agree_tv);
         waitUntil("admitted", () -> find("children", "stuId", "900") != null);
