@@ -16,6 +16,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.lzy.okgo.OkGo;
 import com.solvomex.sycz.app.App;
 import com.solvomex.sycz.app.Constants;
+import com.solvomex.sycz.ui.activity.all.LoginActivity;
 import com.solvomex.sycz.tool.ACache;
 import com.solvomex.sycz.util.LoginDataUtil;
 
@@ -92,6 +93,23 @@ public abstract class AppTest {
             return false;
         });
         return open(type, shadowOf(from).getNextStartedActivity());
+    }
+
+    /** Logs in by password through LoginActivity, consent given, in place of whoever was logged in. */
+    protected static LoginActivity logIn(String phone) {
+        LoginDataUtil.delLoginData();
+        LoginActivity login = open(LoginActivity.class, new Intent());
+        ACache.get(login).put("agreement_state", "true");
+        login.isAgreement = true;
+        type(login, R.id.login_username, phone);
+        type(login, R.id.login_password, "123456");
+        click(login, R.id.con_btn);
+        return login;
+    }
+
+    /** Logs in and opens the home screen that the login goes on to. */
+    protected static <T extends Activity> T logIn(String phone, Class<T> home) {
+        return follow(logIn(phone), home);
     }
 
     /** Runs the services of this type that the app has started, each on its own start intent. */

@@ -24,12 +24,10 @@ import com.solvomex.sycz.AppTest;
 import com.solvomex.sycz.R;
 import com.solvomex.sycz.app.App;
 import com.solvomex.sycz.service.UploadService;
-import com.solvomex.sycz.tool.ACache;
 import com.solvomex.sycz.ui.activity.VideoRecordActivity;
 import com.solvomex.sycz.ui.activity.all.CirclePersonalActivity;
 import com.solvomex.sycz.ui.activity.all.ClassCircleDetailActivity;
 import com.solvomex.sycz.ui.activity.all.LabelMangeActivity;
-import com.solvomex.sycz.ui.activity.all.LoginActivity;
 import com.solvomex.sycz.ui.activity.all.RangeScopeActivity;
 import com.solvomex.sycz.ui.activity.all.ReleaseCircleActivity;
 import com.solvomex.sycz.ui.activity.all.ReleaseCircleVideoActivity;
@@ -58,17 +56,6 @@ import java.util.Base64;
 public class CircleTest extends AppTest {
     private static final byte[] PNG = Base64.getDecoder().decode(
             "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8BQDwAEhQGAhKmMIQAAAABJRU5ErkJggg==");
-
-    /** The screens these tests leave open stay subscribed; a fresh bus keeps them from later tests. */
-    private void logIn(String phone, Class<? extends Activity> home) {
-        LoginActivity login = open(LoginActivity.class, new Intent());
-        ACache.get(login).put("agreement_state", "true");
-        login.isAgreement = true;
-        type(login, R.id.login_username, phone);
-        type(login, R.id.login_password, "123456");
-        click(login, R.id.con_btn);
-        follow(login, home);
-    }
 
     private static ClassCircleActivity feed(String from, int posts) {
         Intent intent = new Intent(App.getInstance(), ClassCircleActivity.class).putExtra("from", from);

@@ -27,7 +27,6 @@ import com.solvomex.sycz.bean.ClassPhotoUploadSection;
 import com.solvomex.sycz.db.DownUploadImgInfo;
 import com.solvomex.sycz.service.DownImgService;
 import com.solvomex.sycz.service.UploadService;
-import com.solvomex.sycz.tool.ACache;
 import com.solvomex.sycz.ui.activity.all.ClassPhotosBigImgActivity;
 import com.solvomex.sycz.ui.activity.all.DayCookSelectClassActivity;
 import com.solvomex.sycz.ui.activity.all.LoginActivity;
@@ -72,16 +71,6 @@ public class ClassLifeTest extends AppTest {
     private static final byte[] PNG = Base64.getDecoder().decode(
             "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8BQDwAEhQGAhKmMIQAAAABJRU5ErkJggg==");
 
-    private void logIn(String phone) {
-        LoginActivity login = open(LoginActivity.class, new Intent());
-        ACache.get(login).put("agreement_state", "true");
-        login.isAgreement = true;
-        type(login, R.id.login_username, phone);
-        type(login, R.id.login_password, "123456");
-        click(login, R.id.con_btn);
-        follow(login, PrincipalMainActivity.class);
-    }
-
     /** Answers the picker the screen started with a small PNG file. */
     private static String pick(Activity activity, String name) throws Exception {
         File file = new File(activity.getCacheDir(), name);
@@ -123,7 +112,7 @@ public class ClassLifeTest extends AppTest {
     }
 
     private ClassPhotosMangeActivity openAlbum() {
-        logIn("13800000001");
+        logIn("13800000001", PrincipalMainActivity.class);
         ClassPhotosActivity albums = open(ClassPhotosActivity.class, new Intent(App.getInstance(), ClassPhotosActivity.class));
         ClassPhotosMangeActivity.startTo(albums, "小一班", "1");
         ClassPhotosMangeActivity album = follow(albums, ClassPhotosMangeActivity.class);
@@ -168,7 +157,7 @@ public class ClassLifeTest extends AppTest {
 
     @Test
     public void recipeWithPictureIsAddedForChosenClassesAndListed() throws Exception {
-        logIn("13800000001");
+        logIn("13800000001", PrincipalMainActivity.class);
         DailyCookDetailActivity list = open(DailyCookDetailActivity.class, new Intent(App.getInstance(), DailyCookDetailActivity.class));
         list.getRightView().performClick();
         CookDailyAddActivity add = follow(list, CookDailyAddActivity.class);
@@ -198,7 +187,7 @@ public class ClassLifeTest extends AppTest {
 
     @Test
     public void planIsAddedOnceItsPictureUploads() throws Exception {
-        logIn("13800000001");
+        logIn("13800000001", PrincipalMainActivity.class);
         ClassPlanActivity plans = open(ClassPlanActivity.class, new Intent(App.getInstance(), ClassPlanActivity.class));
         waitUntil("classes", () -> items(plans, R.id.recycler_view) == 2);
         clickItem(plans, R.id.recycler_view, 0, 0);
@@ -226,7 +215,7 @@ public class ClassLifeTest extends AppTest {
 
     @Test
     public void classPhotosAreUploadedTaggedAndJoinTheAlbum() throws Exception {
-        logIn("13800000001");
+        logIn("13800000001", PrincipalMainActivity.class);
         ClassPhotosActivity albums = open(ClassPhotosActivity.class, new Intent(App.getInstance(), ClassPhotosActivity.class));
         ClassPhotosMangeActivity.startTo(albums, "小一班", "1");
         ClassPhotosMangeActivity album = follow(albums, ClassPhotosMangeActivity.class);
@@ -331,7 +320,7 @@ public class ClassLifeTest extends AppTest {
             EventBus.getDefault().unregister(hold);
         }
 
-        logIn("13800000001");
+        logIn("13800000001", PrincipalMainActivity.class);
         backend.store().revokeToken(LoginDataUtil.getLoginData().getCurrentUserInfo().getTokenId());
         open(ClassPhotosActivity.class, new Intent(App.getInstance(), ClassPhotosActivity.class));
         waitUntil("logged out", () -> LoginDataUtil.getLoginData() == null);

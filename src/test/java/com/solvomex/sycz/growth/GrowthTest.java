@@ -22,10 +22,8 @@ import com.solvomex.sycz.bean.GrowthSelectClassBean;
 import com.solvomex.sycz.bean.MartialInfo;
 import com.solvomex.sycz.bean.ModelMutilItemBody;
 import com.solvomex.sycz.receiver.JPushCustomReceiver;
-import com.solvomex.sycz.tool.ACache;
 import com.solvomex.sycz.ui.activity.all.GrowthModelPreviewActivity;
 import com.solvomex.sycz.ui.activity.all.GrowthPreViewByPageActivity;
-import com.solvomex.sycz.ui.activity.all.LoginActivity;
 import com.solvomex.sycz.ui.activity.parent.ParentBrowseGrowthPageActivity;
 import com.solvomex.sycz.ui.activity.parent.ParentGrowthListActivity;
 import com.solvomex.sycz.ui.activity.parent.ParentGrowthMainActivity;
@@ -43,7 +41,6 @@ import com.solvomex.sycz.ui.activity.principal.PrincipalMainActivity;
 import com.solvomex.sycz.ui.activity.principal.PrincipalModifyGrowthConfigActivity;
 import com.solvomex.sycz.ui.activity.principal.PrincipalNewGrowthActivity;
 import com.solvomex.sycz.ui.activity.teacher.TeacherGrowthMainActivity;
-import com.solvomex.sycz.util.LoginDataUtil;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
@@ -60,17 +57,6 @@ import cn.jpush.android.api.JPushInterface;
 /** Growth albums (F1, F3, F6, F7): a task, a class album and its children, printing, the parent's view. */
 @RunWith(RobolectricTestRunner.class)
 public class GrowthTest extends AppTest {
-
-    static void logIn(String phone, Class<? extends Activity> home) {
-        LoginDataUtil.delLoginData();
-        LoginActivity login = open(LoginActivity.class, new Intent());
-        ACache.get(login).put("agreement_state", "true");
-        login.isAgreement = true;
-        type(login, R.id.login_username, phone);
-        type(login, R.id.login_password, "123456");
-        click(login, R.id.con_btn);
-        follow(login, home);
-    }
 
     static int items(Activity activity, int id) {
         return rows(activity.findViewById(id));

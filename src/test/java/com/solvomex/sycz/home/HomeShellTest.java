@@ -50,7 +50,7 @@ public class HomeShellTest extends HomeTestBase {
         version.addProperty("forceUpdate", "0");
         version.addProperty("updateContent", "新增作息提醒");
         backend.store().list("versions").add(version);
-        PrincipalMainActivity home = home("13800000001", PrincipalMainActivity.class);
+        PrincipalMainActivity home = logIn("13800000001", PrincipalMainActivity.class);
         Dialog[] offer = new Dialog[1];
         waitUntil("update offer", () -> {
             for (Dialog d : ShadowDialog.getShownDialogs()) {
@@ -83,7 +83,7 @@ public class HomeShellTest extends HomeTestBase {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(LoginActivity.class.getName(), shadowOf(app()).getNextStartedActivity().getComponent().getClassName());
 
-        home("13800000001", PrincipalMainActivity.class);
+        logIn("13800000001", PrincipalMainActivity.class);
         shadowOf(app()).clearNextStartedActivities();
         app().sendBroadcast(opened);
         shadowOf(Looper.getMainLooper()).idle();
@@ -98,7 +98,7 @@ public class HomeShellTest extends HomeTestBase {
     @Test
     @SuppressWarnings("unchecked")
     public void messagesShowCountsByCategoryAndReadingOrDeletingChangesThem() {
-        PrincipalMainActivity home = home("13800000001", PrincipalMainActivity.class);
+        PrincipalMainActivity home = logIn("13800000001", PrincipalMainActivity.class);
         RecyclerView categories = tab(home, "消息", PrincipalMessageFragment.class).findViewById(R.id.recyclerView);
         List<MessageInfo> types = ((BaseQuickAdapter<MessageInfo, ?>) categories.getAdapter()).getData();
         waitUntil("counts", () -> !types.isEmpty());

@@ -22,8 +22,6 @@ import android.widget.RadioGroup;
 import com.solvomex.sycz.AppTest;
 import com.solvomex.sycz.R;
 import com.solvomex.sycz.service.UploadService;
-import com.solvomex.sycz.tool.ACache;
-import com.solvomex.sycz.ui.activity.all.LoginActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -36,21 +34,6 @@ import java.io.FileOutputStream;
 abstract class HomeTestBase extends AppTest {
     static Application app() {
         return RuntimeEnvironment.getApplication();
-    }
-
-    /** Logs in by password through LoginActivity (consent given) and opens the home screen that follows. */
-    static <T extends Activity> T home(String phone, Class<T> type) {
-        return follow(logIn(phone), type);
-    }
-
-    static LoginActivity logIn(String phone) {
-        LoginActivity login = open(LoginActivity.class, new Intent());
-        ACache.get(login).put("agreement_state", "true");
-        login.isAgreement = true;
-        type(login, R.id.login_username, phone);
-        type(login, R.id.login_password, "123456");
-        click(login, R.id.con_btn);
-        return login;
     }
 
     /** Shows the tab with this title; returns its root view once visible. */

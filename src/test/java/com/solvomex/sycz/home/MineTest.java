@@ -72,7 +72,7 @@ public class MineTest extends HomeTestBase {
 
     @Test
     public void messageSwitchesAreSavedAndReadBack() {
-        SettingActivity settings = settings(home("13800000003", ParentMainActivity.class));
+        SettingActivity settings = settings(logIn("13800000003", ParentMainActivity.class));
         click(settings, R.id.modify_msg_setting);
         MessageSettingActivity screen = follow(settings, MessageSettingActivity.class);
         SwitchButton system = screen.findViewById(R.id.sys_sb);
@@ -91,7 +91,7 @@ public class MineTest extends HomeTestBase {
 
     @Test
     public void minePageShowsServerProfileClearsCacheAndChecksUpdate() throws Exception {
-        PrincipalMainActivity home = home(PRINCIPAL, PrincipalMainActivity.class);
+        PrincipalMainActivity home = logIn(PRINCIPAL, PrincipalMainActivity.class);
         backend.store().userByTel(PRINCIPAL).addProperty("userName", "王校长");
         File cached = new File(home.getCacheDir(), "pictures.cache");
         Files.write(cached.toPath(), new byte[4096]);
@@ -113,7 +113,7 @@ public class MineTest extends HomeTestBase {
     @Test
     public void editNamePhotoAndSex() throws Exception {
         grantPictures();
-        PrincipalMainActivity home = home(PRINCIPAL, PrincipalMainActivity.class);
+        PrincipalMainActivity home = logIn(PRINCIPAL, PrincipalMainActivity.class);
         View mine = mine(home);
         waitUntil("profile", () -> "王园长".equals(((TextView) mine.findViewById(R.id.name_tv)).getText().toString()));
         tap(mine.findViewById(R.id.head_iv));
@@ -141,7 +141,7 @@ public class MineTest extends HomeTestBase {
 
     @Test
     public void logOutAndDeleteAccountGoBackToLogin() {
-        PrincipalMainActivity home = home(PRINCIPAL, PrincipalMainActivity.class);
+        PrincipalMainActivity home = logIn(PRINCIPAL, PrincipalMainActivity.class);
         String token = LoginDataUtil.getLoginData().getResult().getTokenId();
         SettingActivity settings = settings(home);
         click(settings, R.id.con_btn);
@@ -151,7 +151,7 @@ public class MineTest extends HomeTestBase {
         assertNull(backend.store().userByToken(token));
         assertTrue(home.isFinishing() && settings.isFinishing());
 
-        settings = settings(home("13800000003", ParentMainActivity.class));
+        settings = settings(logIn("13800000003", ParentMainActivity.class));
         tap(settings.getRightView());
         confirm();
         follow(settings, LoginActivity.class);
@@ -161,7 +161,7 @@ public class MineTest extends HomeTestBase {
 
     @Test
     public void changePasswordChecksItsFieldsThenLogsOut() {
-        SettingActivity settings = settings(home(PRINCIPAL, PrincipalMainActivity.class));
+        SettingActivity settings = settings(logIn(PRINCIPAL, PrincipalMainActivity.class));
         click(settings, R.id.modify_pwd);
         ModifyPassWordActivity screen = follow(settings, ModifyPassWordActivity.class);
         click(screen, R.id.con_btn);
@@ -183,7 +183,7 @@ public class MineTest extends HomeTestBase {
 
     @Test
     public void changePhoneChecksBothSmsCodesThenLogsOut() {
-        SettingActivity settings = settings(home(PRINCIPAL, PrincipalMainActivity.class));
+        SettingActivity settings = settings(logIn(PRINCIPAL, PrincipalMainActivity.class));
         click(settings, R.id.modify_phone);
         ChangePhoneNumActivity old = follow(settings, ChangePhoneNumActivity.class);
         click(old, R.id.send_message);
@@ -212,7 +212,7 @@ public class MineTest extends HomeTestBase {
 
     @Test
     public void aboutUsShowsTheServiceContactsAndPolicies_helpOpens() {
-        PrincipalMainActivity home = home(PRINCIPAL, PrincipalMainActivity.class);
+        PrincipalMainActivity home = logIn(PRINCIPAL, PrincipalMainActivity.class);
         tap(mine(home).findViewById(R.id.about_right_tv));
         AboutUsActivity about = follow(home, AboutUsActivity.class);
         waitUntil("props", () -> "400-800-0001".equals(((TextView) about.findViewById(R.id.phone_num_tv)).getText().toString()));
@@ -230,7 +230,7 @@ public class MineTest extends HomeTestBase {
     @Test
     public void feedbackNeedsTextAndSendsUpToSixPhotos() throws Exception {
         grantPictures();
-        PrincipalMainActivity home = home(PRINCIPAL, PrincipalMainActivity.class);
+        PrincipalMainActivity home = logIn(PRINCIPAL, PrincipalMainActivity.class);
         tap(mine(home).findViewById(R.id.suggest_right_tv));
         SuggestActivity suggest = follow(home, SuggestActivity.class);
         click(suggest, R.id.con_btn);

@@ -32,7 +32,6 @@ import com.solvomex.sycz.R;
 import com.solvomex.sycz.app.App;
 import com.solvomex.sycz.bean.net.ChildDetailInfo;
 import com.solvomex.sycz.bean.net.ClassCodeBean;
-import com.solvomex.sycz.tool.ACache;
 import com.solvomex.sycz.ui.activity.all.AddInSchoolActivity;
 import com.solvomex.sycz.ui.activity.all.AddInSchoolStatusActivity;
 import com.solvomex.sycz.ui.activity.all.FillCodeActivity;
@@ -66,16 +65,6 @@ import java.util.Collections;
 /** Jobs B1-B3: joining a school or class, my applications, my linked schools and quitting one. */
 @RunWith(RobolectricTestRunner.class)
 public class JoinTest extends AppTest {
-
-    private static LoginActivity logIn(String phone) {
-        LoginActivity login = open(LoginActivity.class, new Intent());
-        ACache.get(login).put("agreement_state", "true");
-        login.isAgreement = true;
-        type(login, R.id.login_username, phone);
-        type(login, R.id.login_password, "123456");
-        click(login, R.id.con_btn);
-        return login;
-    }
 
     /** A user in no school goes from the login to the status list, then on to the invite code screen. */
     private static FillCodeActivity fillCode(AddInSchoolStatusActivity status, int role) {

@@ -29,9 +29,7 @@ import com.solvomex.sycz.bean.ParentReportBean;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.solvomex.sycz.service.DownImgService;
 import com.solvomex.sycz.service.UploadService;
-import com.solvomex.sycz.tool.ACache;
 import com.solvomex.sycz.ui.activity.all.ClassPhotosBigImgActivity;
-import com.solvomex.sycz.ui.activity.all.LoginActivity;
 import com.solvomex.sycz.ui.activity.all.ParentDayCookActivity;
 import com.solvomex.sycz.ui.activity.parent.AddParentActivity;
 import com.solvomex.sycz.ui.activity.parent.ParentChildDetailActivity;
@@ -63,13 +61,7 @@ public class ParentTest extends AppTest {
 
     /** Logs the parent in and returns the "my child" tab's view once the children are listed. */
     private View myChildTab(ParentMainActivity[] home) {
-        LoginActivity login = open(LoginActivity.class, new Intent());
-        ACache.get(login).put("agreement_state", "true");
-        login.isAgreement = true;
-        type(login, R.id.login_username, "13800000003");
-        type(login, R.id.login_password, "123456");
-        click(login, R.id.con_btn);
-        home[0] = follow(login, ParentMainActivity.class);
+        home[0] = logIn("13800000003", ParentMainActivity.class);
         View[] tab = new View[1];
         waitUntil("children", () -> {
             for (Fragment f : home[0].getSupportFragmentManager().getFragments()) {

@@ -17,8 +17,6 @@ import com.google.gson.JsonObject;
 import com.solvomex.sycz.AppTest;
 import com.solvomex.sycz.R;
 import com.solvomex.sycz.service.UploadService;
-import com.solvomex.sycz.tool.ACache;
-import com.solvomex.sycz.ui.activity.all.LoginActivity;
 import com.solvomex.sycz.ui.activity.principal.PrincipalMainActivity;
 import com.solvomex.sycz.ui.activity.teacher.StudyExperienceActivity;
 import com.solvomex.sycz.ui.activity.teacher.TeacherProinfoActivity;
@@ -44,13 +42,7 @@ public class TeacherProfileTest extends AppTest {
 
     @Test
     public void educationIsAddedWithOnePictureAndListed() throws Exception {
-        LoginActivity login = open(LoginActivity.class, new Intent());
-        ACache.get(login).put("agreement_state", "true");
-        login.isAgreement = true;
-        type(login, R.id.login_username, "13800000002");
-        type(login, R.id.login_password, "123456");
-        click(login, R.id.con_btn);
-        PrincipalMainActivity home = follow(login, PrincipalMainActivity.class);
+        PrincipalMainActivity home = logIn("13800000002", PrincipalMainActivity.class);
         TeacherProinfoActivity profile = open(TeacherProinfoActivity.class, new Intent(home, TeacherProinfoActivity.class));
         ((ViewPager) profile.findViewById(R.id.view_pager)).setCurrentItem(1);
         profile.getRightView().performClick();

@@ -22,13 +22,11 @@ import com.solvomex.sycz.AppTest;
 import com.solvomex.sycz.R;
 import com.solvomex.sycz.app.App;
 import com.solvomex.sycz.service.UploadService;
-import com.solvomex.sycz.tool.ACache;
 import com.solvomex.sycz.ui.activity.all.BrowseReportDetailActivity;
 import com.solvomex.sycz.ui.activity.all.ChildAllReportActivity;
 import com.solvomex.sycz.ui.activity.all.ChildReportStatusActivity;
 import com.solvomex.sycz.ui.activity.all.ClassReportListActivity;
 import com.solvomex.sycz.ui.activity.all.CollectHelpActivity;
-import com.solvomex.sycz.ui.activity.all.LoginActivity;
 import com.solvomex.sycz.ui.activity.principal.GenClassZengTiReportActivity;
 import com.solvomex.sycz.ui.activity.principal.GenSchoolReportByObsActivity;
 import com.solvomex.sycz.ui.activity.principal.GenZengTiReportActivity;
@@ -72,13 +70,7 @@ public class ReportTest extends AppTest {
         child.addProperty("classId", "1");
         child.addProperty("stuName", "李小红");
         backend.store().list("children").add(child);
-        LoginActivity login = open(LoginActivity.class, new Intent());
-        ACache.get(login).put("agreement_state", "true");
-        login.isAgreement = true;
-        type(login, R.id.login_username, phone);
-        type(login, R.id.login_password, "123456");
-        click(login, R.id.con_btn);
-        return frag(follow(login, PrincipalMainActivity.class), PrincipalKindergartenFragment.class, f -> true);
+        return frag(logIn(phone, PrincipalMainActivity.class), PrincipalKindergartenFragment.class, f -> true);
     }
 
     private static <T extends Fragment> T frag(Activity a, Class<T> type, Predicate<T> which) {

@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -18,7 +17,6 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.solvomex.sycz.AppTest;
 import com.solvomex.sycz.R;
-import com.solvomex.sycz.tool.ACache;
 import com.solvomex.sycz.ui.activity.all.AddInSchoolActivity;
 import com.solvomex.sycz.ui.activity.all.AddInSchoolStatusActivity;
 import com.solvomex.sycz.ui.activity.all.FillCodeActivity;
@@ -44,16 +42,6 @@ import org.robolectric.shadows.ShadowToast;
 /** Running the school (C1-C8): the workbench and the screens it opens, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class SchoolTest extends AppTest {
-
-    private static LoginActivity logIn(String phone) {
-        LoginActivity login = open(LoginActivity.class, new Intent());
-        ACache.get(login).put("agreement_state", "true");
-        login.isAgreement = true;
-        type(login, R.id.login_username, phone);
-        type(login, R.id.login_password, "123456");
-        click(login, R.id.con_btn);
-        return login;
-    }
 
     /** Logs in and returns the home screen's workbench tab. */
     static PrincipalKindergartenFragment workbench(String phone) {

@@ -13,7 +13,6 @@ import android.widget.RadioGroup;
 
 import com.solvomex.sycz.AppTest;
 import com.solvomex.sycz.R;
-import com.solvomex.sycz.tool.ACache;
 import com.solvomex.sycz.ui.activity.all.LoginActivity;
 import com.solvomex.sycz.ui.activity.parent.ParentMainActivity;
 import com.solvomex.sycz.ui.activity.principal.PrincipalMainActivity;
@@ -35,17 +34,6 @@ import java.util.List;
 /** The start (LoginActivity, the launcher) and the two home screens with their tabs. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest extends AppTest {
-
-    /** Logs in by password through LoginActivity, consent already given. */
-    private LoginActivity logIn(String phone) {
-        LoginActivity login = open(LoginActivity.class, new Intent());
-        ACache.get(login).put("agreement_state", "true");
-        login.isAgreement = true;
-        type(login, R.id.login_username, phone);
-        type(login, R.id.login_password, "123456");
-        click(login, R.id.con_btn);
-        return login;
-    }
 
     private static List<String> tabs(Activity home) {
         RadioGroup group = home.findViewById(R.id.radio_group);
