@@ -27,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.util.Base64;
 import java.util.function.BooleanSupplier;
 
 import backend.Backend;
@@ -36,6 +37,10 @@ import backend.Backend;
  * does, a clean login state, and waiting for requests while the main looper runs.
  */
 public abstract class AppTest {
+    /** A one-pixel PNG picture, as a picker hands back a file. */
+    protected static final byte[] PNG = Base64.getDecoder().decode(
+            "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8BQDwAEhQGAhKmMIQAAAABJRU5ErkJggg==");
+
     protected Backend backend;
 
     @Before

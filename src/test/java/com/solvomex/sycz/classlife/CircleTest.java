@@ -49,14 +49,10 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.Base64;
 
 /** The class circle (D4, D5): the feed and its likes, comments, reports and deletions; posting photos or a video. */
 @RunWith(RobolectricTestRunner.class)
 public class CircleTest extends AppTest {
-    private static final byte[] PNG = Base64.getDecoder().decode(
-            "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8BQDwAEhQGAhKmMIQAAAABJRU5ErkJggg==");
-
     private static ClassCircleActivity feed(String from, int posts) {
         Intent intent = new Intent(App.getInstance(), ClassCircleActivity.class).putExtra("from", from);
         ClassCircleActivity feed = open(ClassCircleActivity.class, intent);

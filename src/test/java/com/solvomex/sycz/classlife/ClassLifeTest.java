@@ -61,16 +61,12 @@ import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Base64;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
 
 /** Class life (D1-D3, I1): recipes, plans and class photos, with their pictures uploaded by UploadService and saved by DownImgService. */
 @RunWith(RobolectricTestRunner.class)
 public class ClassLifeTest extends AppTest {
-    private static final byte[] PNG = Base64.getDecoder().decode(
-            "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8BQDwAEhQGAhKmMIQAAAABJRU5ErkJggg==");
-
     /** Answers the picker the screen started with a small PNG file. */
     private static String pick(Activity activity, String name) throws Exception {
         File file = new File(activity.getCacheDir(), name);

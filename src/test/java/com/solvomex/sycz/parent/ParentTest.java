@@ -51,14 +51,10 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
-import java.util.Base64;
 
 /** The parent's side (G1-G6): children, guardians, reports, plans, recipes and class photos. */
 @RunWith(RobolectricTestRunner.class)
 public class ParentTest extends AppTest {
-    static final byte[] PNG = Base64.getDecoder().decode(
-            "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8BQDwAEhQGAhKmMIQAAAABJRU5ErkJggg==");
-
     /** Logs the parent in and returns the "my child" tab's view once the children are listed. */
     private View myChildTab(ParentMainActivity[] home) {
         home[0] = logIn("13800000003", ParentMainActivity.class);

@@ -58,7 +58,7 @@ public class TeacherProfileTest extends AppTest {
         ParentTest.clickItem(edu.getWindow().getDecorView(), R.id.recycler_view, 0, R.id.item_img);
         File file = new File(edu.getCacheDir(), "edu.png");
         try (FileOutputStream out = new FileOutputStream(file)) {
-            out.write(ParentTest.PNG);
+            out.write(PNG);
         }
         waitUntil("picker", () -> shadowOf(edu).peekNextStartedActivityForResult() != null);
         Intent picker = shadowOf(edu).getNextStartedActivityForResult().intent;

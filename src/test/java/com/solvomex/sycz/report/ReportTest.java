@@ -55,7 +55,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.Base64;
 import java.util.function.Predicate;
 
 /** Observation data and evaluation reports (E1-E4): record scores, make child, class and school reports. */
@@ -212,8 +211,7 @@ public class ReportTest extends AppTest {
         RecyclerView inds = list(single, R.id.base_recyclerView);
         assertTrue(((ViewGroup) row(inds, 0).findViewById(R.id.point_img_1)).getChildAt(1).performClick());
         File file = new File(single.getCacheDir(), "obs.png");
-        Files.write(file.toPath(), Base64.getDecoder().decode(
-                "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8BQDwAEhQGAhKmMIQAAAABJRU5ErkJggg=="));
+        Files.write(file.toPath(), PNG);
         waitUntil("picker", () -> shadowOf(single).peekNextStartedActivityForResult() != null);
         shadowOf(single).receiveResult(shadowOf(single).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
                 new Intent().setData(Uri.fromFile(file)));

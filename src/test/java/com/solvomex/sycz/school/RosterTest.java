@@ -54,7 +54,6 @@ import com.solvomex.sycz.ui.fragment.principal.PrincipalKindergartenFragment;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
-import java.util.Base64;
 import java.util.Collections;
 
 import org.junit.Test;
@@ -67,9 +66,6 @@ import org.robolectric.util.ReflectionHelpers;
 /** Running the school (C2, C4-C7): the profile, teachers added by hand, class invites and the child roster. */
 @RunWith(RobolectricTestRunner.class)
 public class RosterTest extends AppTest {
-    private static final byte[] PNG = Base64.getDecoder().decode(
-            "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8BQDwAEhQGAhKmMIQAAAABJRU5ErkJggg==");
-
     private static String str(JsonObject o, String k) {
         return o != null && o.has(k) ? o.get(k).getAsString() : "";
     }
