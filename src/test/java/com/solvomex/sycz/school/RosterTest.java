@@ -55,6 +55,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.function.Predicate;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -70,9 +71,20 @@ public class RosterTest extends AppTest {
         return o != null && o.has(k) ? o.get(k).getAsString() : "";
     }
 
-    /** Types into the latest InputDialog and confirms. */
+    /** The dialog shown last that is of the kind looked for: a loading dialog may have come up after it. */
+    private static Dialog lastShown(Predicate<Dialog> kind) {
+        Dialog found = null;
+        for (Dialog shown : ShadowDialog.getShownDialogs()) {
+            if (kind.test(shown)) {
+                found = shown;
+            }
+        }
+        return found;
+    }
+
+    /** Types into the InputDialog and confirms. */
     private static void input(String value) {
-        Dialog d = ShadowDialog.getLatestDialog();
+        Dialog d = lastShown(shown -> shown.findViewById(R.id.editText) != null);
         ((EditText) d.findViewById(R.id.editText)).setText(value);
         assertTrue(d.findViewById(R.id.sure_tv).performClick());
     }
@@ -82,7 +94,8 @@ public class RosterTest extends AppTest {
     }
 
     private static RecyclerView dialogList() {
-        return findList(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        Dialog d = lastShown(shown -> findList(shown.getWindow().getDecorView()) != null);
+        return findList(d.getWindow().getDecorView());
     }
 
     private static int count(RecyclerView list) {
@@ -230,7 +243,7 @@ public class RosterTest extends AppTest {
         click(detail, R.id.classNameTv);
         RecyclerView choose = dialogList();
         clickRow(choose, 0, R.id.name_tv);
-        assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.sure_tv).performClick());
+        assertTrue(lastShown(shown -> shown.findViewById(R.id.sure_tv) != null).findViewById(R.id.sure_tv).performClick());
         waitUntil("classes saved", () -> "小一班、中一班".equals(text(detail, R.id.classNameTv)));
         assertEquals("[\"1\",\"2\"]", member.get("classIds").toString());
     }
