@@ -2,6 +2,7 @@ package com.solvomex.sycz.classlife;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,6 +16,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -216,6 +218,13 @@ public class ClassLifeTest extends AppTest {
         ClassPhotosMangeActivity.startTo(albums, "小一班", "1");
         ClassPhotosMangeActivity album = follow(albums, ClassPhotosMangeActivity.class);
         grant(album);
+        View selectBar = album.findViewById(R.id.bottom_btn_lin);
+        assertFalse("select bar outside select mode", selectBar.isShown());
+        album.getRightView().performClick();
+        assertTrue(selectBar.isShown());
+        album.getRightView().performClick();
+        assertFalse(selectBar.isShown());
+        assertTrue("上传 shown", album.getRightView2().isShown());
         album.getRightView2().performClick();
         String path = pick(album, "class.png");
         SelectChildLabelActivity tags = follow(album, SelectChildLabelActivity.class);

@@ -85,6 +85,8 @@ public class GrowthTest extends AppTest {
         PrincipalNewGrowthActivity tasks = open(PrincipalNewGrowthActivity.class, start);
         tasks.getRightView().performClick();
         AddGrowthActivity add = follow(tasks, AddGrowthActivity.class);
+        click(add, R.id.con_btn);
+        assertEquals("请输入成长册名称", ShadowToast.getTextOfLatestToast());
         nameAlbum(add, "2024成长册");
         click(add, R.id.con_btn);
         assertEquals("请选择班级", ShadowToast.getTextOfLatestToast());

@@ -174,6 +174,7 @@ public class ReportTest extends AppTest {
         waitUntil("report button", () -> {
             return row(kids, 0).findViewById(R.id.report_btn_tv).getVisibility() == View.VISIBLE;
         });
+        assertEquals("生成报告", rowText(kids, 0, R.id.report_btn_tv));
         clickRow(kids, 0, R.id.report_btn_tv);
         waitUntil("report made", () -> "已生成报告次数:1".equals(rowText(kids, 0, R.id.report_num_tv)));
         assertEquals("张小明", backend.store().find("stuRpts", "stuId", "1").get("stuName").getAsString());

@@ -146,10 +146,11 @@ public class SchoolTest extends AppTest {
 
         clickRow(list, 0, 0);
         ClassEditActivity edit = follow(manage, ClassEditActivity.class);
-        ((TextView) edit.findViewById(R.id.bjmc_tv)).setText("小二班");
+        type(edit, R.id.bjmc_tv, "小二班");
         click(edit, R.id.con_btn);
         waitUntil("renamed", () -> edit.isFinishing());
         assertEquals("小二班", find("classes", "classId", "1").get("className").getAsString());
+        assertEquals("小二班", ((TextView) row(list, 0).findViewById(R.id.bjmc_tv)).getText().toString());
 
         clickRow(list, 2, 0);
         ClassEditActivity del = follow(manage, ClassEditActivity.class);

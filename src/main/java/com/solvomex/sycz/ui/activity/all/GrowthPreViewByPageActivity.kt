@@ -128,6 +128,8 @@ class GrowthPreViewByPageActivity : BaseTitleActivity() {
                 rightView.visibility = View.INVISIBLE
             }
         }
+        // The share button stays hidden until a finished page is shown.
+        rightView2.visibility = View.GONE
         // The title, the share button and the data request all depend on the flag that the
         // companion start methods write.
         if ("GrowthCoverActivity" == flag) {
