@@ -135,8 +135,10 @@ public class UploadService extends FileTaskService {
             params.put("ucode", DeviceUtil.getPhoneIMEI(UploadService.this));
             params.put("clsId", info.getClassId());
             params.put("photoUrls", info.getUrl());
-            params.put("photoTags", info.getTag());
-            params.put("stuIds", info.getStuId());
+            // "no_label" marks a photo whose tagging was skipped: it goes without tags or children.
+            boolean tagged = !"no_label".equals(info.getTag());
+            params.put("photoTags", tagged ? info.getTag() : "");
+            params.put("stuIds", tagged ? info.getStuId() : "");
             boolean[] added = {false};
             RequestOption option = new RequestOption();
             option.url = Urls.classPhotosAdd;

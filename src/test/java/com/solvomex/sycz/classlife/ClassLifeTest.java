@@ -118,14 +118,18 @@ public class ClassLifeTest extends AppTest {
         return album;
     }
 
-    /** Picks a picture in the album and tags it with the class's child, which queues its upload. */
-    private static File queuePhoto(ClassPhotosMangeActivity album, String name) throws Exception {
+    /** Picks a picture in the album and tags it with the class's child (or skips tagging), which queues its upload. */
+    private static File queuePhoto(ClassPhotosMangeActivity album, String name, boolean tagged) throws Exception {
         album.getRightView2().performClick();
         String path = pick(album, name);
         SelectChildLabelActivity tags = follow(album, SelectChildLabelActivity.class);
-        waitUntil("children", () -> items(tags, R.id.recycler_view) == 1);
-        clickItem(tags, R.id.recycler_view, 0, R.id.name_tv);
-        click(tags, R.id.con_btn);
+        if (tagged) {
+            waitUntil("children", () -> items(tags, R.id.recycler_view) == 1);
+            clickItem(tags, R.id.recycler_view, 0, R.id.name_tv);
+            click(tags, R.id.con_btn);
+        } else {
+            tags.getRightView().performClick();
+        }
         waitUntil("upload queued", () -> shadowOf(album.getApplication()).peekNextStartedService() != null);
         return new File(path);
     }
@@ -279,7 +283,7 @@ public class ClassLifeTest extends AppTest {
     @Test
     public void failedUploadIsListedAsFailedAndRetriedFromTheUploadScreen() throws Exception {
         ClassPhotosMangeActivity album = openAlbum();
-        File file = queuePhoto(album, "retry.png");
+        File file = queuePhoto(album, "retry.png", false);
         File aside = new File(file.getPath() + ".aside");
         assertTrue(file.renameTo(aside));
         ServiceController<? extends Service> upload = runServices(album).get(0);
@@ -297,13 +301,15 @@ public class ClassLifeTest extends AppTest {
         runServices(status);
         waitUntil("photo added", () -> backend.store().list("classPhotos").size() == 1);
         waitUntil("upload list emptied", () -> shown.size() == 2);
+        JsonObject photo = backend.store().list("classPhotos").get(0).getAsJsonObject();
+        assertEquals("no tags when tagging is skipped", "", photo.get("photoTags").getAsString() + photo.get("stuIds").getAsString());
         assertEquals(1, row(file).getStatus());
     }
 
     @Test
     public void logoutAndExpiredLoginStopTheServicesAndAPendingUploadIsReportedFailed() throws Exception {
         ClassPhotosMangeActivity album = openAlbum();
-        File file = queuePhoto(album, "late.png");
+        File file = queuePhoto(album, "late.png", true);
         Hold hold = new Hold();
         EventBus.getDefault().register(hold);
         try {

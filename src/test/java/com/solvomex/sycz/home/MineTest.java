@@ -9,12 +9,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.solvomex.sycz.R;
 import com.solvomex.sycz.ui.activity.all.AboutUsActivity;
@@ -31,9 +33,12 @@ import com.solvomex.sycz.ui.activity.all.SettingActivity;
 import com.solvomex.sycz.ui.activity.all.SuggestActivity;
 import com.solvomex.sycz.ui.activity.parent.ParentMainActivity;
 import com.solvomex.sycz.ui.activity.principal.PrincipalMainActivity;
+import com.solvomex.sycz.ui.activity.teacher.TeacherProinfoActivity;
+import com.solvomex.sycz.ui.activity.teacher.TeacherTrainActivity;
 import com.solvomex.sycz.ui.dialog.InputDialog;
 import com.solvomex.sycz.ui.dialog.LoadingDialog;
 import com.solvomex.sycz.ui.fragment.principal.PrincipalMineFragment;
+import com.solvomex.sycz.ui.fragment.teacher.TeacherTrainFragment;
 import com.solvomex.sycz.util.LoginDataUtil;
 import com.suke.widget.SwitchButton;
 
@@ -63,6 +68,12 @@ public class MineTest extends HomeTestBase {
 
     private static void toast(String text) {
         waitUntil("toast " + text, () -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    private static void input(String text) {
+        InputDialog input = (InputDialog) ShadowDialog.getLatestDialog();
+        ((EditText) input.findViewById(R.id.editText)).setText(text);
+        tap(input.findViewById(R.id.sure_tv));
     }
 
     private static void loaded() {
@@ -120,9 +131,7 @@ public class MineTest extends HomeTestBase {
         PersonalInfoActivity info = follow(home, PersonalInfoActivity.class);
 
         click(info, R.id.name_right_tv);
-        InputDialog input = (InputDialog) ShadowDialog.getLatestDialog();
-        ((EditText) input.findViewById(R.id.editText)).setText("王丽");
-        tap(input.findViewById(R.id.sure_tv));
+        input("王丽");
         click(info, R.id.pic_iv);
         pick(info, png("head.png"));
         runUploads();
@@ -137,6 +146,29 @@ public class MineTest extends HomeTestBase {
         String key = user.get("headPic").getAsString().replace("http://oss-bucket.example/", "");
         assertArrayEquals(Files.readAllBytes(new File(app().getFilesDir(), "head.png").toPath()), backend.file(key));
         waitUntil("mine page updated", () -> "王丽".equals(((TextView) mine.findViewById(R.id.name_tv)).getText().toString()));
+    }
+
+    @Test
+    public void teacherSectionOpensTheProfileForTeachersAlone_anEditedTrainingKeepsItsDates() {
+        assertFalse(mine(logIn(PRINCIPAL, PrincipalMainActivity.class)).findViewById(R.id.teacher_lin).isShown());
+        assertFalse(mine(logIn("13800000003", ParentMainActivity.class)).findViewById(R.id.teacher_lin).isShown());
+        JsonObject train = new Gson().fromJson("{'trainId': '1', 'userId': '2', 'trainSubject': '保育培训',"
+                + " 'startDt': '2024-03-01', 'endDt': '2024-03-05', 'trainHr': '8'}", JsonObject.class);
+        backend.store().list("tchTrains").add(train);
+        PrincipalMainActivity home = logIn("13800000002", PrincipalMainActivity.class);
+        tap(mine(home).findViewById(R.id.jszg_right_tv));
+        TeacherProinfoActivity profile = follow(home, TeacherProinfoActivity.class);
+        assertEquals(4, ((ViewPager) profile.findViewById(R.id.view_pager)).getAdapter().getCount());
+        View trains = profile.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof TeacherTrainFragment).findFirst().get().getView().findViewById(R.id.rv);
+        clickRow(trains, 0, 0);
+        TeacherTrainActivity edit = follow(profile, TeacherTrainActivity.class);
+        click(edit, R.id.duration_right_tv);
+        input("10");
+        click(edit, R.id.con_btn);
+        waitUntil("saved", edit::isFinishing);
+        assertEquals("10", train.get("trainHr").getAsString());
+        assertEquals("2024-03-01~2024-03-05", train.get("startDt").getAsString() + "~" + train.get("endDt").getAsString());
     }
 
     @Test

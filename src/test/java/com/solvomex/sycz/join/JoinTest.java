@@ -1,6 +1,7 @@
 package com.solvomex.sycz.join;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -219,23 +220,30 @@ public class JoinTest extends AppTest {
 
     @Test
     public void applicantEditsAndWithdrawsApplications() {
+        // The application is for a new class alone, whose id holds 小二班's ("21") as text.
+        JsonObject added = backend.store().find("classes", "classId", "21").deepCopy();
+        added.addProperty("classId", "210");
+        added.addProperty("className", "小三班");
+        backend.store().list("classes").add(added);
+        apply("8").add("clsIds", new com.google.gson.Gson().toJsonTree(Collections.singletonList("210")));
         AddInSchoolStatusActivity status = follow(logIn("13800000008"), AddInSchoolStatusActivity.class);
         row(status, R.id.recyclerView, 0).performClick();
         TeacherAddInSchoolDetailActivity detail = follow(status, TeacherAddInSchoolDetailActivity.class);
-        waitText(detail, R.id.class_name_tv, "小二班");
+        waitText(detail, R.id.class_name_tv, "小三班");
         detail.findViewById(R.id.right_bottom_btn).performClick();
         ModifyTeacherAddInSchoolActivity modify = follow(detail, ModifyTeacherAddInSchoolActivity.class);
         type(modify, R.id.chinese_name_tv, "周静");
+        assertFalse("小二班 not ticked", row(modify, R.id.recyclerView, 0).findViewById(R.id.name_tv).isSelected());
         row(modify, R.id.recyclerView, 1).findViewById(R.id.name_tv).performClick();
         click(modify, R.id.con_btn);
         waitUntil("edited", () -> "周静".equals(apply("8").get("tchName").getAsString()));
-        assertEquals("[\"21\",\"22\"]", apply("8").get("clsIds").toString());
+        assertEquals("[\"22\",\"210\"]", apply("8").get("clsIds").toString());
         waitUntil("detail closed", detail::isFinishing);
 
         waitUntil("list refreshed", () -> text(row(status, R.id.recyclerView, 0), R.id.name_tv).equals("申请老师:周静"));
         row(status, R.id.recyclerView, 0).performClick();
         detail = follow(status, TeacherAddInSchoolDetailActivity.class);
-        waitText(detail, R.id.class_name_tv, "小二班,大二班");
+        waitText(detail, R.id.class_name_tv, "大二班,小三班");
         detail.findViewById(R.id.left_bottom_btn).performClick();
         confirm();
         waitUntil("teacher application withdrawn", () -> status.findViewById(R.id.recyclerView) != null

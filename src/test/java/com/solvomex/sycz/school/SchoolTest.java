@@ -103,7 +103,13 @@ public class SchoolTest extends AppTest {
         assertEquals("星星幼儿园", ((TextView) bench.getView().findViewById(R.id.sc_tv)).getText().toString());
         assertEquals(View.GONE, bench.getView().findViewById(R.id.bjgl_rel).getVisibility());
         assertEquals(View.GONE, bench.getView().findViewById(R.id.jsgl_rel).getVisibility());
+        assertFalse("no school profile for a teacher", bench.getRightView().isShown());
         assertEquals("3", com.solvomex.sycz.util.LoginDataUtil.getLoginData().getCurrentUserInfo().getCurentGdnBean().getGdnId());
+
+        clickIn(bench, R.id.sc_tv);
+        clickRow(findList(dialog.getWindow().getDecorView()), 0, 0);
+        assertEquals(View.VISIBLE, bench.getView().findViewById(R.id.jsgl_rel).getVisibility());
+        assertTrue(bench.getRightView().isShown());
     }
 
     static RecyclerView findList(View v) {

@@ -154,7 +154,7 @@ public class ModifyTeacherAddInSchoolActivity extends BaseTitleActivity implemen
                     MineClassInfo classInfo = new MineClassInfo();
                     classInfo.setClassName(list.get(index).getClsName());
                     classInfo.setClassCode(Integer.parseInt(list.get(index).getClsId()));
-                    if (this.resultBean.getClsIds().contains(list.get(index).getClsId())) {
+                    if (ListUtil.dividerString(this.resultBean.getClsIds()).contains(list.get(index).getClsId())) {
                         classInfo.setSelected(true);
                     }
                     classInfos.add(classInfo);

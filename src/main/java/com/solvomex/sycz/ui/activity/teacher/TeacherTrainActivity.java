@@ -270,9 +270,12 @@ public class TeacherTrainActivity extends BaseTitleActivity implements View.OnCl
     /*编辑回掉数据显示*/
     private void initDefalutData(TeacherExperienceBean item) {
         pxmcRightTv.setText(StringUtil.getString(item.getTitleName()));
-        // The date range label is filled from getItemName, but startDate and endDate stay unset
-        // until new dates are picked.
+        // The date range label is filled from getItemName ("yyyy-MM-dd~yyyy-MM-dd"), and startDate
+        // and endDate take its two dates, so a save without new picks keeps them.
         timeRightTv.setText(StringUtil.getString(item.getItemName()));
+        String[] range = StringUtil.getString(item.getItemName()).split("~", 2);
+        startDate = range[0];
+        endDate = range.length > 1 ? range[1] : "";
         durationRightTv.setText(StringUtil.getString(item.getTrainHr()));
         jgRightTv.setText(StringUtil.getString(item.getTrainUnit()));
         upLoadUrl = item.getPic();

@@ -204,9 +204,11 @@ public class PrincipalKindergartenFragment extends BaseTitleFragment implements 
                     if(Constants.userRoleType == UserRoleType.ROLE_TEACHER || Constants.userRoleType == UserRoleType.ROLE_PARENT_TEACHER){
                         bjglRel.setVisibility(View.GONE);
                         jsglRel.setVisibility(View.GONE);
+                        getRightView().setVisibility(View.INVISIBLE);
                     }else{
                         bjglRel.setVisibility(View.VISIBLE);
                         jsglRel.setVisibility(View.VISIBLE);
+                        getRightView().setVisibility(View.VISIBLE);
                     }
                 }
             });

@@ -18,6 +18,8 @@ import com.lzy.okgo.model.Response;
 import com.lzy.okgo.request.base.Request;
 import com.solvomex.sycz.R;
 import com.solvomex.sycz.app.App;
+import com.solvomex.sycz.app.Constants;
+import com.solvomex.sycz.app.UserRoleType;
 import com.solvomex.sycz.bean.LoginData;
 import com.solvomex.sycz.bean.PublicEvent;
 import com.solvomex.sycz.bean.net.MineUserInfo;
@@ -382,9 +384,14 @@ public class PrincipalMineFragment extends Fragment implements View.OnClickListe
         teacherLin = view.findViewById(R.id.teacher_lin);
         teacherLinDivid = view.findViewById(R.id.teacher_lin_divid);
 
-        // The teacher section is always hidden on this page.
-        teacherLin.setVisibility(View.GONE);
-        teacherLinDivid.setVisibility(View.GONE);
+        // The teacher section shows only to a teacher.
+        if(Constants.userRoleType == UserRoleType.ROLE_TEACHER || Constants.userRoleType == UserRoleType.ROLE_PARENT_TEACHER){
+            teacherLin.setVisibility(View.VISIBLE);
+            teacherLinDivid.setVisibility(View.VISIBLE);
+        }else{
+            teacherLin.setVisibility(View.GONE);
+            teacherLinDivid.setVisibility(View.GONE);
+        }
 
         dot = view.findViewById(R.id.dot);
     }
