@@ -15,8 +15,9 @@ import java.util.List;
  * leave-school records ("leaveHis"). Join applications are JoinApi's "applies" (see its class
  * comment): a pending teacher's tchId is the application's applyId, a pending child is an entry of a
  * parent application's stuList. Approving makes the teacher a member (roleId 3, userTargetId the
- * applyId), or the child one of the class and the parent a member (roleId 4); a decided teacher or
- * child leaves the application, which goes once nothing in it is pending, or stays refused (apvSts 3).
+ * applyId; an account without a name or sex takes the application's), or the child one of the class
+ * and the parent a member (roleId 4); a decided teacher or child leaves the application, which goes
+ * once nothing in it is pending, or stays refused (apvSts 3).
  */
 class SchoolApi {
     static void register(Backend b) {
@@ -106,6 +107,7 @@ class SchoolApi {
                     m.add("classIds", clsIds(a).deepCopy());
                     call.store.list("members").add(m);
                     call.store.list("applies").remove(a);
+                    fillNameAndSex(call.store.find("users", "userId", s(a, "userId")), s(a, "tchName"), s(a, "sex"));
                 }
             }
             return null;
@@ -505,7 +507,10 @@ class SchoolApi {
         return ids;
     }
 
-    /** operType 1 adds a teacher by hand (a new user for an unknown phone), 2 edits one. */
+    /**
+     * operType 1 adds a teacher by hand (a new user for an unknown phone; an account without a name
+     * or sex takes the posted ones), 2 edits one.
+     */
     private static JsonObject teacherAdd(Backend.Call call) {
         JsonObject gdn = gdn(call);
         String tel = call.required("userTel", "请输入手机号");
@@ -530,13 +535,12 @@ class SchoolApi {
         if (user == null) {
             user = new JsonObject();
             user.addProperty("userId", call.store.newId("u"));
-            user.addProperty("userName", name);
             user.addProperty("userTel", tel);
             user.addProperty("password", "123456");
-            user.addProperty("sex", call.str("sex"));
             user.addProperty("headPic", call.str("userHead"));
             call.store.list("users").add(user);
         }
+        fillNameAndSex(user, name, call.str("sex"));
         for (JsonObject m : each(call.store, "members")) {
             if (s(m, "userId").equals(s(user, "userId")) && s(m, "gdnId").equals(s(gdn, "gdnId")) && "3".equals(s(m, "roleId"))) {
                 throw new Backend.ApiError("100003", "该教师已在园所中");
@@ -550,6 +554,16 @@ class SchoolApi {
         m.add("classIds", classIds(call));
         call.store.list("members").add(m);
         return null;
+    }
+
+    /** Gives an account without a name or sex (a freshly registered user has none) the teacher's own. */
+    private static void fillNameAndSex(JsonObject user, String name, String sex) {
+        if (s(user, "userName").isEmpty()) {
+            user.addProperty("userName", name);
+        }
+        if (s(user, "sex").isEmpty()) {
+            user.addProperty("sex", sex);
+        }
     }
 
     /** A child still in school: neither left nor graduated. */

@@ -220,11 +220,12 @@ public class RosterTest extends AppTest {
         type(add, R.id.phone_num_tv, "1390000001");
         click(add, R.id.con_btn);
         assertEquals("请输入正确的手机号码", toast());
-        type(add, R.id.phone_num_tv, "13900000010");
+        // The phone of an account registered without a name or sex (user 9).
+        type(add, R.id.phone_num_tv, "13800000009");
         clickRow(classes, 1, R.id.name_tv);
         click(add, R.id.con_btn);
         waitUntil("teacher added", add::isFinishing);
-        JsonObject user = backend.store().userByTel("13900000010");
+        JsonObject user = backend.store().userByTel("13800000009");
         JsonObject member = null;
         for (JsonElement e : backend.store().list("members")) {
             if (str(e.getAsJsonObject(), "userId").equals(str(user, "userId"))) {
@@ -238,6 +239,8 @@ public class RosterTest extends AppTest {
         clickRow(teachers, 1, 0);
         TeacherDetailActivity detail = follow(manage, TeacherDetailActivity.class);
         waitUntil("detail", () -> "中一班".equals(text(detail, R.id.classNameTv)));
+        assertEquals("钱老师", text(detail, R.id.zwmcTv));
+        assertEquals("女", text(detail, R.id.sexTv));
         // The dialog pre-selects from the school's classes, which load separately.
         waitUntil("classes", () -> !ReflectionHelpers.<java.util.List<?>>getField(detail, "mClassNameList").isEmpty());
         click(detail, R.id.classNameTv);

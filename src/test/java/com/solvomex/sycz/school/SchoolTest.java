@@ -223,6 +223,9 @@ public class SchoolTest extends AppTest {
         clickRow(teachers, 1, 0);
         TeacherDetailActivity inSchool = follow(manage, TeacherDetailActivity.class);
         waitUntil("in-school detail", () -> "移出园所".equals(text(inSchool, R.id.leftBtn)));
+        // User 9 registered without a name or sex: the account takes the application's.
+        assertEquals("赵老师", text(inSchool, R.id.zwmcTv));
+        assertEquals("男", text(inSchool, R.id.sexTv));
         click(inSchool, R.id.leftBtn);
         ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(Dialog.BUTTON_POSITIVE).performClick();
         waitUntil("removed", () -> backend.store().list("leaveHis").size() == 1);
