@@ -191,13 +191,9 @@ class ReportApi {
             JsonObject cate = cate(call.store, call.str("dcCateId"));
             JsonArray list = new JsonArray();
             for (JsonObject stu : children(call, cls)) {
-                List<JsonObject> rpts = find(call.store, "stuRpts", "stuId", s(stu, "stuId"), s(cate, "dcCateId"));
-                JsonObject item = rpts.isEmpty() ? new JsonObject() : out(rpts.get(0));
+                JsonObject item = latest(find(call.store, "stuRpts", "stuId", s(stu, "stuId"), s(cate, "dcCateId")), cate);
                 item.addProperty("stuId", Integer.parseInt(s(stu, "stuId")));
                 item.addProperty("stuName", s(stu, "stuName"));
-                item.addProperty("dcCateId", Integer.parseInt(s(cate, "dcCateId")));
-                item.addProperty("dcCateName", s(cate, "dcCateName"));
-                item.addProperty("rptSts", rpts.isEmpty() ? "0" : "1");
                 list.add(item);
             }
             return wrap(list);

@@ -63,13 +63,17 @@ public class ReportTest extends AppTest {
 
     /** Logs in, adds a second child to class 1 (小一班) and returns the workbench. */
     private PrincipalKindergartenFragment workbench(String phone) {
+        addChild("7", "李小红");
+        return frag(logIn(phone, PrincipalMainActivity.class), PrincipalKindergartenFragment.class, f -> true);
+    }
+
+    private void addChild(String stuId, String name) {
         JsonObject child = new JsonObject();
-        child.addProperty("stuId", "7");
+        child.addProperty("stuId", stuId);
         child.addProperty("gdnId", "1");
         child.addProperty("classId", "1");
-        child.addProperty("stuName", "李小红");
+        child.addProperty("stuName", name);
         backend.store().list("children").add(child);
-        return frag(logIn(phone, PrincipalMainActivity.class), PrincipalKindergartenFragment.class, f -> true);
     }
 
     private static <T extends Fragment> T frag(Activity a, Class<T> type, Predicate<T> which) {
@@ -264,6 +268,7 @@ public class ReportTest extends AppTest {
         bodyScores();
         workbench("13800000001");
         childReports();
+        addChild("6", "王小刚");
         ReportActivity reports = open(ReportActivity.class, new Intent(App.getInstance(), ReportActivity.class));
         ChildReportFragment classTab = frag(reports, ChildReportFragment.class, f -> "1".equals(f.getArguments().getString("param2")));
         clickRow(list(classTab, R.id.recyclerview), 0, 0);
@@ -272,7 +277,9 @@ public class ReportTest extends AppTest {
         classList.findViewById(R.id.st_report_tv).performClick();
         GenClassReportByObversActivity gen = follow(classList, GenClassReportByObversActivity.class);
         RecyclerView stus = list(gen, R.id.recyclerView);
-        waitUntil("child reports", () -> stus.getAdapter().getItemCount() == 2);
+        // A child who joined since has no report of the domain yet.
+        waitUntil("child reports", () -> stus.getAdapter().getItemCount() == 3);
+        assertEquals("未生成报告", rowText(stus, 2, R.id.date_tv));
         click(gen, R.id.con_btn);
         waitToast("请选择报告");
         clickRow(stus, 0, R.id.date_tv);
