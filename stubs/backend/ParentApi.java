@@ -81,7 +81,7 @@ class ParentApi {
                         throw new Backend.ApiError("100011", "该家长已关联");
                     }
                 }
-                c.getAsJsonArray("parents").add(link(call, tel, s(p, "relation"), s(p, "parentName")));
+                c.getAsJsonArray("parents").add(link(call, c, tel, s(p, "relation"), s(p, "parentName")));
             }
             return null;
         });
@@ -246,7 +246,7 @@ class ParentApi {
             JsonArray links = new JsonArray();
             for (JsonElement e : parents.getAsJsonArray()) {
                 JsonObject p = e.getAsJsonObject();
-                links.add(link(call, s(p, "userTel"), s(p, "relation"), s(p, "parentName")));
+                links.add(link(call, c, s(p, "userTel"), s(p, "relation"), s(p, "parentName")));
             }
             c.add("parents", links);
         }
@@ -276,8 +276,11 @@ class ParentApi {
         return s(link, "userId");
     }
 
-    /** A guardian link for the phone (a new account for a phone not yet known). */
-    private static JsonObject link(Backend.Call call, String tel, String relation, String name) {
+    /**
+     * A guardian link of the child c for the phone (a new account for a phone not yet known), whose
+     * user becomes a parent of the child's school, if the child is in one.
+     */
+    private static JsonObject link(Backend.Call call, JsonObject c, String tel, String relation, String name) {
         if (!tel.matches("1\\d{10}")) {
             throw new Backend.ApiError("100009", "手机号格式不正确");
         }
@@ -291,6 +294,9 @@ class ParentApi {
             u.addProperty("sex", "");
             u.addProperty("headPic", "");
             call.store.list("users").add(u);
+        }
+        if (!s(c, "gdnId").isEmpty() && SchoolApi.inSchool(c)) {
+            SchoolApi.joinAsParent(call.store, s(u, "userId"), s(c, "gdnId"), call.store.newId("p"));
         }
         JsonObject link = new JsonObject();
         link.add("userId", u.get("userId"));

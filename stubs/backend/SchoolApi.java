@@ -567,7 +567,7 @@ class SchoolApi {
     }
 
     /** A child still in school: neither left nor graduated. */
-    private static boolean inSchool(JsonObject c) {
+    static boolean inSchool(JsonObject c) {
         String sts = s(c, "stuSts");
         return sts.isEmpty() || "1".equals(sts);
     }
@@ -644,14 +644,7 @@ class SchoolApi {
             parents.add(link);
             c.add("parents", parents);
             call.store.list("children").add(c);
-            if (member(call.store, s(a, "userId"), s(a, "gdnId"), "4") == null) {
-                JsonObject m = new JsonObject();
-                m.add("userId", a.get("userId"));
-                m.add("gdnId", a.get("gdnId"));
-                m.addProperty("roleId", "4");
-                m.add("userTargetId", a.get("applyId"));
-                call.store.list("members").add(m);
-            }
+            joinAsParent(call.store, s(a, "userId"), s(a, "gdnId"), s(a, "applyId"));
             stuList.remove(stu);
         } else {
             stu.addProperty("apvSts", sts);
@@ -665,6 +658,18 @@ class SchoolApi {
             call.store.list("applies").remove(a);
         } else {
             a.addProperty("apvSts", "3");
+        }
+    }
+
+    /** Makes the user a parent (roleId 4, userTargetId parentId) of the school gdnId, unless they are one there. */
+    static void joinAsParent(Store store, String userId, String gdnId, String parentId) {
+        if (member(store, userId, gdnId, "4") == null) {
+            JsonObject m = new JsonObject();
+            m.addProperty("userId", userId);
+            m.addProperty("gdnId", gdnId);
+            m.addProperty("roleId", "4");
+            m.addProperty("userTargetId", parentId);
+            store.list("members").add(m);
         }
     }
 

@@ -55,9 +55,14 @@ import java.nio.file.Files;
 /** The parent's side (G1-G6): children, guardians, reports, plans, recipes and class photos. */
 @RunWith(RobolectricTestRunner.class)
 public class ParentTest extends AppTest {
-    /** Logs the parent in and returns the "my child" tab's view once the children are listed. */
-    private View myChildTab(ParentMainActivity[] home) {
-        home[0] = logIn("13800000003", ParentMainActivity.class);
+    /** The seeded parent (13800000003) logs in. */
+    private static View myChildTab(ParentMainActivity[] home) {
+        return myChildTab(home, "13800000003");
+    }
+
+    /** Logs a parent in and returns the "my child" tab's view once the child is listed. */
+    public static View myChildTab(ParentMainActivity[] home, String phone) {
+        home[0] = logIn(phone, ParentMainActivity.class);
         View[] tab = new View[1];
         waitUntil("children", () -> {
             for (Fragment f : home[0].getSupportFragmentManager().getFragments()) {
@@ -162,6 +167,8 @@ public class ParentTest extends AppTest {
         assertEquals(backend.store().userByTel("13900000009").get("userId"), links.get(1).getAsJsonObject().get("userId"));
         assertEquals("1", links.get(1).getAsJsonObject().get("relationShip").getAsString());
         waitUntil("parents reloaded", () -> items(parents.findViewById(R.id.recyclerView)) == 2);
+        // The added parent logs in to the child's school.
+        myChildTab(home, "13900000009");
     }
 
     @Test
