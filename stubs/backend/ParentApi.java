@@ -18,18 +18,24 @@ import java.util.List;
  */
 class ParentApi {
     static void register(Backend b) {
+        // A child who left school (or graduated) stays listed in no school, so that it can join one again.
         b.route("gdn/myChildren/list", call -> {
             JsonArray list = new JsonArray();
-            for (JsonObject c : myChildren(call)) {
-                JsonObject cls = call.store.find("classes", "classId", s(c, "classId"));
-                JsonObject gdn = call.store.find("gdns", "gdnId", s(c, "gdnId"));
+            for (JsonElement e : call.store.list("children")) {
+                JsonObject c = e.getAsJsonObject();
+                if (!isParent(c, s(call.user(), "userId"))) {
+                    continue;
+                }
+                boolean in = SchoolApi.inSchool(c);
+                JsonObject cls = in ? call.store.find("classes", "classId", s(c, "classId")) : null;
+                JsonObject gdn = in ? call.store.find("gdns", "gdnId", s(c, "gdnId")) : null;
                 JsonObject item = new JsonObject();
                 item.addProperty("stuId", s(c, "stuId"));
                 item.addProperty("stuName", s(c, "stuName"));
                 item.addProperty("stuHeadPic", s(c, "userHead"));
-                item.addProperty("clsId", cls == null ? "" : s(cls, "classId"));
+                item.addProperty("clsId", s(cls, "classId"));
                 item.addProperty("clsName", s(cls, "className"));
-                item.addProperty("gdnId", s(c, "gdnId"));
+                item.addProperty("gdnId", s(gdn, "gdnId"));
                 item.addProperty("gdnName", s(gdn, "gdnName"));
                 list.add(item);
             }
@@ -203,8 +209,7 @@ class ParentApi {
         List<JsonObject> out = new ArrayList<>();
         for (JsonElement e : call.store.list("children")) {
             JsonObject c = e.getAsJsonObject();
-            String sts = s(c, "stuSts");
-            if ((sts.isEmpty() || "1".equals(sts)) && isParent(c, userId)) {
+            if (SchoolApi.inSchool(c) && isParent(c, userId)) {
                 out.add(c);
             }
         }

@@ -197,14 +197,18 @@ class SchoolApi {
             }
             return null;
         });
+        // Without a gdnId (a child in no school, as the parent's list gives one who left) the guardian alone reads it.
         b.route("gdn/stu/view", call -> {
-            JsonObject gdn = gdn(call);
+            JsonObject gdn = call.str("gdnId").isEmpty() ? null : gdn(call);
             String stuId = call.required("stuId", "缺少幼儿");
             JsonObject a = childApplication(call.store, gdn, stuId);
             if (a != null) {
                 return pendingChild(call, a, student(a, stuId));
             }
             JsonObject c = child(call.store, stuId);
+            if (gdn == null && !ParentApi.isGuardian(c, s(call.user(), "userId"))) {
+                throw new Backend.ApiError("100007", "无权查看该幼儿");
+            }
             JsonObject r = new JsonObject();
             r.addProperty("chName", s(c, "stuName"));
             for (String k : new String[]{"enName", "idCard", "sex", "birthDay", "userHead"}) {

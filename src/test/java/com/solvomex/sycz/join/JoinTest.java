@@ -30,8 +30,8 @@ import com.jzxiang.pickerview.TimePickerDialog;
 import com.solvomex.sycz.AppTest;
 import com.solvomex.sycz.R;
 import com.solvomex.sycz.app.App;
-import com.solvomex.sycz.bean.net.ChildDetailInfo;
 import com.solvomex.sycz.bean.net.ClassCodeBean;
+import com.solvomex.sycz.parent.ParentTest;
 import com.solvomex.sycz.ui.activity.all.AddInSchoolActivity;
 import com.solvomex.sycz.ui.activity.all.AddInSchoolStatusActivity;
 import com.solvomex.sycz.ui.activity.all.FillCodeActivity;
@@ -42,6 +42,7 @@ import com.solvomex.sycz.ui.activity.all.ScanCodeActivity;
 import com.solvomex.sycz.ui.activity.parent.ParentAddInClassDetailActivity;
 import com.solvomex.sycz.ui.activity.parent.ParentAddInSchoolActivity;
 import com.solvomex.sycz.ui.activity.parent.ParentAddInSchoolDetailActivity;
+import com.solvomex.sycz.ui.activity.parent.ParentChildDetailActivity;
 import com.solvomex.sycz.ui.activity.parent.ParentInSchoolDetailActivity;
 import com.solvomex.sycz.ui.activity.parent.ParentMainActivity;
 import com.solvomex.sycz.ui.activity.principal.PrincipalInSchoolDetailActivity;
@@ -60,7 +61,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.Collections;
 
 /** Jobs B1-B3: joining a school or class, my applications, my linked schools and quitting one. */
 @RunWith(RobolectricTestRunner.class)
@@ -191,19 +191,15 @@ public class JoinTest extends AppTest {
     }
 
     @Test
-    public void parentAddsExistingChildToAnotherSchool() {
-        follow(logIn("13800000003"), ParentMainActivity.class);
-        ChildDetailInfo.ResultBean child = new ChildDetailInfo.ResultBean();
-        child.setChName("张小明");
-        child.setSex("1");
-        child.setBirthDay("2021-05-01");
-        ChildDetailInfo.ResultBean.ParentListBean me = new ChildDetailInfo.ResultBean.ParentListBean();
-        me.setParentId("1");
-        me.setRelation("1");
-        me.setUserTel("13800000003");
-        child.setParentList(Collections.singletonList(me));
-        FillCodeActivity fill = open(FillCodeActivity.class,
-                new Intent(App.getInstance(), FillCodeActivity.class).putExtra("flag", 3).putExtra("result", child));
+    public void parentAddsChildWhoLeftToAnotherSchool() {
+        backend.store().find("children", "stuId", "1").addProperty("stuSts", "2");
+        ParentMainActivity[] home = new ParentMainActivity[1];
+        ParentTest.clickItem(ParentTest.myChildTab(home, "13800000003"), R.id.recyclerView, 0, 0);
+        ParentChildDetailActivity detail = follow(home[0], ParentChildDetailActivity.class);
+        waitText(detail, R.id.zwmc_tv, "张小明");
+        assertEquals("加入园所", text(detail.getWindow().getDecorView(), R.id.add_in_school_btn));
+        click(detail, R.id.add_in_school_btn);
+        FillCodeActivity fill = follow(detail, FillCodeActivity.class);
         type(fill, R.id.input_code_edt, "C200022");
         click(fill, R.id.con_btn);
 

@@ -130,7 +130,8 @@ public class ParentTest extends AppTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitUntil("left school", detail::isFinishing);
         assertEquals("2", child().get("stuSts").getAsString());
-        waitUntil("list reloaded", () -> items(tab.findViewById(R.id.recyclerView)) == 0);
+        // The child stays listed, in no class.
+        waitUntil("list reloaded", () -> ((TextView) row(tab.findViewById(R.id.recyclerView), 0).findViewById(R.id.class_name_tv)).length() == 0);
     }
 
     @Test
