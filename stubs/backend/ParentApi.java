@@ -389,17 +389,17 @@ class ParentApi {
         return info;
     }
 
-    /** The caller's rows of a profile collection, newest last, with the given fields. */
+    /** A page (currentPage, pageSize) of the caller's rows of a profile collection, newest first, with the given fields. */
     private static JsonObject rows(Backend.Call call, String collection, String... fields) {
-        JsonArray list = new JsonArray();
+        List<JsonObject> items = new ArrayList<>();
         for (JsonObject o : ClassLifeApi.matching(call.store.list(collection), "userId", s(call.user(), "userId"))) {
             JsonObject item = new JsonObject();
             for (String k : fields) {
                 item.addProperty(k, s(o, k));
             }
-            list.add(item);
+            items.add(item);
         }
-        return ClassLifeApi.listOf(list);
+        return ClassLifeApi.page(call, items);
     }
 
     /** One of the caller's rows, by the id param idKey. */

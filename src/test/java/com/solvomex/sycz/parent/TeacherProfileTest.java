@@ -14,6 +14,8 @@ import android.support.v4.view.ViewPager;
 import android.widget.EditText;
 
 import com.google.gson.JsonObject;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.solvomex.sycz.AppTest;
 import com.solvomex.sycz.R;
 import com.solvomex.sycz.service.UploadService;
@@ -26,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -75,5 +78,10 @@ public class TeacherProfileTest extends AppTest {
         assertEquals("2", row.get("userId").getAsString());
         assertNotNull(backend.file(row.get("eduPic").getAsString().replaceFirst("^http://[^/]+/", "")));
         waitUntil("education listed", () -> ParentTest.items(profile.findViewById(R.id.study_experience_re)) == 1);
+        // Pulling up asks for the next page, which has nothing more.
+        SmartRefreshLayout more = profile.findViewById(R.id.refreshLayout_ex);
+        ReflectionHelpers.<OnLoadMoreListener>getField(more, "loadMoreListener").onLoadMore(more);
+        waitUntil("next page", () -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(1, ParentTest.items(profile.findViewById(R.id.study_experience_re)));
     }
 }
