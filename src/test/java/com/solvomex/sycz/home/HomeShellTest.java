@@ -113,6 +113,7 @@ public class HomeShellTest extends HomeTestBase {
         List<MessageInfo> list = ((BaseQuickAdapter<MessageInfo, ?>) rows.getAdapter()).getData();
         waitUntil("messages", () -> list.size() == 2);
         assertEquals("系统维护通知", list.get(0).getMsgTitle());
+        assertEquals("2024-03-02", ((TextView) row(rows, 0).findViewById(R.id.date_tv)).getText().toString());
 
         tap(row(rows, 0));
         MessageDetailActivity detail = follow(messages, MessageDetailActivity.class);
