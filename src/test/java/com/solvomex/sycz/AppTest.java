@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Service;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.content.FileProvider;
@@ -12,6 +13,13 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.load.data.DataFetcher;
+import com.bumptech.glide.load.model.GenericLoaderFactory;
+import com.bumptech.glide.load.model.GlideUrl;
+import com.bumptech.glide.load.model.ModelLoader;
+import com.bumptech.glide.load.model.ModelLoaderFactory;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.lzy.okgo.OkGo;
 import com.solvomex.sycz.app.App;
@@ -27,14 +35,17 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.InputStream;
 import java.util.Base64;
 import java.util.function.BooleanSupplier;
 
 import backend.Backend;
+import okhttp3.Request;
+import okhttp3.Response;
 
 /**
- * What the app's tests share: the backend stand-in, with OkGo's client pointed at it as the start
- * does, a clean login state, and waiting for requests while the main looper runs.
+ * What the app's tests share: the backend stand-in, with OkGo's client and Glide's loading pointed at
+ * it as the start does, a clean login state, and waiting for requests while the main looper runs.
  */
 public abstract class AppTest {
     /** A one-pixel PNG picture, as a picker hands back a file. */
@@ -47,6 +58,41 @@ public abstract class AppTest {
     public void startBackend() {
         backend = Backend.start();
         OkGo.getInstance().setOkHttpClient(backend.client());
+        // Glide's pictures (logos, head pictures, album backgrounds) load from the stand-in too.
+        Glide.get(App.getInstance()).register(GlideUrl.class, InputStream.class, new ModelLoaderFactory<GlideUrl, InputStream>() {
+            @Override
+            public ModelLoader<GlideUrl, InputStream> build(Context context, GenericLoaderFactory factories) {
+                return (url, width, height) -> new DataFetcher<InputStream>() {
+                    Response response;
+
+                    @Override
+                    public InputStream loadData(Priority priority) throws Exception {
+                        response = backend.client().newCall(new Request.Builder().url(url.toStringUrl()).build()).execute();
+                        return response.body().byteStream();
+                    }
+
+                    @Override
+                    public void cleanup() {
+                        if (response != null) {
+                            response.close();
+                        }
+                    }
+
+                    @Override
+                    public String getId() {
+                        return url.getCacheKey();
+                    }
+
+                    @Override
+                    public void cancel() {
+                    }
+                };
+            }
+
+            @Override
+            public void teardown() {
+            }
+        });
         LoginDataUtil.delLoginData();
         Constants.userRoleType = null;
         Constants.IS_REG_NOW = false;

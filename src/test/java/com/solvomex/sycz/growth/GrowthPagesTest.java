@@ -12,7 +12,6 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
@@ -24,13 +23,6 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.PopupWindow;
 
-import com.bumptech.glide.Glide;
-import com.bumptech.glide.Priority;
-import com.bumptech.glide.load.data.DataFetcher;
-import com.bumptech.glide.load.model.GenericLoaderFactory;
-import com.bumptech.glide.load.model.GlideUrl;
-import com.bumptech.glide.load.model.ModelLoader;
-import com.bumptech.glide.load.model.ModelLoaderFactory;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.JsonObject;
 import com.solvomex.sycz.AppTest;
@@ -78,58 +70,14 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
-import java.io.InputStream;
 
 import javax.imageio.ImageIO;
-
-import okhttp3.Request;
-import okhttp3.Response;
 
 /** Growth albums (F2 to F5, F8): the school, class and child pages designed, reports attached, the print screens. */
 @RunWith(RobolectricTestRunner.class)
 public class GrowthPagesTest extends AppTest {
-
-    /** Pictures (template backgrounds, reports) load from the stand-in, as the app's requests do. */
-    private void routeImages() {
-        Glide.get(App.getInstance()).register(GlideUrl.class, InputStream.class, new ModelLoaderFactory<GlideUrl, InputStream>() {
-            @Override
-            public ModelLoader<GlideUrl, InputStream> build(Context context, GenericLoaderFactory factories) {
-                return (url, width, height) -> new DataFetcher<InputStream>() {
-                    Response response;
-
-                    @Override
-                    public InputStream loadData(Priority priority) throws Exception {
-                        response = backend.client().newCall(new Request.Builder().url(url.toStringUrl()).build()).execute();
-                        return response.body().byteStream();
-                    }
-
-                    @Override
-                    public void cleanup() {
-                        if (response != null) {
-                            response.close();
-                        }
-                    }
-
-                    @Override
-                    public String getId() {
-                        return url.getCacheKey();
-                    }
-
-                    @Override
-                    public void cancel() {
-                    }
-                };
-            }
-
-            @Override
-            public void teardown() {
-            }
-        });
-    }
-
     /** The teacher's class album with child 1 picked; its child's page screen. */
     private GrowthByPointViewActivity childPages(String tplId, boolean withReports) {
-        routeImages();
         GrowthMakingDetailActivity detail = teacherPicksChildren(tplId, withReports);
         clickItem(detail, R.id.child_rcv, 1, 0);
         return follow(detail, GrowthByPointViewActivity.class);
@@ -220,7 +168,6 @@ public class GrowthPagesTest extends AppTest {
 
     @Test
     public void teacherDesignsGroupPhotoPageFromClassAlbum() throws Exception {
-        routeImages();
         GrowthMakingDetailActivity detail = teacherPicksChildren("2", false);
         classPhoto("");
 
@@ -243,7 +190,6 @@ public class GrowthPagesTest extends AppTest {
 
     @Test
     public void principalDesignsSchoolIntroPage() throws Exception {
-        routeImages();
         GrowthTest.createTask("2", false);
         PrincipalNewGrowthActivity tasks = open(PrincipalNewGrowthActivity.class,
                 new Intent(App.getInstance(), PrincipalNewGrowthActivity.class).putExtra("schoolId", "1"));
