@@ -4,11 +4,19 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+import javax.imageio.ImageIO;
 
 /**
  * The backend stand-in's endpoints for growth albums (jobs F1-F8). seed-growth.json holds the
@@ -27,19 +35,26 @@ class GrowthApi {
     private static final List<Integer> CLASS_PAGES = Arrays.asList(7, 8, 9, 10, 11, 12, 21);
     private static final List<Integer> REPORT_PAGES = Arrays.asList(16, 17, 18);
     private static final String OBJECT_STORE = "http://oss.example/";
-    /** A small white picture: what the stand-in serves for template pictures and report pictures. */
+    /** A small white picture: what the stand-in serves for template covers and previews and report pictures. */
     private static final byte[] PNG = java.util.Base64.getDecoder().decode(
             "iVBORw0KGgoAAAANSUhEUgAAAAgAAAAICAIAAABLbSncAAAAD0lEQVR4nGP4jwMwDC0JALoev0Ewkwr8AAAAAElFTkSuQmCC");
+    /** The colour of a page background's frame (opaque ARGB). */
+    private static final int FRAME_COLOUR = 0xFF4A90D9;
+    /** Page backgrounds by page size: the pages of the templates share a few sizes. */
+    private static final Map<String, byte[]> FRAMES = new ConcurrentHashMap<>();
 
     static void register(Backend b) {
         b.store().load("seed-growth.json");
-        // The templates' pictures (covers, page previews, backgrounds) are served by the object store.
+        // The templates' pictures (covers, page previews, backgrounds) are served by the object store;
+        // a page is drawn under its background, so that is a frame whose clear inside shows the page.
         for (String list : new String[]{"albumTpls", "albumTplPages"}) {
             for (JsonElement e : b.store().list(list)) {
+                JsonObject o = e.getAsJsonObject();
                 for (String k : new String[]{"tplFrntPic", "pagePic", "pageBgPic"}) {
-                    String url = s(e.getAsJsonObject(), k);
+                    String url = s(o, k);
                     if (!url.isEmpty()) {
-                        b.putFile(url.replaceFirst("^https?://[^/]+/", ""), PNG);
+                        b.putFile(url.replaceFirst("^https?://[^/]+/", ""), "pageBgPic".equals(k)
+                                ? frame(o.get("pageWidth").getAsInt(), o.get("pageHeight").getAsInt()) : PNG);
                     }
                 }
             }
@@ -1122,6 +1137,28 @@ class GrowthApi {
 
     private static long num(String id) {
         return Long.parseLong(id);
+    }
+
+    /** A PNG of the page's size: a solid border, a 25th of the shorter side wide, around a clear inside. */
+    private static byte[] frame(int width, int height) {
+        return FRAMES.computeIfAbsent(width + "x" + height, size -> {
+            BufferedImage img = new BufferedImage(width, height, BufferedImage.TYPE_INT_ARGB);
+            int border = Math.min(width, height) / 25;
+            for (int y = 0; y < height; y++) {
+                for (int x = 0; x < width; x++) {
+                    if (x < border || y < border || x >= width - border || y >= height - border) {
+                        img.setRGB(x, y, FRAME_COLOUR);
+                    }
+                }
+            }
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            try {
+                ImageIO.write(img, "png", out);
+            } catch (IOException e) {
+                throw new UncheckedIOException(e);
+            }
+            return out.toByteArray();
+        });
     }
 
     private static String s(JsonObject o, String k) {

@@ -65,16 +65,20 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
 import java.io.File;
 
 import javax.imageio.ImageIO;
 
 /** Growth albums (F2 to F5, F8): the school, class and child pages designed, reports attached, the print screens. */
 @RunWith(RobolectricTestRunner.class)
+// Pages are drawn with the real graphics, so that a saved page's pixels can be read.
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class GrowthPagesTest extends AppTest {
     /** The teacher's class album with child 1 picked; its child's page screen. */
     private GrowthByPointViewActivity childPages(String tplId, boolean withReports) {
@@ -155,6 +159,16 @@ public class GrowthPagesTest extends AppTest {
         photo.addProperty("photoUrls", "cls/1/group.png");
         photo.addProperty("stuIds", stuIds);
         backend.store().list("classPhotos").add(photo);
+    }
+
+    /** Whether a pixel of a drawn (JPEG) page is close to an RGB colour. */
+    private static boolean near(int rgb, int colour) {
+        for (int shift = 0; shift < 24; shift += 8) {
+            if (Math.abs((rgb >> shift & 0xFF) - (colour >> shift & 0xFF)) > 24) {
+                return false;
+            }
+        }
+        return true;
     }
 
     /** Picks the class photo on a photo screen: it is downloaded by DownImgService, then cropped for the slot. */
@@ -266,7 +280,10 @@ public class GrowthPagesTest extends AppTest {
         JsonObject page = page("stu", 13);
         assertEquals(216, page.get("pageId").getAsInt());
         String pic = page.get("dtlPic").getAsString();
-        assertNotNull(backend.file(pic.replace("http://oss.example/", "")));
+        // The class photo (black) shows inside the page background's frame.
+        BufferedImage shown = ImageIO.read(new ByteArrayInputStream(backend.file(pic.replace("http://oss.example/", ""))));
+        assertTrue(near(shown.getRGB(10, 10), 0x4A90D9));
+        assertTrue(near(shown.getRGB(500, 650), 0x000000));
         assertTrue(page.get("cfgArray").toString().contains("宝宝画出了自己的笑脸"));
         assertTrue(page.get("cfgArray").toString().contains("/cls/1/group.png"));
         assertEquals(pic, preview.getMList().get(0).getPic());
