@@ -1,7 +1,9 @@
 /*
  * Stand-in for the AMap SDK (com.amap.api), which no registry serves. A place search. No search
- * server can be reached, so searchPOIAsyn answers on the main thread with code 1000 (success) and
- * an empty result for the same query.
+ * server can be reached, so searchPOIAsyn looks in the small list of places kept beside this class
+ * (places.json: each a name, "title", and an address, "snippet") and answers on the main thread
+ * with code 1000 (success) and the query's page of the places whose name or address holds the
+ * keyword. The search bound is not looked at: there is no map or location here.
  */
 package com.amap.api.services.poisearch;
 
@@ -12,8 +14,15 @@ import android.os.Looper;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.core.PoiItem;
 import com.amap.api.services.core.SuggestionCity;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
 
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.List;
 
 public class PoiSearch {
     /** The code a finished search reports. */
@@ -82,11 +91,24 @@ public class PoiSearch {
         if (listener == null) {
             return;
         }
-        final PoiResult empty = new PoiResult(mQuery, new ArrayList<PoiItem>(), new ArrayList<SuggestionCity>());
+        List<PoiItem> found = new ArrayList<>();
+        try (InputStream in = PoiSearch.class.getResourceAsStream("places.json")) {
+            for (JsonElement e : JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonArray()) {
+                PoiItem place = new PoiItem(e.getAsJsonObject().get("title").getAsString(), e.getAsJsonObject().get("snippet").getAsString());
+                if (place.getTitle().contains(mQuery.query) || place.getSnippet().contains(mQuery.query)) {
+                    found.add(place);
+                }
+            }
+        } catch (IOException e) {
+            throw new IllegalStateException("places.json can't be read", e);
+        }
+        int from = Math.min(found.size(), mQuery.pageNum * mQuery.pageSize);
+        ArrayList<PoiItem> page = new ArrayList<>(found.subList(from, Math.min(found.size(), from + mQuery.pageSize)));
+        final PoiResult result = new PoiResult(mQuery, page, new ArrayList<SuggestionCity>());
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                listener.onPoiSearched(empty, CODE_SUCCESS);
+                listener.onPoiSearched(result, CODE_SUCCESS);
             }
         });
     }

@@ -23,12 +23,10 @@ import android.widget.ImageView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
-import com.amap.api.services.core.PoiItem;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.solvomex.sycz.AppTest;
 import com.solvomex.sycz.R;
-import com.solvomex.sycz.adapter.MapAdapter;
 import com.solvomex.sycz.app.Constants;
 import com.solvomex.sycz.service.UploadService;
 import com.solvomex.sycz.ui.activity.all.AddOneChildActivity;
@@ -53,8 +51,6 @@ import com.solvomex.sycz.ui.fragment.principal.PrincipalKindergartenFragment;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.ArrayList;
-import java.util.Collections;
 import java.util.function.Predicate;
 
 import org.junit.Test;
@@ -190,12 +186,12 @@ public class RosterTest extends AppTest {
         click(info, R.id.ysdz_click_rel);
         PoiAroundSearchActivity map = follow(info, PoiAroundSearchActivity.class);
         RecyclerView places = map.findViewById(R.id.rec_content);
-        ((MapAdapter) places.getAdapter()).setNewData(new ArrayList<>(Collections.singletonList(
-                new PoiItem("星光幼儿园", "北京市海淀区阳光路1号"))));
+        type(map, R.id.input_edittext, "星光");
+        waitUntil("places found", () -> rows(places) == 1);
         clickRow(places, 0, 0);
         assertTrue(map.isFinishing());
-        waitUntil("address saved", () -> "北京市海淀区阳光路1号".equals(str(gdn, "gdnAddr")));
-        assertEquals("北京市海淀区阳光路1号", text(info, R.id.ysdz_tv));
+        waitUntil("address saved", () -> "北京市海淀区星光路8号".equals(str(gdn, "gdnAddr")));
+        assertEquals("北京市海淀区星光路8号", text(info, R.id.ysdz_tv));
     }
 
     @Test
