@@ -18,18 +18,24 @@ import java.util.List;
  */
 class ParentApi {
     static void register(Backend b) {
+        // A child who left school (or graduated) stays listed in no school, so that it can join one again.
         b.route("gdn/myChildren/list", call -> {
             JsonArray list = new JsonArray();
-            for (JsonObject c : myChildren(call)) {
-                JsonObject cls = call.store.find("classes", "classId", s(c, "classId"));
-                JsonObject gdn = call.store.find("gdns", "gdnId", s(c, "gdnId"));
+            for (JsonElement e : call.store.list("children")) {
+                JsonObject c = e.getAsJsonObject();
+                if (!isParent(c, s(call.user(), "userId"))) {
+                    continue;
+                }
+                boolean in = SchoolApi.inSchool(c);
+                JsonObject cls = in ? call.store.find("classes", "classId", s(c, "classId")) : null;
+                JsonObject gdn = in ? call.store.find("gdns", "gdnId", s(c, "gdnId")) : null;
                 JsonObject item = new JsonObject();
                 item.addProperty("stuId", s(c, "stuId"));
                 item.addProperty("stuName", s(c, "stuName"));
                 item.addProperty("stuHeadPic", s(c, "userHead"));
-                item.addProperty("clsId", cls == null ? "" : s(cls, "classId"));
+                item.addProperty("clsId", s(cls, "classId"));
                 item.addProperty("clsName", s(cls, "className"));
-                item.addProperty("gdnId", s(c, "gdnId"));
+                item.addProperty("gdnId", s(gdn, "gdnId"));
                 item.addProperty("gdnName", s(gdn, "gdnName"));
                 list.add(item);
             }
@@ -81,7 +87,7 @@ class ParentApi {
                         throw new Backend.ApiError("100011", "该家长已关联");
                     }
                 }
-                c.getAsJsonArray("parents").add(link(call, tel, s(p, "relation"), s(p, "parentName")));
+                c.getAsJsonArray("parents").add(link(call, c, tel, s(p, "relation"), s(p, "parentName")));
             }
             return null;
         });
@@ -203,8 +209,7 @@ class ParentApi {
         List<JsonObject> out = new ArrayList<>();
         for (JsonElement e : call.store.list("children")) {
             JsonObject c = e.getAsJsonObject();
-            String sts = s(c, "stuSts");
-            if ((sts.isEmpty() || "1".equals(sts)) && isParent(c, userId)) {
+            if (SchoolApi.inSchool(c) && isParent(c, userId)) {
                 out.add(c);
             }
         }
@@ -246,7 +251,7 @@ class ParentApi {
             JsonArray links = new JsonArray();
             for (JsonElement e : parents.getAsJsonArray()) {
                 JsonObject p = e.getAsJsonObject();
-                links.add(link(call, s(p, "userTel"), s(p, "relation"), s(p, "parentName")));
+                links.add(link(call, c, s(p, "userTel"), s(p, "relation"), s(p, "parentName")));
             }
             c.add("parents", links);
         }
@@ -276,8 +281,11 @@ class ParentApi {
         return s(link, "userId");
     }
 
-    /** A guardian link for the phone (a new account for a phone not yet known). */
-    private static JsonObject link(Backend.Call call, String tel, String relation, String name) {
+    /**
+     * A guardian link of the child c for the phone (a new account for a phone not yet known), whose
+     * user becomes a parent of the child's school, if the child is in one.
+     */
+    private static JsonObject link(Backend.Call call, JsonObject c, String tel, String relation, String name) {
         if (!tel.matches("1\\d{10}")) {
             throw new Backend.ApiError("100009", "手机号格式不正确");
         }
@@ -291,6 +299,9 @@ class ParentApi {
             u.addProperty("sex", "");
             u.addProperty("headPic", "");
             call.store.list("users").add(u);
+        }
+        if (!s(c, "gdnId").isEmpty() && SchoolApi.inSchool(c)) {
+            SchoolApi.joinAsParent(call.store, s(u, "userId"), s(c, "gdnId"), call.store.newId("p"));
         }
         JsonObject link = new JsonObject();
         link.add("userId", u.get("userId"));
@@ -378,17 +389,17 @@ class ParentApi {
         return info;
     }
 
-    /** The caller's rows of a profile collection, newest last, with the given fields. */
+    /** A page (currentPage, pageSize) of the caller's rows of a profile collection, newest first, with the given fields. */
     private static JsonObject rows(Backend.Call call, String collection, String... fields) {
-        JsonArray list = new JsonArray();
+        List<JsonObject> items = new ArrayList<>();
         for (JsonObject o : ClassLifeApi.matching(call.store.list(collection), "userId", s(call.user(), "userId"))) {
             JsonObject item = new JsonObject();
             for (String k : fields) {
                 item.addProperty(k, s(o, k));
             }
-            list.add(item);
+            items.add(item);
         }
-        return ClassLifeApi.listOf(list);
+        return ClassLifeApi.page(call, items);
     }
 
     /** One of the caller's rows, by the id param idKey. */

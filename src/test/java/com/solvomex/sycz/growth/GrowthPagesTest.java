@@ -12,7 +12,6 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
@@ -24,13 +23,6 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.PopupWindow;
 
-import com.bumptech.glide.Glide;
-import com.bumptech.glide.Priority;
-import com.bumptech.glide.load.data.DataFetcher;
-import com.bumptech.glide.load.model.GenericLoaderFactory;
-import com.bumptech.glide.load.model.GlideUrl;
-import com.bumptech.glide.load.model.ModelLoader;
-import com.bumptech.glide.load.model.ModelLoaderFactory;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.JsonObject;
 import com.solvomex.sycz.AppTest;
@@ -73,63 +65,23 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
 import java.io.File;
-import java.io.InputStream;
 
 import javax.imageio.ImageIO;
 
-import okhttp3.Request;
-import okhttp3.Response;
-
 /** Growth albums (F2 to F5, F8): the school, class and child pages designed, reports attached, the print screens. */
 @RunWith(RobolectricTestRunner.class)
+// Pages are drawn with the real graphics, so that a saved page's pixels can be read.
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class GrowthPagesTest extends AppTest {
-
-    /** Pictures (template backgrounds, reports) load from the stand-in, as the app's requests do. */
-    private void routeImages() {
-        Glide.get(App.getInstance()).register(GlideUrl.class, InputStream.class, new ModelLoaderFactory<GlideUrl, InputStream>() {
-            @Override
-            public ModelLoader<GlideUrl, InputStream> build(Context context, GenericLoaderFactory factories) {
-                return (url, width, height) -> new DataFetcher<InputStream>() {
-                    Response response;
-
-                    @Override
-                    public InputStream loadData(Priority priority) throws Exception {
-                        response = backend.client().newCall(new Request.Builder().url(url.toStringUrl()).build()).execute();
-                        return response.body().byteStream();
-                    }
-
-                    @Override
-                    public void cleanup() {
-                        if (response != null) {
-                            response.close();
-                        }
-                    }
-
-                    @Override
-                    public String getId() {
-                        return url.getCacheKey();
-                    }
-
-                    @Override
-                    public void cancel() {
-                    }
-                };
-            }
-
-            @Override
-            public void teardown() {
-            }
-        });
-    }
-
     /** The teacher's class album with child 1 picked; its child's page screen. */
     private GrowthByPointViewActivity childPages(String tplId, boolean withReports) {
-        routeImages();
         GrowthMakingDetailActivity detail = teacherPicksChildren(tplId, withReports);
         clickItem(detail, R.id.child_rcv, 1, 0);
         return follow(detail, GrowthByPointViewActivity.class);
@@ -209,6 +161,16 @@ public class GrowthPagesTest extends AppTest {
         backend.store().list("classPhotos").add(photo);
     }
 
+    /** Whether a pixel of a drawn (JPEG) page is close to an RGB colour. */
+    private static boolean near(int rgb, int colour) {
+        for (int shift = 0; shift < 24; shift += 8) {
+            if (Math.abs((rgb >> shift & 0xFF) - (colour >> shift & 0xFF)) > 24) {
+                return false;
+            }
+        }
+        return true;
+    }
+
     /** Picks the class photo on a photo screen: it is downloaded by DownImgService, then cropped for the slot. */
     private static void pickClassPhoto(Activity editor, Activity photos) {
         waitUntil("class photos", () -> items(photos, R.id.recyclerView) == 1);
@@ -220,7 +182,6 @@ public class GrowthPagesTest extends AppTest {
 
     @Test
     public void teacherDesignsGroupPhotoPageFromClassAlbum() throws Exception {
-        routeImages();
         GrowthMakingDetailActivity detail = teacherPicksChildren("2", false);
         classPhoto("");
 
@@ -243,7 +204,6 @@ public class GrowthPagesTest extends AppTest {
 
     @Test
     public void principalDesignsSchoolIntroPage() throws Exception {
-        routeImages();
         GrowthTest.createTask("2", false);
         PrincipalNewGrowthActivity tasks = open(PrincipalNewGrowthActivity.class,
                 new Intent(App.getInstance(), PrincipalNewGrowthActivity.class).putExtra("schoolId", "1"));
@@ -320,7 +280,10 @@ public class GrowthPagesTest extends AppTest {
         JsonObject page = page("stu", 13);
         assertEquals(216, page.get("pageId").getAsInt());
         String pic = page.get("dtlPic").getAsString();
-        assertNotNull(backend.file(pic.replace("http://oss.example/", "")));
+        // The class photo (black) shows inside the page background's frame.
+        BufferedImage shown = ImageIO.read(new ByteArrayInputStream(backend.file(pic.replace("http://oss.example/", ""))));
+        assertTrue(near(shown.getRGB(10, 10), 0x4A90D9));
+        assertTrue(near(shown.getRGB(500, 650), 0x000000));
         assertTrue(page.get("cfgArray").toString().contains("宝宝画出了自己的笑脸"));
         assertTrue(page.get("cfgArray").toString().contains("/cls/1/group.png"));
         assertEquals(pic, preview.getMList().get(0).getPic());

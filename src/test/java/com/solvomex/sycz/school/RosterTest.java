@@ -23,12 +23,10 @@ import android.widget.ImageView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
-import com.amap.api.services.core.PoiItem;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.solvomex.sycz.AppTest;
 import com.solvomex.sycz.R;
-import com.solvomex.sycz.adapter.MapAdapter;
 import com.solvomex.sycz.app.Constants;
 import com.solvomex.sycz.service.UploadService;
 import com.solvomex.sycz.ui.activity.all.AddOneChildActivity;
@@ -53,8 +51,6 @@ import com.solvomex.sycz.ui.fragment.principal.PrincipalKindergartenFragment;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.ArrayList;
-import java.util.Collections;
 import java.util.function.Predicate;
 
 import org.junit.Test;
@@ -190,12 +186,12 @@ public class RosterTest extends AppTest {
         click(info, R.id.ysdz_click_rel);
         PoiAroundSearchActivity map = follow(info, PoiAroundSearchActivity.class);
         RecyclerView places = map.findViewById(R.id.rec_content);
-        ((MapAdapter) places.getAdapter()).setNewData(new ArrayList<>(Collections.singletonList(
-                new PoiItem("星光幼儿园", "北京市海淀区阳光路1号"))));
+        type(map, R.id.input_edittext, "星光");
+        waitUntil("places found", () -> rows(places) == 1);
         clickRow(places, 0, 0);
         assertTrue(map.isFinishing());
-        waitUntil("address saved", () -> "北京市海淀区阳光路1号".equals(str(gdn, "gdnAddr")));
-        assertEquals("北京市海淀区阳光路1号", text(info, R.id.ysdz_tv));
+        waitUntil("address saved", () -> "北京市海淀区星光路8号".equals(str(gdn, "gdnAddr")));
+        assertEquals("北京市海淀区星光路8号", text(info, R.id.ysdz_tv));
     }
 
     @Test
@@ -220,11 +216,12 @@ public class RosterTest extends AppTest {
         type(add, R.id.phone_num_tv, "1390000001");
         click(add, R.id.con_btn);
         assertEquals("请输入正确的手机号码", toast());
-        type(add, R.id.phone_num_tv, "13900000010");
+        // The phone of an account registered without a name or sex (user 9).
+        type(add, R.id.phone_num_tv, "13800000009");
         clickRow(classes, 1, R.id.name_tv);
         click(add, R.id.con_btn);
         waitUntil("teacher added", add::isFinishing);
-        JsonObject user = backend.store().userByTel("13900000010");
+        JsonObject user = backend.store().userByTel("13800000009");
         JsonObject member = null;
         for (JsonElement e : backend.store().list("members")) {
             if (str(e.getAsJsonObject(), "userId").equals(str(user, "userId"))) {
@@ -238,6 +235,8 @@ public class RosterTest extends AppTest {
         clickRow(teachers, 1, 0);
         TeacherDetailActivity detail = follow(manage, TeacherDetailActivity.class);
         waitUntil("detail", () -> "中一班".equals(text(detail, R.id.classNameTv)));
+        assertEquals("钱老师", text(detail, R.id.zwmcTv));
+        assertEquals("女", text(detail, R.id.sexTv));
         // The dialog pre-selects from the school's classes, which load separately.
         waitUntil("classes", () -> !ReflectionHelpers.<java.util.List<?>>getField(detail, "mClassNameList").isEmpty());
         click(detail, R.id.classNameTv);
