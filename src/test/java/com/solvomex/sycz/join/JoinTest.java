@@ -62,6 +62,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.Collections;
 
 /** Jobs B1-B3: joining a school or class, my applications, my linked schools and quitting one. */
 @RunWith(RobolectricTestRunner.class)
