@@ -171,14 +171,14 @@ class JoinApi {
             for (JsonElement e : sent.getAsJsonArray()) {
                 JsonObject in = e.getAsJsonObject();
                 JsonObject s = new JsonObject();
-                String stuId = str(in, "stuId");
-                s.addProperty("stuId", stuId.isEmpty() ? call.store.newId("s") : stuId);
                 for (String k : new String[]{"chName", "enName", "idCard", "sex", "relation", "userHead"}) {
                     s.addProperty(k, str(in, k));
                 }
                 String birth = str(in, "birthDay");
                 s.addProperty("birthDay", birth.matches("\\d{8}")
                         ? birth.substring(0, 4) + "-" + birth.substring(4, 6) + "-" + birth.substring(6) : birth);
+                String stuId = str(in, "stuId").isEmpty() ? childWhoLeft(call, s) : str(in, "stuId");
+                s.addProperty("stuId", stuId.isEmpty() ? call.store.newId("s") : stuId);
                 stuList.add(s);
             }
         }
@@ -188,6 +188,18 @@ class JoinApi {
         a.add("stuList", stuList);
         a.addProperty("apvSts", "1");
         return null;
+    }
+
+    /** The stuId of the caller's own child out of school with the name and birthday of the applied child s, or "". */
+    private static String childWhoLeft(Backend.Call call, JsonObject s) {
+        for (JsonElement e : call.store.list("children")) {
+            JsonObject c = e.getAsJsonObject();
+            if (parentOf(c, str(call.user(), "userId")) != null && !SchoolApi.inSchool(c)
+                    && str(c, "stuName").equals(str(s, "chName")) && str(c, "birthDay").equals(str(s, "birthDay"))) {
+                return str(c, "stuId");
+            }
+        }
+        return "";
     }
 
     private static JsonObject newApplication(Backend.Call call, JsonObject user, String type, String applyId, String gdnId) {

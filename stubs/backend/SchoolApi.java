@@ -581,10 +581,10 @@ class SchoolApi {
         return s(stu, "apvSts").isEmpty() || "1".equals(s(stu, "apvSts"));
     }
 
-    /** The pending parent application (applyType 2) to a class of gdn holding the pending child stuId, or null. */
+    /** The pending parent application (applyType 2) to a class of gdn (of any school for null) holding the pending child stuId, or null. */
     private static JsonObject childApplication(Store store, JsonObject gdn, String stuId) {
         for (JsonObject a : each(store, "applies")) {
-            if ("2".equals(s(a, "applyType")) && s(gdn, "gdnId").equals(s(a, "gdnId")) && "1".equals(s(a, "apvSts"))) {
+            if ("2".equals(s(a, "applyType")) && (gdn == null || s(gdn, "gdnId").equals(s(a, "gdnId"))) && "1".equals(s(a, "apvSts"))) {
                 JsonObject stu = student(a, stuId);
                 if (stu != null && pending(stu)) {
                     return a;
@@ -631,23 +631,29 @@ class SchoolApi {
         a.addProperty("apvOpinion", call.str("apvOpinion"));
         JsonArray stuList = a.getAsJsonArray("stuList");
         if ("2".equals(sts)) {
-            JsonObject c = new JsonObject();
             String stuId = s(stu, "stuId");
-            c.addProperty("stuId", call.store.find("children", "stuId", stuId) == null ? stuId : call.store.newId("s"));
+            JsonObject known = call.store.find("children", "stuId", stuId);
+            JsonObject c = known;
+            if (known == null || inSchool(known)) {
+                c = new JsonObject();
+                c.addProperty("stuId", known == null ? stuId : call.store.newId("s"));
+                c.addProperty("stuName", s(stu, "chName"));
+                for (String k : new String[]{"enName", "idCard", "sex", "birthDay", "userHead"}) {
+                    c.addProperty(k, s(stu, k));
+                }
+                c.addProperty("apvSts", "2");
+                JsonObject link = new JsonObject();
+                link.add("userId", a.get("userId"));
+                link.addProperty("relationShip", s(stu, "relation"));
+                JsonArray parents = new JsonArray();
+                parents.add(link);
+                c.add("parents", parents);
+                call.store.list("children").add(c);
+            }
+            // A child who left school (known, out of school) comes back as its own record.
+            c.remove("stuSts");
             c.add("gdnId", a.get("gdnId"));
             c.add("classId", a.get("clsId"));
-            c.addProperty("stuName", s(stu, "chName"));
-            for (String k : new String[]{"enName", "idCard", "sex", "birthDay", "userHead"}) {
-                c.addProperty(k, s(stu, k));
-            }
-            c.addProperty("apvSts", "2");
-            JsonObject link = new JsonObject();
-            link.add("userId", a.get("userId"));
-            link.addProperty("relationShip", s(stu, "relation"));
-            JsonArray parents = new JsonArray();
-            parents.add(link);
-            c.add("parents", parents);
-            call.store.list("children").add(c);
             joinAsParent(call.store, s(a, "userId"), s(a, "gdnId"), s(a, "applyId"));
             stuList.remove(stu);
         } else {
@@ -745,6 +751,9 @@ class SchoolApi {
                 parents.add(link);
             }
             link.addProperty("relationShip", call.str("relation"));
+            if (!s(c, "gdnId").isEmpty() && inSchool(c)) {
+                joinAsParent(call.store, s(parent, "userId"), s(c, "gdnId"), call.store.newId("p"));
+            }
         }
     }
 

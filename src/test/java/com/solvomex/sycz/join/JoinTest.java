@@ -33,8 +33,11 @@ import com.solvomex.sycz.R;
 import com.solvomex.sycz.app.App;
 import com.solvomex.sycz.bean.net.ClassCodeBean;
 import com.solvomex.sycz.parent.ParentTest;
+import com.solvomex.sycz.school.SchoolTest;
 import com.solvomex.sycz.ui.activity.all.AddInSchoolActivity;
 import com.solvomex.sycz.ui.activity.all.AddInSchoolStatusActivity;
+import com.solvomex.sycz.ui.activity.all.ChildMangeActivity;
+import com.solvomex.sycz.ui.activity.all.ChildStatusMangeActivity;
 import com.solvomex.sycz.ui.activity.all.FillCodeActivity;
 import com.solvomex.sycz.ui.activity.all.InvteParentActivity;
 import com.solvomex.sycz.ui.activity.all.LoginActivity;
@@ -51,6 +54,8 @@ import com.solvomex.sycz.ui.activity.principal.PrincipalMainActivity;
 import com.solvomex.sycz.ui.activity.teacher.ModifyTeacherAddInSchoolActivity;
 import com.solvomex.sycz.ui.activity.teacher.TeacherAddInSchoolActivity;
 import com.solvomex.sycz.ui.activity.teacher.TeacherAddInSchoolDetailActivity;
+import com.solvomex.sycz.ui.fragment.all.ChildWaitInClassFragment;
+import com.solvomex.sycz.ui.fragment.principal.PrincipalKindergartenFragment;
 import com.solvomex.sycz.util.LoginDataUtil;
 
 import org.junit.Test;
@@ -193,7 +198,7 @@ public class JoinTest extends AppTest {
     }
 
     @Test
-    public void parentAddsChildWhoLeftToAnotherSchool() {
+    public void parentAddsChildWhoLeftToAClassAgain() {
         backend.store().find("children", "stuId", "1").addProperty("stuSts", "2");
         ParentMainActivity[] home = new ParentMainActivity[1];
         ParentTest.clickItem(ParentTest.myChildTab(home, "13800000003"), R.id.recyclerView, 0, 0);
@@ -202,7 +207,7 @@ public class JoinTest extends AppTest {
         assertEquals("加入园所", text(detail.getWindow().getDecorView(), R.id.add_in_school_btn));
         click(detail, R.id.add_in_school_btn);
         FillCodeActivity fill = follow(detail, FillCodeActivity.class);
-        type(fill, R.id.input_code_edt, "C200022");
+        type(fill, R.id.input_code_edt, "C100002");
         click(fill, R.id.con_btn);
 
         ParentAddInClassDetailActivity form = follow(fill, ParentAddInClassDetailActivity.class);
@@ -210,9 +215,24 @@ public class JoinTest extends AppTest {
         click(form, R.id.con_btn);
         waitUntil("application sent", form::isFinishing);
         JsonObject stu = apply("3").getAsJsonArray("stuList").get(0).getAsJsonObject();
-        assertEquals("22", apply("3").get("clsId").getAsString());
+        assertEquals("2", apply("3").get("clsId").getAsString());
         assertEquals("张小明", stu.get("chName").getAsString());
         assertEquals("1", stu.get("relation").getAsString());
+        waitText(detail, R.id.add_in_school_btn, "查看审核详情");
+
+        // The principal admits it from 中一班's pending tab: the child's own record joins the class.
+        PrincipalKindergartenFragment bench = SchoolTest.workbench("13800000001");
+        SchoolTest.clickIn(bench, R.id.yegl_rel);
+        ChildMangeActivity classes = follow(bench.getActivity(), ChildMangeActivity.class);
+        clickRow(classes.findViewById(R.id.recyclerView), 1, 0);
+        ChildStatusMangeActivity status = follow(classes, ChildStatusMangeActivity.class);
+        RecyclerView pending = SchoolTest.tab(status, ChildWaitInClassFragment.class).getView().findViewById(R.id.recyclerView);
+        waitUntil("pending child", () -> rows(pending) == 1);
+        clickRow(pending, 0, R.id.agree_tv);
+        waitUntil("admitted", () -> apply("3") == null);
+        View list = ParentTest.myChildTab(home, "13800000003").findViewById(R.id.recyclerView);
+        assertEquals("张小明", text(row(list, 0), R.id.name_tv));
+        assertEquals("中一班", text(row(list, 0), R.id.class_name_tv));
     }
 
     @Test

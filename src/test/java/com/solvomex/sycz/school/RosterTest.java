@@ -18,6 +18,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.RadioButton;
@@ -28,6 +29,7 @@ import com.google.gson.JsonObject;
 import com.solvomex.sycz.AppTest;
 import com.solvomex.sycz.R;
 import com.solvomex.sycz.app.Constants;
+import com.solvomex.sycz.parent.ParentTest;
 import com.solvomex.sycz.service.UploadService;
 import com.solvomex.sycz.ui.activity.all.AddOneChildActivity;
 import com.solvomex.sycz.ui.activity.all.ChangeClassActivity;
@@ -37,6 +39,7 @@ import com.solvomex.sycz.ui.activity.all.ChildMangeActivity;
 import com.solvomex.sycz.ui.activity.all.ChildStatusMangeActivity;
 import com.solvomex.sycz.ui.activity.all.InvteParentActivity;
 import com.solvomex.sycz.ui.activity.all.PoiAroundSearchActivity;
+import com.solvomex.sycz.ui.activity.parent.ParentMainActivity;
 import com.solvomex.sycz.ui.activity.principal.AddOneTeacherActivity;
 import com.solvomex.sycz.ui.activity.principal.ChildBatchMangeActivity;
 import com.solvomex.sycz.ui.activity.principal.EditChildInDetailActivity;
@@ -332,6 +335,10 @@ public class RosterTest extends AppTest {
         waitUntil("moved", detail::isFinishing);
         assertEquals("2", str(made, "classId"));
         waitUntil("roster shrinks", () -> count(inClass) == 1);
+
+        // The parent added with the child logs in to the child's school and sees it.
+        View mine = ParentTest.myChildTab(new ParentMainActivity[1], "13900000020").findViewById(R.id.recyclerView);
+        assertEquals("李小华", ((TextView) row(mine, 0).findViewById(R.id.name_tv)).getText().toString());
     }
 
     @Test

@@ -44,7 +44,7 @@ import org.robolectric.shadows.ShadowToast;
 public class SchoolTest extends AppTest {
 
     /** Logs in and returns the home screen's workbench tab. */
-    static PrincipalKindergartenFragment workbench(String phone) {
+    public static PrincipalKindergartenFragment workbench(String phone) {
         LoginActivity login = logIn(phone);
         PrincipalMainActivity home = follow(login, PrincipalMainActivity.class);
         PrincipalKindergartenFragment[] found = new PrincipalKindergartenFragment[1];
@@ -59,7 +59,7 @@ public class SchoolTest extends AppTest {
         return found[0];
     }
 
-    static void clickIn(Fragment f, int id) {
+    public static void clickIn(Fragment f, int id) {
         assertTrue(f.getView().findViewById(id).performClick());
     }
 
@@ -75,7 +75,7 @@ public class SchoolTest extends AppTest {
         return backend.store().find(collection, field, value);
     }
 
-    static <T extends Fragment> T tab(Activity a, Class<T> type) {
+    public static <T extends Fragment> T tab(Activity a, Class<T> type) {
         Object[] found = new Object[1];
         waitUntil(type.getSimpleName(), () -> {
             for (Fragment f : ((android.support.v4.app.FragmentActivity) a).getSupportFragmentManager().getFragments()) {

@@ -235,11 +235,15 @@ public class OutputToolOther {
         }
         Bitmap bitmap = null;
         try {
-            if (file == null) {
-                file = fetchFile(context, bgUrl);
-            }
             if (file != null) {
                 bitmap = decodeSampled(file.getAbsolutePath(), pageWidth, pageHeight);
+            }
+            // A copy that doesn't decode (GrowthView may still be writing it) counts as no copy.
+            if (bitmap == null) {
+                file = fetchFile(context, bgUrl);
+                if (file != null) {
+                    bitmap = decodeSampled(file.getAbsolutePath(), pageWidth, pageHeight);
+                }
             }
         } catch (Exception e) {
             LogUtil.e("OutputToolOther background: " + e);
