@@ -285,7 +285,7 @@ class ParentApi {
      * A guardian link of the child c for the phone (a new account for a phone not yet known), whose
      * user becomes a parent of the child's school, if the child is in one.
      */
-    private static JsonObject link(Backend.Call call, JsonObject c, String tel, String relation, String name) {
+    static JsonObject link(Backend.Call call, JsonObject c, String tel, String relation, String name) {
         if (!tel.matches("1\\d{10}")) {
             throw new Backend.ApiError("100009", "手机号格式不正确");
         }

@@ -723,36 +723,19 @@ class SchoolApi {
         c.addProperty("birthDay", birth.matches("\\d{8}") ? birth.substring(0, 4) + "-" + birth.substring(4, 6) + "-" + birth.substring(6) : birth);
         String tel = call.str("userTel");
         if (!tel.isEmpty()) {
-            if (!tel.matches("1\\d{10}")) {
-                throw new Backend.ApiError("100009", "手机号格式不正确");
-            }
-            JsonObject parent = call.store.userByTel(tel);
-            if (parent == null) {
-                parent = new JsonObject();
-                parent.addProperty("userId", call.store.newId("u"));
-                parent.addProperty("userName", "");
-                parent.addProperty("userTel", tel);
-                parent.addProperty("password", "123456");
-                parent.addProperty("sex", "");
-                parent.addProperty("headPic", "");
-                call.store.list("users").add(parent);
-            }
+            JsonObject link = ParentApi.link(call, c, tel, call.str("relation"), "");
             JsonArray parents = c.has("parents") ? c.getAsJsonArray("parents") : new JsonArray();
             c.add("parents", parents);
-            JsonObject link = null;
+            JsonObject known = null;
             for (JsonElement e : parents) {
-                if (s(e.getAsJsonObject(), "userId").equals(s(parent, "userId"))) {
-                    link = e.getAsJsonObject();
+                if (s(e.getAsJsonObject(), "userId").equals(s(link, "userId"))) {
+                    known = e.getAsJsonObject();
                 }
             }
-            if (link == null) {
-                link = new JsonObject();
-                link.add("userId", parent.get("userId"));
+            if (known == null) {
                 parents.add(link);
-            }
-            link.addProperty("relationShip", call.str("relation"));
-            if (!s(c, "gdnId").isEmpty() && inSchool(c)) {
-                joinAsParent(call.store, s(parent, "userId"), s(c, "gdnId"), call.store.newId("p"));
+            } else {
+                known.add("relationShip", link.get("relationShip"));
             }
         }
     }
