@@ -39,25 +39,28 @@ public class AddChildAdapter extends BaseQuickAdapter<AddChildInfo, BaseViewHold
         EditText chinese_name_edt = helper.getView(R.id.chinese_name_tv);
         // The watcher is attached before the stored text is put back, so filling the field also
         // runs afterTextChanged and writes the same value into the item.
-        chinese_name_edt.addTextChangedListener(new TextWatch(chinese_name_edt, item, pos));
+        watch(chinese_name_edt, item, pos);
         if (!TextUtils.isEmpty(item.getChineseName())) {
             helper.setText(R.id.chinese_name_tv, item.getChineseName());
         } else {
-            // For an empty or null name, only the hint is set.
+            // For an empty or null name, the text is cleared and the hint is set.
+            chinese_name_edt.setText("");
             chinese_name_edt.setHint("请输入中文名");
         }
         EditText english_name_edt = helper.getView(R.id.english_name_tv);
-        english_name_edt.addTextChangedListener(new TextWatch(english_name_edt, item, pos));
+        watch(english_name_edt, item, pos);
         if (!TextUtils.isEmpty(item.getEnglishName())) {
             helper.setText(R.id.english_name_tv, item.getEnglishName());
         } else {
+            english_name_edt.setText("");
             english_name_edt.setHint("请输入英文名");
         }
         EditText id_card_edt = helper.getView(R.id.id_card_edt);
-        id_card_edt.addTextChangedListener(new TextWatch(id_card_edt, item, pos));
+        watch(id_card_edt, item, pos);
         if (!TextUtils.isEmpty(item.getIdCardNo())) {
             helper.setText(R.id.id_card_edt, item.getIdCardNo());
         } else {
+            id_card_edt.setText("");
             id_card_edt.setHint("请输入身份证号码");
         }
         helper.setText(R.id.birth_tv, item.getBirthDay());
@@ -65,6 +68,7 @@ public class AddChildAdapter extends BaseQuickAdapter<AddChildInfo, BaseViewHold
         RadioButton radionBt_man = helper.getView(R.id.sex_man);
         RadioButton radionBt_women = helper.getView(R.id.sex_women);
         RadioGroup radioGroup_sex = helper.getView(R.id.sex_group);
+        radioGroup_sex.setOnCheckedChangeListener(null);
         // Any non-empty value other than "男" checks the women button.
         if (!TextUtils.isEmpty(item.getSex())) {
             //填充
@@ -92,6 +96,16 @@ public class AddChildAdapter extends BaseQuickAdapter<AddChildInfo, BaseViewHold
 
         helper.setText(R.id.parent_ship_tv, item.getRelationShip());
         helper.addOnClickListener(R.id.parent_ship_tv);
+    }
+
+    private void watch(EditText editText, AddChildInfo info, int pos) {
+        Object old = editText.getTag(editText.getId());
+        if (old instanceof TextWatcher) {
+            editText.removeTextChangedListener((TextWatcher) old);
+        }
+        TextWatch watch = new TextWatch(editText, info, pos);
+        editText.addTextChangedListener(watch);
+        editText.setTag(editText.getId(), watch);
     }
 
     /**
