@@ -5,7 +5,7 @@ import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.animation.GlideAnimation;
-import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.target.ViewTarget;
 import com.chad.library.adapter.base.BaseSectionQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.solvomex.sycz.R;
@@ -38,7 +38,7 @@ public class ClassCookDetailAdapter extends BaseSectionQuickAdapter<ClassCookDet
         ImageView imageView = helper.getView(R.id.paln_iv);
         imageView.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
         imageView.setImageResource(R.drawable.ic_default_image);
-        Glide.with(mContext).load(Mange.getThumbnailUrl(bean.getPic(),1000,0,0.9f)).asBitmap().into(new SimpleTarget<Bitmap>() {
+        Glide.with(mContext).load(Mange.getThumbnailUrl(bean.getPic(),1000,0,0.9f)).asBitmap().into(new ViewTarget<ImageView, Bitmap>(imageView) {
             @Override
             public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
                 // The crop scale is applied only once the real bitmap arrives. A failed load
