@@ -5,7 +5,7 @@ import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.animation.GlideAnimation;
-import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.target.ViewTarget;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.solvomex.sycz.R;
@@ -42,7 +42,7 @@ public class ClassPhotosAdapter extends BaseQuickAdapter<ClassPhotosBean, BaseVi
         Glide.with(mContext)
                 .load(url)
                 .asBitmap()
-                .into(new SimpleTarget<Bitmap>() {
+                .into(new ViewTarget<ImageView, Bitmap>(iv) {
                     @Override
                     public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
                         // Switch to CENTER_CROP only once a real bitmap is ready, so the
