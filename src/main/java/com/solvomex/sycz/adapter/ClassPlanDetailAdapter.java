@@ -5,7 +5,7 @@ import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.animation.GlideAnimation;
-import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.target.ViewTarget;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.solvomex.sycz.R;
@@ -36,7 +36,7 @@ public class ClassPlanDetailAdapter extends BaseQuickAdapter<ClassPlanDetailBean
         Glide.with(mContext)
                 .load(Mange.getThumbnailUrl(item.getPic(), 1000, 0, 0.9f))
                 .asBitmap()
-                .into(new SimpleTarget<Bitmap>() {
+                .into(new ViewTarget<ImageView, Bitmap>(imageView) {
                     @Override
                     public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
                         imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
