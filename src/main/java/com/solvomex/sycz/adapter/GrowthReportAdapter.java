@@ -21,9 +21,11 @@ public class GrowthReportAdapter extends BaseQuickAdapter<GrowthReportBean, Base
     @Override
     protected void convert(BaseViewHolder holder, GrowthReportBean item) {
         holder.setText(R.id.name_tv, item.getName());
-        // With an empty pic, nothing is loaded and the image view is left as it was.
+        // With an empty pic, nothing is loaded and the image view is cleared.
         if (!TextUtils.isEmpty(item.getPic())) {
             ImgMangeUtil.loadImage(mContext, item.getPic(), (ImageView) holder.getView(R.id.content_iv));
+        } else {
+            ((ImageView) holder.getView(R.id.content_iv)).setImageDrawable(null);
         }
     }
 }
