@@ -38,6 +38,9 @@ public class LeaveAdapter extends BaseQuickAdapter<LeaveSchoolBean,BaseViewHolde
             helper.addOnClickListener(R.id.name_tv);
         }else {
             helper.setBackgroundColor(R.id.item,mContext.getResources().getColor(R.color.divid_color));
+            nameTv.setCompoundDrawablesWithIntrinsicBounds(0,0,0,0);
+            nameTv.setOnClickListener(null);
+            nameTv.setClickable(false);
         }
 
     }
