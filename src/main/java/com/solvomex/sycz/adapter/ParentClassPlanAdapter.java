@@ -7,7 +7,7 @@ import android.widget.RelativeLayout;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.animation.GlideAnimation;
-import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.target.ViewTarget;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.solvomex.sycz.R;
@@ -50,7 +50,7 @@ public class ParentClassPlanAdapter extends BaseQuickAdapter<ParentClassPlanBean
         // The thumbnail URL is built from the item's picture with the arguments 1000, 0 and 0.9f.
         Glide.with(mContext).load(Mange.getThumbnailUrl(item.getPic(),1000, 0, 0.9f))
                 .asBitmap()
-                .into(new SimpleTarget<Bitmap>() {
+                .into(new ViewTarget<ImageView, Bitmap>(imageView) {
                     @Override
                     public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
                         // Once the bitmap arrives, the scale switches to centre-crop so the real
