@@ -58,6 +58,7 @@ public class SingleCollectionPhotoAdapter extends BaseQuickAdapter<SignleCollect
                 });
                 imgCover.setOnClickListener(null);
             }else {
+                Glide.with(mContext).load((String) null).into(imgCover);
                 imgCover.setImageBitmap(null);
                 imgCover.setOnClickListener(new View.OnClickListener() {
                     @Override
