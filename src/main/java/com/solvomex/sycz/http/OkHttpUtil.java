@@ -153,7 +153,14 @@ public class OkHttpUtil {
                 .upRequestBody(body).converter(new StringConvert())
                 .adapt();
         try {
-            String originalDatas = call1.execute().body();
+            Response<String> response = call1.execute();
+            if (!response.isSuccessful()) {
+                if (requestOption.jsonStringCb != null) {
+                    requestOption.jsonStringCb.onError(response);
+                }
+                return;
+            }
+            String originalDatas = response.body();
             LogUtil.json(originalDatas);
             if (requestOption.isNormalDeal) {
                 if (processingCode(originalDatas, requestOption)) {
@@ -166,7 +173,7 @@ public class OkHttpUtil {
             e.printStackTrace();
             if (requestOption.jsonStringCb != null) {
                 try {
-                    requestOption.jsonStringCb.onError(call1.execute());
+                    requestOption.jsonStringCb.onError(Response.<String>error(false, null, null, e));
                 } catch (Exception e1) {
                     e1.printStackTrace();
                 }
