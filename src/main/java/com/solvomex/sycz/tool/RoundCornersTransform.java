@@ -89,14 +89,14 @@ public class RoundCornersTransform implements Transformation<Bitmap> {
         }
         //长宽一样
         else {
-            width = source.getHeight();
-            height = source.getHeight();
+            width = Math.min(source.getWidth(), source.getHeight());
+            height = width;
 
 
         }
         // Radius is given in output pixels and rescaled to crop pixels. Radius 10, crop height 200
         // and outHeight 100 give 20.
-        radius = (float) radius * ((float)height / outHeight);
+        float radius = this.radius * ((float)height / outHeight);
 
 
         //注意创建新的bitmap是ARGB_8888，否则图片没有透明色--图片边缘会有黑边
@@ -126,20 +126,20 @@ public class RoundCornersTransform implements Transformation<Bitmap> {
         paint.setAntiAlias(true);
         RectF rectF = new RectF(0f, 0f, canvas.getWidth(), canvas.getHeight());
         //先画圆角矩形
-        canvas.drawRoundRect(rectF, this.radius, this.radius, paint);
+        canvas.drawRoundRect(rectF, radius, radius, paint);
 
         //再补四个角  左上角
         if (!isLeftTop)
-            canvas.drawRect(0f, 0f, this.radius, this.radius, paint);
+            canvas.drawRect(0f, 0f, radius, radius, paint);
         if (!isRightTop) {//右上角
-            canvas.drawRect(canvas.getWidth() - this.radius, 0f, canvas.getWidth(), this.radius, paint);
+            canvas.drawRect(canvas.getWidth() - radius, 0f, canvas.getWidth(), radius, paint);
         }
 
         if (!isLeftBottom) {//左下角
-            canvas.drawRect(0f, canvas.getHeight() - this.radius, this.radius, canvas.getHeight(), paint);
+            canvas.drawRect(0f, canvas.getHeight() - radius, radius, canvas.getHeight(), paint);
         }
         if (!isRightBotoom) {//右下角
-            canvas.drawRect(canvas.getWidth() - this.radius, canvas.getHeight() - this.radius, canvas.getWidth(),
+            canvas.drawRect(canvas.getWidth() - radius, canvas.getHeight() - radius, canvas.getWidth(),
                     canvas.getHeight(), paint);
         }
 
@@ -148,7 +148,7 @@ public class RoundCornersTransform implements Transformation<Bitmap> {
 
     @Override
     public String getId() {
-        // Cache key covers only the class and the rounded radius.
-        return getClass().getName() + Math.round(radius);
+        // Cache key covers the class, the rounded radius and the corner flags.
+        return getClass().getName() + Math.round(radius) + isLeftTop + isRightTop + isLeftBottom + isRightBotoom;
     }
 }
