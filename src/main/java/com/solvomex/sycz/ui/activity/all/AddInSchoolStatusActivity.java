@@ -209,7 +209,8 @@ public class AddInSchoolStatusActivity extends BaseTitleActivity implements View
 
             @Override
             public void onError(Response<String> response) {
-
+                if (isLoadMore && page > 1)
+                    page--;
             }
 
             @Override
