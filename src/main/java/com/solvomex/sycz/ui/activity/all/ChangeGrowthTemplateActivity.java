@@ -191,7 +191,7 @@ public class ChangeGrowthTemplateActivity extends BaseTitleActivity {
         paramPairs.put("pageSize", "1000");
         paramPairs.put("currentPage", page + "");
         paramPairs.put("curPageNum", curPageNum);
-        paramPairs.put("pageType", "");
+        paramPairs.put("pageType", pageType == null ? "" : pageType);
 
         RequestOption option = new RequestOption();
         option.url = "https://api.campus.example/sns/albumTplPage/list";
