@@ -206,7 +206,9 @@ public class ChangePhoneFinshActivity extends BaseTitleActivity implements View.
 
 
     private void checkCode() {
-
+        if (phoneNum == null) {
+            phoneNum = phoneNumEdit.getText().toString();
+        }
         Map<String, String> paramPairs = new HashMap<>();
         paramPairs.put("userTel", phoneNum);
         paramPairs.put("smsCode", authCode.getText().toString());

@@ -131,7 +131,9 @@ public class ChangePhoneNumActivity extends BaseTitleActivity implements View.On
     }
 
     private boolean checkInputCode() {
-        checkPhone();
+        if (!checkPhone()) {
+            return false;
+        }
         String code = authCode.getText().toString();
         if (TextUtils.isEmpty(code)) {
             Toast.makeText(this, "请输入验证码", Toast.LENGTH_SHORT).show();
@@ -189,7 +191,7 @@ public class ChangePhoneNumActivity extends BaseTitleActivity implements View.On
     private void checkCode() {
         //******** 确认验证码*******************************************************************************
         Map<String, String> params = new HashMap<>();
-        params.put("userTel", phoneNum);
+        params.put("userTel", phoneNum != null ? phoneNum : phoneNumEdit.getText().toString());
         params.put("smsCode", authCode.getText().toString());
         RequestOption requestOption = new RequestOption();
         requestOption.url = "http://api.school-app.example/user/reg/smsValidate";

@@ -271,6 +271,9 @@ public class ForgotPassWordActivity extends BaseTitleActivity implements View.On
     }
 
     private void checkCode() {
+        if (phoneNum == null) {
+            phoneNum = phoneNumEdit.getText().toString();
+        }
         Map<String, String> params = new HashMap<String, String>();
         // Uses the number saved by getAuthCode, which is the one the code was sent to, not
         // whatever the phone field holds now.
