@@ -242,7 +242,8 @@ public class ChildAllReportActivity extends BaseTitleActivity {
                         }
                     }
                     if (mAdapter != null) {
-                        mAdapter.notifyDataSetChanged();
+                        setTtle("全部");
+                        mAdapter.setNewData(childAllReportList);
                     }
                 } else if (bean != null) {
                     Toast.makeText(ChildAllReportActivity.this, "" + bean.getReturnMsg(), Toast.LENGTH_SHORT).show();
@@ -251,7 +252,9 @@ public class ChildAllReportActivity extends BaseTitleActivity {
 
             @Override
             public void onError(Response<String> response) {
-
+                if (isLoadMore && page > 1) {
+                    page--;
+                }
             }
 
             @Override
