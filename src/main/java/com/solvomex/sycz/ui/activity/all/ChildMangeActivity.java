@@ -115,9 +115,11 @@ public class ChildMangeActivity extends BaseTitleActivity {
             finish();
         } else {
 
-            // The empty view is only hidden here, when at least one class is present.
+            // The empty view is hidden when at least one class is present and shown otherwise.
             if (childMangeInfoList.size() > 0) {
                 emptyLin.setVisibility(View.GONE);
+            } else {
+                emptyLin.setVisibility(View.VISIBLE);
             }
             if (mangeAdapter != null)
                 mangeAdapter.notifyDataSetChanged();
