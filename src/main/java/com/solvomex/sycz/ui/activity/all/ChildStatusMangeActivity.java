@@ -227,10 +227,11 @@ public class ChildStatusMangeActivity extends BaseTitleActivity implements View.
                                 // Encodes the link with the class code appended into a 300 by 300
                                 // pixel bitmap.
                                 Bitmap mBitmap = QRCodeEncoder.syncEncodeQRCode("http://h5.school-app.example/d.html?code=" + mCode, 300);
-                                if (handler != null) {
-                                    Message message = handler.obtainMessage();
+                                Handler h = handler;
+                                if (h != null) {
+                                    Message message = h.obtainMessage();
                                     message.obj = mBitmap;
-                                    handler.sendMessage(message);
+                                    h.sendMessage(message);
                                 }
                             }
                         });
