@@ -321,6 +321,9 @@ public class ClassCircleDetailActivity extends BaseTitleActivity implements View
         videoplayer.getBackButton().setVisibility(View.GONE);
         // A new OrientationUtils is created on every refresh of a video post. It stays disabled
         // until onPrepared, so rotation and full screen cannot start before playback does.
+        if (orientationUtils != null) {
+            orientationUtils.releaseListener();
+        }
         orientationUtils = new OrientationUtils(ClassCircleDetailActivity.this, videoplayer);
         orientationUtils.setEnable(false);
         ImageView imageView = new ImageView(this);
