@@ -96,6 +96,8 @@ public class ClassReportListActivity extends BaseTitleActivity implements View.O
             return;
         }
         if ("gen_report_sucess".equals(publicEvent.getTag())) {
+            isLoadMore = false;
+            page = 1;
             getList();
 
         }
@@ -239,7 +241,9 @@ public class ClassReportListActivity extends BaseTitleActivity implements View.O
 
             @Override
             public void onError(Response<String> response) {
-
+                if (isLoadMore && page > 1) {
+                    page--;
+                }
             }
 
             @Override
