@@ -129,7 +129,7 @@ class GrowthClassPhotosForClassImgActivity : BaseTitleActivity() {
         if (info == null) return
         if (info.status == 1) {
             //图片下载成功
-            showLoading()
+            dissLoading()
             val returnIntent = Intent()
             returnIntent.putExtra("serUrl", info.url)
             returnIntent.putExtra("result", info.localPath)
@@ -137,7 +137,7 @@ class GrowthClassPhotosForClassImgActivity : BaseTitleActivity() {
             finish()
 
         } else if (info.status == 2) {
-            showLoading()
+            dissLoading()
             Toast.makeText(this, "图片下载失败", Toast.LENGTH_SHORT).show()
             setResult(Activity.RESULT_CANCELED)
             finish()
@@ -174,6 +174,9 @@ class GrowthClassPhotosForClassImgActivity : BaseTitleActivity() {
         option.jsonStringCb = object : AbsJsonStringCb() {
 
             override fun onError(response: Response<String>?) {
+                if (isLoadMore && page > 1) {
+                    page -= 1
+                }
             }
 
             override fun onStart(str: Request<String, out Request<*, *>>?) {
