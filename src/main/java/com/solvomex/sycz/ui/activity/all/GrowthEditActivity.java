@@ -669,6 +669,8 @@ public class GrowthEditActivity extends BaseTitleActivity {
             mItemImgView = view;
             mImageView = imageView;
             mItemData.setImgLocalPath(null);
+            mItemData.setImgUrl(null);
+            mItemData.setOrigianlImgUrl(null);
             mItemImgView.displayControl(mItemData, mImageView, null);
         }
 

@@ -1077,6 +1077,8 @@ class GrowthCoverActivity : BaseTitleActivity() {
             mImageView = imgView
 
             mItemData.imgLocalPath = null
+            mItemData.imgUrl = null
+            mItemData.origianlImgUrl = null
             mItemImgView.displayControl(mItemData, mImageView, null)
         }
     }

@@ -541,9 +541,9 @@ class PrincipalExpectActivity : BaseTitleActivity() {
             mItemData = itemData
             mItemImgView = view
             mImageView = imageView
-            // Clearing the local path keeps this item out of the next upload. imgUrl is left as it
-            // was.
+            // Clearing the local path keeps this item out of the next upload.
             mItemData.imgLocalPath = null
+            mItemData.imgUrl = null
             mItemImgView.displayControl(mItemData, mImageView, null)
         }
 

@@ -1100,8 +1100,9 @@ class GrowthTeacherIntroduceActivity : BaseTitleActivity() {
 			mItemData = itemData
 			mItemImgView = view
 			mImageView = imageView
-			// Only the local path is cleared. imgUrl and origianlImgUrl keep their values.
 			mItemData.setImgLocalPath(null)
+			mItemData.imgUrl = null
+			mItemData.origianlImgUrl = null
 			mItemImgView.displayControl(mItemData, mImageView, null)
 		}
 		
