@@ -116,8 +116,10 @@ class GrowthPreViewByPageActivity : BaseTitleActivity() {
                 } else if ("GrowthEditActivity" == flag) {
                     // Passes the dtlId of the page currently shown, taken from mList at
                     // selectedPage.
-                    GrowthEditActivity.startTo(this, stuId, stuName, stuAlbumId, clsAlbumId, classId, selectedPage!!
-                            , schoolId!!, sex, age, mList[selectedPage!!].getDtlId())
+                    if (mList.size > selectedPage!!) {
+                        GrowthEditActivity.startTo(this, stuId, stuName, stuAlbumId, clsAlbumId, classId, selectedPage!!
+                                , schoolId!!, sex, age, mList[selectedPage!!].getDtlId())
+                    }
                 }
             })
             // isCanEdit is true when the extra is absent. INVISIBLE keeps the button's space in
