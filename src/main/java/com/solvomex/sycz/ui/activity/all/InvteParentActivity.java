@@ -78,10 +78,11 @@ public class InvteParentActivity extends BaseTitleActivity implements View.OnCli
                 public void run() {
                     String url = "http://h5.example/d.html?code=" + mCodeBean.getClsTdc();
                     Bitmap bitmap = QRCodeEncoder.syncEncodeQRCode(url, 500);
-                    if (handler != null) {
-                        Message msg = handler.obtainMessage();
+                    Handler h = handler;
+                    if (h != null) {
+                        Message msg = h.obtainMessage();
                         msg.obj = bitmap;
-                        handler.sendMessage(msg);
+                        h.sendMessage(msg);
                     }
                 }
             }).start();
