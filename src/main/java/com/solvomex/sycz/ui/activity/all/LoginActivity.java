@@ -180,6 +180,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
     }
 
     private boolean checkCodeLogin() {
+        loginName = loginUsername.getText().toString();
         passWord = authCode.getText().toString();
         if (TextUtils.isEmpty(loginName)) {
             Toast.makeText(this, "请输入手机号", Toast.LENGTH_SHORT).show();
