@@ -98,7 +98,7 @@ class MessageListActivity : BaseTitleActivity() {
                         })
                         .create()
                         .show()
-                return false
+                return true
             }
         })
     }
@@ -209,6 +209,9 @@ class MessageListActivity : BaseTitleActivity() {
             }
 
             override fun onError(response: Response<String>) {
+                if (isLoadMore && page > 1) {
+                    page--
+                }
             }
         }
         OkHttpUtil.post(option)
