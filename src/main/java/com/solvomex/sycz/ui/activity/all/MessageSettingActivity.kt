@@ -208,6 +208,12 @@ class MessageSettingActivity : BaseTitleActivity(), SwitchButton.OnCheckedChange
         OkHttpUtil.post(option)
     }
 
+    private fun revertSwitch(view: SwitchButton) {
+        view.setEnableEffect(false)
+        view.isChecked = !view.isChecked
+        view.setEnableEffect(true)
+    }
+
     /**
      * The switch is passed in so that a rejected change can be undone on that same view.
      */
@@ -238,7 +244,7 @@ class MessageSettingActivity : BaseTitleActivity(), SwitchButton.OnCheckedChange
                 val responseData = GsonUtil.GsonToBean(str, MessageSetListBean::class.java)
                 if (responseData == null || "000000" != responseData.returnCode) {
                     // revert the switch when the server rejects the change
-                    view.isChecked = !view.isChecked
+                    revertSwitch(view)
                     if (responseData != null) {
                         Toast.makeText(this@MessageSettingActivity, "" + responseData.returnMsg, Toast.LENGTH_SHORT).show()
                     }
@@ -246,7 +252,7 @@ class MessageSettingActivity : BaseTitleActivity(), SwitchButton.OnCheckedChange
             }
 
             override fun onError(response: Response<String>) {
-
+                revertSwitch(view)
             }
 
             override fun onFinish() {
