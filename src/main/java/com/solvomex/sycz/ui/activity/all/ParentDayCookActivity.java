@@ -126,6 +126,8 @@ public class ParentDayCookActivity extends BaseTitleActivity {
         option.url = "http://api.school-app.example/gdn/clsRecipe/byParent";
         option.params = map;
         option.jsonStringCb = new AbsJsonStringCb() {
+            private boolean loadOk;
+
             @Override
             public void onStart(Request<String, ? extends Request> request) {
                 super.onStart(request);
@@ -136,6 +138,7 @@ public class ParentDayCookActivity extends BaseTitleActivity {
             public void onSuccess(String result, String code) {
                 ParentDayCookBean bean = GsonUtil.GsonToBean(result, ParentDayCookBean.class);
                 if (bean != null && "000000".equals(bean.getReturnCode())) {
+                    loadOk = true;
                     mList.clear();
                     if (bean.getResult() != null && ListUtil.isNotNull(bean.getResult().getList())) {
 
@@ -165,7 +168,7 @@ public class ParentDayCookActivity extends BaseTitleActivity {
 
             @Override
             public void onFinish() {
-                refreshLayout.finishRefresh(true);
+                refreshLayout.finishRefresh(loadOk);
                 dissLoading();
             }
 
