@@ -252,9 +252,14 @@ public class PoiAroundSearchActivity extends BaseTitleActivity implements View.O
                         if (mapAdapter != null) {
                             mapAdapter.setNewData(poiItems);
                         }
-                    } else if (suggestionCities != null
-                            && suggestionCities.size() > 0) {
-                        showSuggestCity(suggestionCities);
+                    } else {
+                        if (mapAdapter != null) {
+                            mapAdapter.setNewData(null);
+                        }
+                        if (suggestionCities != null
+                                && suggestionCities.size() > 0) {
+                            showSuggestCity(suggestionCities);
+                        }
                     }
                 }
             } else {
