@@ -397,6 +397,7 @@ public class RegisterActivity extends BaseTitleActivity implements View.OnClickL
     }
 
     private void checkCode() {
+        phoneNum = phoneNumEdit.getText().toString();
         Map<String, String> params = new HashMap<>();
         params.put("userTel", phoneNum);
         params.put("smsCode", authCode.getText().toString());
