@@ -276,7 +276,7 @@ public class ReleaseCircleActivity extends BaseTitleActivity implements View.OnC
         // Uploads are finished only when every entry has reached status 1 (success) or 2
         // (failure); startUpload seeds each entry with 4, so one pending upload holds back the
         // publish. Failed images are dropped, and the post still goes out with whatever succeeded.
-        if (Stream.of(uploadUrlList)
+        if (!uploadUrlList.isEmpty() && Stream.of(uploadUrlList)
                 .allMatch(imgInfo -> imgInfo.getStatus() == 1 || imgInfo.getStatus() == 2)) {
             dissLoading();
             //全部传完了
@@ -285,6 +285,7 @@ public class ReleaseCircleActivity extends BaseTitleActivity implements View.OnC
                     .filter(info1 -> info1.getStatus() == 1)
                     .map(info1 -> "http://media.app.example/" + info1.getUrl())
                     .collect(Collectors.joining(","));
+            uploadUrlList.clear();
             add(editText.getText().toString(), urls, "",selectClassIds);
         }
     }

@@ -231,7 +231,7 @@ public class ReleaseCircleVideoActivity extends BaseTitleActivity implements Vie
             }
 
             // status 1: uploaded, 2: failed
-            boolean result = Stream.of(uploadUrlList).allMatch(item -> item.getStatus() == 1 || item.getStatus() == 2);
+            boolean result = !uploadUrlList.isEmpty() && Stream.of(uploadUrlList).allMatch(item -> item.getStatus() == 1 || item.getStatus() == 2);
             // Finished when no entry is still pending. Any status other than 1 or 2 counts as
             // pending.
             if (result) {
@@ -243,6 +243,7 @@ public class ReleaseCircleVideoActivity extends BaseTitleActivity implements Vie
                 String imgUrls = Stream.of(uploadUrlList).filter(item -> item.getStatus() == 1 && (item.getUrl().endsWith(".jpg") || item.getUrl().endsWith(".jpeg"))).map(item -> "http://files.example/" + item.getUrl()).collect(Collectors.joining(","));
 
                 String videoUrls = Stream.of(uploadUrlList).filter(item -> item.getStatus() == 1 && (item.getUrl().endsWith(".mp4") || item.getUrl().endsWith(".avi"))).map(item -> "http://files.example/" + item.getUrl()).collect(Collectors.joining(","));
+                uploadUrlList.clear();
                 add(editText.getText().toString(), imgUrls, videoUrls, selectClassIds);
             }
 
