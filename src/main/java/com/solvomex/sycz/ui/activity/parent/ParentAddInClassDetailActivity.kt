@@ -181,6 +181,14 @@ class ParentAddInClassDetailActivity : BaseTitleActivity() {
         if (loginData != null && loginData.getCurrentUserInfo() != null) {
             userId = loginData.getCurrentUserInfo().userId
         }
+        if (!::classId.isInitialized || !::schoolId.isInitialized) {
+            Toast.makeText(this, "班级信息未加载，请稍后重试", Toast.LENGTH_SHORT).show()
+            return
+        }
+        if (!::relationId.isInitialized) {
+            Toast.makeText(this, "未找到家长关系信息", Toast.LENGTH_SHORT).show()
+            return
+        }
         val map = HashMap<String, Any?>()
         map["userId"] = userId
         map["ucode"] = DeviceUtil.getPhoneIMEI(this)
