@@ -2,7 +2,7 @@
  * Stand-in for BaseRecyclerViewAdapterHelper 2.x (no registry serves it): a RecyclerView adapter
  * over a list of items, one layout per item, where the subclass binds each row in
  * convert(helper, item). Header views and an empty view are extra view types placed before the
- * data rows; every listener receives the item's position in the data list (headers excluded).
+ * data rows, footer views one placed after them; every listener receives the item's position in the data list (headers excluded).
  */
 package com.chad.library.adapter.base;
 
@@ -23,6 +23,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     /** View types of the rows that are not data rows; chosen far from the types subclasses use. */
     static final int HEADER_VIEW = Integer.MIN_VALUE + 0x111;
     static final int EMPTY_VIEW = Integer.MIN_VALUE + 0x555;
+    static final int FOOTER_VIEW = Integer.MIN_VALUE + 0x333;
 
     public interface OnItemClickListener {
         void onItemClick(BaseQuickAdapter adapter, View view, int position);
@@ -48,6 +49,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     protected List<T> mData;
 
     private LinearLayout mHeaderLayout;
+    private LinearLayout mFooterLayout;
     private FrameLayout mEmptyLayout;
 
     private OnItemClickListener itemClickListener;
@@ -90,11 +92,38 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 
     private void ensureHeaderLayout() {
         if (mHeaderLayout == null) {
-            mHeaderLayout = new LinearLayout(contextFor(null));
-            mHeaderLayout.setOrientation(LinearLayout.VERTICAL);
-            mHeaderLayout.setLayoutParams(new RecyclerView.LayoutParams(
-                    ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+            mHeaderLayout = newRowLayout();
         }
+    }
+
+    private LinearLayout newRowLayout() {
+        LinearLayout layout = new LinearLayout(contextFor(null));
+        layout.setOrientation(LinearLayout.VERTICAL);
+        layout.setLayoutParams(new RecyclerView.LayoutParams(
+                ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        return layout;
+    }
+
+    /** 1 while at least one footer view is set (all footers share one row), else 0. */
+    int getFooterLayoutCount() {
+        return mFooterLayout == null || mFooterLayout.getChildCount() == 0 ? 0 : 1;
+    }
+
+    /** Adds a view below the footers already added; all footers sit below the data rows. */
+    public int addFooterView(View footer) {
+        if (mContext == null) {
+            mContext = footer.getContext();
+        }
+        if (mFooterLayout == null) {
+            mFooterLayout = newRowLayout();
+        }
+        int before = getFooterLayoutCount();
+        detach(footer);
+        mFooterLayout.addView(footer);
+        if (before == 0) {
+            notifyItemInserted(getItemCount() - 1);
+        }
+        return mFooterLayout.getChildCount() - 1;
     }
 
     /** Adds a view below the headers already added; all headers sit above the data rows. */
@@ -201,10 +230,8 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 
     @Override
     public int getItemCount() {
-        if (showEmpty()) {
-            return getHeaderLayoutCount() + 1;
-        }
-        return getHeaderLayoutCount() + mData.size();
+        int rows = showEmpty() ? 1 : mData.size();
+        return getHeaderLayoutCount() + rows + getFooterLayoutCount();
     }
 
     @Override
@@ -212,6 +239,9 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         int headers = getHeaderLayoutCount();
         if (position < headers) {
             return HEADER_VIEW;
+        }
+        if (position == getItemCount() - getFooterLayoutCount()) {
+            return FOOTER_VIEW;
         }
         if (showEmpty()) {
             return EMPTY_VIEW;
@@ -226,7 +256,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 
     /** True for rows that are not plain data rows and span the whole width of a grid. */
     boolean isFullSpanType(int viewType) {
-        return viewType == HEADER_VIEW || viewType == EMPTY_VIEW;
+        return viewType == HEADER_VIEW || viewType == EMPTY_VIEW || viewType == FOOTER_VIEW;
     }
 
     /** Layout for a data row of this view type. */
@@ -243,6 +273,9 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         if (viewType == HEADER_VIEW) {
             detach(mHeaderLayout);
             holder = new BaseViewHolder(mHeaderLayout);
+        } else if (viewType == FOOTER_VIEW) {
+            detach(mFooterLayout);
+            holder = new BaseViewHolder(mFooterLayout);
         } else if (viewType == EMPTY_VIEW) {
             detach(mEmptyLayout);
             holder = new BaseViewHolder(mEmptyLayout);
@@ -278,7 +311,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     @Override
     public void onBindViewHolder(K holder, int position) {
         int viewType = holder.getItemViewType();
-        if (viewType == HEADER_VIEW || viewType == EMPTY_VIEW) {
+        if (viewType == HEADER_VIEW || viewType == EMPTY_VIEW || viewType == FOOTER_VIEW) {
             return;
         }
         holder.adapter = this;

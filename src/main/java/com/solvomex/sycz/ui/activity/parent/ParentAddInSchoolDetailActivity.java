@@ -228,7 +228,7 @@ public class ParentAddInSchoolDetailActivity extends BaseTitleActivity implement
         View footer = LayoutInflater.from(this).inflate(R.layout.adapter_footer_parent_add_in_school, null);
         adapter = new AddInschoolParentAdapter(mList);
         adapter.addHeaderView(header);
-        adapter.addHeaderView(footer);
+        adapter.addFooterView(footer);
         initHeader(header);
         initFooter(footer);
         recyclerView.setAdapter(adapter);
