@@ -112,6 +112,9 @@ public class ParentClassPlanDetailActivity extends BaseTitleActivity {
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // Each plan opens as a one-picture gallery that starts at index 0, under the same
                 // title as this screen.
+                if (adapter.getData().size() <= position){
+                    return;
+                }
                 ParentClassPlanBean classPlanBean = (ParentClassPlanBean) adapter.getData().get(position);
                 if (classPlanBean != null){
                     ArrayList<BrowseBigImgBean> dataList = new ArrayList<BrowseBigImgBean>();
