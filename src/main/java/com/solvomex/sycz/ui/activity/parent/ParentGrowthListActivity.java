@@ -197,7 +197,9 @@ public class ParentGrowthListActivity extends BaseTitleActivity {
 
             @Override
             public void onError(Response<String> response) {
-
+                if (isLoadMore){
+                    page --;
+                }
             }
 
             @Override
