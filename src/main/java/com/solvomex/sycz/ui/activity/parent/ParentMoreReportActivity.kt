@@ -163,8 +163,10 @@ class ParentMoreReportActivity : BaseTitleActivity(){
                     dissLoading()
                 }
 
-                // 请求失败时不做处理
+                // 加载更多失败时回退页码
                 override fun onError(response: Response<String>) {
+                    if(isLoadMore)
+                        page -= 1
                 }
             }
         })
