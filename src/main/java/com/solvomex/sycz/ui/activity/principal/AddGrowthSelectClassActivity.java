@@ -251,6 +251,7 @@ public class AddGrowthSelectClassActivity extends BaseTitleActivity  implements 
                             bean.setClassName(responsbean.getResult().getList().get(i).getClsName());
                             classList.add(bean);
                         }
+                        checkStatus();
 
                     }
 
@@ -276,7 +277,9 @@ public class AddGrowthSelectClassActivity extends BaseTitleActivity  implements 
 
             @Override
             public void onError(Response<String> response) {
-
+                if (isLoadMore && page > 1) {
+                    page--;
+                }
             }
         };
 
