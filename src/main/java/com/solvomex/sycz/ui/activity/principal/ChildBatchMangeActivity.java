@@ -133,8 +133,8 @@ public class ChildBatchMangeActivity extends BaseTitleActivity implements View.O
         refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
-                // The page number is advanced before the request is sent, whatever the response
-                // turns out to be. The rows that come back are appended, not replacing the list.
+                // The page number is advanced before the request is sent, and stepped back if the
+                // request errors. The rows that come back are appended, not replacing the list.
                 isLoadMore=true;
                 page=page+1;
                 getChild(classId);
@@ -325,6 +325,8 @@ public class ChildBatchMangeActivity extends BaseTitleActivity implements View.O
                             }
                         }
                     }
+                    IS_ALL_SELECTED = !mList.isEmpty() && Stream.of(mList).allMatch(ChildBatchMangeBean::isSelected);
+                    changeViewStatus();
                     if (adapter != null)
                         adapter.notifyDataSetChanged();
                 } else {
@@ -344,6 +346,8 @@ public class ChildBatchMangeActivity extends BaseTitleActivity implements View.O
 
             @Override
             public void onError(Response<String> response) {
+                if (isLoadMore)
+                    page=page-1;
             }
         };
         OkHttpUtil.post(requestOption);
