@@ -134,6 +134,7 @@ public class ClassCircleActivity extends BaseTitleActivity implements View.OnCli
         getList();
     }
     ReportDialog dialog;
+    String reportCycleId;
 
 
     /**
@@ -426,12 +427,13 @@ public class ClassCircleActivity extends BaseTitleActivity implements View.OnCli
             public void setPopClick(HideMenuPopWindow window, String str) {
                 window.dismiss();
                 if ("举报".equals(str)) {
+                    reportCycleId = cycleId;
                     if (dialog == null) {
                         dialog = new ReportDialog(ClassCircleActivity.this, "请选择举报类别", 50,
                                 nameList, new ReportDialog.OnButtonClickListener() {
                             @Override
                             public void OnSure(String str) {
-                                report("1",cycleId,str);
+                                report("1",reportCycleId,str);
                             }
                         });
                     }
