@@ -490,7 +490,7 @@ public class ClassPhotosMangeActivity extends BaseTitleActivity implements View.
         }
     }
 
-    @Subscribe(threadMode = ThreadMode.BACKGROUND)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onUploadStatusChange(DownUploadImgInfo downUploadImgInfo) {
         for (int i = 0; i < mList.size(); i++) {
             ClassPhotoUploadSection section = mList.get(i);
@@ -503,7 +503,7 @@ public class ClassPhotosMangeActivity extends BaseTitleActivity implements View.
         }
     }
 
-    @Subscribe(threadMode = ThreadMode.BACKGROUND)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onBack(PublicEvent event) {
         if (event == null) {
             return;
