@@ -364,7 +364,7 @@ public class ClassPlanAddActivity extends BaseTitleActivity implements View.OnCl
         if (null != downUploadImgInfo) {
             // Events for other uploads are ignored by comparing local paths, so only the image
             // picked here can trigger saving.
-            if (imgPath.equals(downUploadImgInfo.getLocalPath())) {
+            if (imgPath != null && imgPath.equals(downUploadImgInfo.getLocalPath())) {
                 // Any status other than the two handled here leaves the loading indicator showing.
                 if (downUploadImgInfo.getStatus() == 1) {
                     //上传成功
@@ -375,6 +375,7 @@ public class ClassPlanAddActivity extends BaseTitleActivity implements View.OnCl
                     //上传失败
                     dissLoading();
                     uploadImgUrl = "";
+                    Toast.makeText(this, "图片上传失败，请重试", Toast.LENGTH_SHORT).show();
                 }
             }
 

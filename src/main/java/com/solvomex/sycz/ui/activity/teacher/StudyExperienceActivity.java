@@ -299,7 +299,7 @@ public class StudyExperienceActivity extends BaseTitleActivity implements View.O
     @Subscribe
     public void onEvent(DownUploadImgInfo imgInfo) {
         if (imgInfo != null) {
-            if (path.equals(imgInfo.getLocalPath())) {  //是我发过去的图片
+            if (path != null && path.equals(imgInfo.getLocalPath())) {  //是我发过去的图片
                 if (imgInfo.getStatus() == 1) { //上传成功
                     dissLoading();
                     upLoadUrl = imgInfo.getUrl();
