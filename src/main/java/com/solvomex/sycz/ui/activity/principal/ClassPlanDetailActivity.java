@@ -69,6 +69,8 @@ public class ClassPlanDetailActivity extends BaseTitleActivity {
     int page = 1;
     //是否加载更多
     boolean isLoadMore;
+    //列表请求序号
+    private int listRequestSeq;
     //空view
     protected LinearLayout emptyView;
 
@@ -238,6 +240,8 @@ public class ClassPlanDetailActivity extends BaseTitleActivity {
         params.put("pageSize", "10");
         //页码
         params.put("currentPage", "" + page);
+        final int seq = ++listRequestSeq;
+        final boolean loadMore = isLoadMore;
         //设备号ucode
         params.put("ucode", DeviceUtil.getPhoneIMEI(ClassPlanDetailActivity.this));
 
@@ -258,7 +262,10 @@ public class ClassPlanDetailActivity extends BaseTitleActivity {
                     if ("000000".equals(bean.getReturnCode())) {
                         // A refresh replaces the list and a load-more appends to it. The flag is
                         // set by whoever called getList before the request started.
-                        if (!isLoadMore) {
+                        if (loadMore && seq != listRequestSeq) {
+                            return;
+                        }
+                        if (!loadMore) {
                             mList.clear();
                         }
                         if (bean.getResult() != null && ListUtil.isNotNull(bean.getResult().getList())) {
@@ -292,14 +299,16 @@ public class ClassPlanDetailActivity extends BaseTitleActivity {
 
             @Override
             public void onError(Response<String> response) {
-
+                if (loadMore && seq == listRequestSeq && page > 1) {
+                    page--;
+                }
             }
 
             @Override
             public void onFinish() {
-                // onFinish closes whichever indicator matches the current mode, after either a
+                // onFinish closes whichever indicator matches this request's mode, after either a
                 // success or an error.
-                if (!isLoadMore) {
+                if (!loadMore) {
                     refreshLayout.finishRefresh(true);
                 } else {
                     refreshLayout.finishLoadMore(true);
