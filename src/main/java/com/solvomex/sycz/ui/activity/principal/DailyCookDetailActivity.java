@@ -240,6 +240,9 @@ public class DailyCookDetailActivity extends BaseTitleActivity {
 
             @Override
             public void onError(Response<String> response) {
+                if (isLoadMore && page > 1) {
+                    page--;
+                }
             }
         };
         OkHttpUtil.post(option);
