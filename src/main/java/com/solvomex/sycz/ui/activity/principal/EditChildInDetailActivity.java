@@ -371,7 +371,9 @@ public class EditChildInDetailActivity extends BaseTitleActivity implements View
         String gdnId = "";
         if (loginData != null && loginData.getCurrentUserInfo() != null) {
             userId = loginData.getCurrentUserInfo().getUserId();
-            gdnId = loginData.getCurrentUserInfo().getCurentGdnBean().getGdnId();
+            if (loginData.getCurrentUserInfo().getCurentGdnBean() != null) {
+                gdnId = loginData.getCurrentUserInfo().getCurentGdnBean().getGdnId();
+            }
         }
 
         Map<String, String> map = new HashMap<>();
@@ -471,7 +473,9 @@ public class EditChildInDetailActivity extends BaseTitleActivity implements View
         String operRole = "";
         if (loginData != null && loginData.getCurrentUserInfo() != null) {
             userId = loginData.getCurrentUserInfo().getUserId();
-            gdnId = loginData.getCurrentUserInfo().getCurentGdnBean().getGdnId();
+            if (loginData.getCurrentUserInfo().getCurentGdnBean() != null) {
+                gdnId = loginData.getCurrentUserInfo().getCurentGdnBean().getGdnId();
+            }
             // Role checks need a non-empty role list on the current garden.
             if (loginData.getCurrentUserInfo().getCurentGdnBean() != null && ListUtil.isNotNull(loginData.getCurrentUserInfo().getCurentGdnBean().getRoleList())) {
                 // Role "2" wins when the user has both "2" and "3". With neither role, or no role
