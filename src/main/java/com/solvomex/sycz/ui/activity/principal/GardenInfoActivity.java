@@ -196,7 +196,7 @@ public class GardenInfoActivity extends BaseTitleActivity implements View.OnClic
             return false;
         }
 
-        String regex = "^((13[0-9])|(14[5,7,9])|(15([0-3]|[5-9]))|(166)|(17[0,1,3,5,6,7,8])|(18[0-9])|(19[8|9]))\\d{8}$";
+        String regex = "^((13[0-9])|(14[579])|(15([0-3]|[5-9]))|(166)|(17[0135678])|(18[0-9])|(19[0-9]))\\d{8}$";
         Pattern p = Pattern.compile(regex);
         Matcher m = p.matcher(mobile);
         return m.matches();
@@ -337,7 +337,7 @@ public class GardenInfoActivity extends BaseTitleActivity implements View.OnClic
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(DownUploadImgInfo info) {
-        if (info == null || !path.equals(info.getLocalPath())) return;
+        if (info == null || path == null || !path.equals(info.getLocalPath())) return;
         if (info.getStatus() == 1) {//上传成功
             dissLoading();
             String serUrl = "http://media.school.example/";
