@@ -179,6 +179,7 @@ class GenSchoolReportByObsActivity : BaseTitleActivity() {
                 if(parser!=null){
                     if ("000000" == parser.returnCode) {
                         mList.clear()
+                        IS_ALL_SELECTED=false
                         parser.result?.list?.forEach {
                             val reportObsInfo = GenReportObsInfo(it.clsId, 0, it.clsName, it.rptDt,
                                     it.rptId.toString(), it.dcCateId.toString(), it.dcCateName
