@@ -141,6 +141,7 @@ class GrowthCoverActivity : BaseTitleActivity() {
         })
         //发布
         findViewById<Button>(R.id.save_btn).setOnClickListener {
+            if (!::mGrowthData.isInitialized) return@setOnClickListener
             showLoading()
             val saveTool = OutputToolOther()
             saveTool.OutTojpegByDraw(this@GrowthCoverActivity, mGrowthData)
@@ -292,6 +293,7 @@ class GrowthCoverActivity : BaseTitleActivity() {
             if (Stream.of(uploadList).allMatch { it.status == 1 }) {
                 postPage()
             } else {
+                uploadList.clear()
                 Toast.makeText(this, "上传图片失败，请稍后重试", Toast.LENGTH_SHORT).show()
                 dissLoading()
             }
@@ -764,7 +766,8 @@ class GrowthCoverActivity : BaseTitleActivity() {
                     }
 
                     if (mList.size > page) mGrowthData = mList[page]
-                    else mGrowthData = mList[0]
+                    else if (mList.isNotEmpty()) mGrowthData = mList[0]
+                    else return
                     dtlId = mGrowthData.dtlId
                     tplId = mGrowthData.tplId
                     pageType = mGrowthData.pageType
@@ -1008,7 +1011,7 @@ class GrowthCoverActivity : BaseTitleActivity() {
                         mList.set(index, mGrowthData)
 
                         mPagerAdapter.notifyDataSetChanged()
-                        findViewById<ViewPager>(R.id.viewpager).currentItem = page
+                        findViewById<ViewPager>(R.id.viewpager).currentItem = index
 
                     }
                 } else {
