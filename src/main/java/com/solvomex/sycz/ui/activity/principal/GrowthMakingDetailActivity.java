@@ -215,7 +215,7 @@ public class GrowthMakingDetailActivity extends BaseTitleActivity implements Vie
         }
         // Statuses 3, 4, 5 and 8 keep this default, so the right button stays visible as 重新申请.
         String rightBtnName = "重新申请";
-        switch (sts) {
+        switch (sts == null ? "0" : sts) {
             case "0":
 
                 new StyleBuilder()
