@@ -262,10 +262,14 @@ public class GrowthMakingSelectChildActivity extends BaseTitleActivity implement
                             }
                         }
 
+                        checkStatus();
                         if (mAdapter != null) {
                             mAdapter.notifyDataSetChanged();
                         }
                     } else {
+                        if (isLoadMore) {
+                            page--;
+                        }
                         Toast.makeText(GrowthMakingSelectChildActivity.this, "" + result.getReturnMsg(), Toast.LENGTH_SHORT).show();
                     }
                 }
@@ -273,6 +277,9 @@ public class GrowthMakingSelectChildActivity extends BaseTitleActivity implement
 
             @Override
             public void onError(Response<String> response) {
+                if (isLoadMore) {
+                    page--;
+                }
             }
 
             @Override
