@@ -118,12 +118,13 @@ class GrowthModelActivity : BaseTitleActivity() {
 
                 if (entity is ModelMutilItemBody) {
                     // Single selection: clear every template before toggling the clicked one
+                    val wasSelected = (entity as ModelMutilItemBody).isSelected
                     Stream.of(growthList)
                             .filter { it is ModelMutilItemBody }
                             .map { it as ModelMutilItemBody }
                             .forEach(Consumer<ModelMutilItemBody> { it.isSelected = false })
                     var bodyEntity = entity as ModelMutilItemBody
-                    bodyEntity!!.isSelected = !bodyEntity!!.isSelected
+                    bodyEntity!!.isSelected = !wasSelected
 
                     adapter1.notifyDataSetChanged()
                 }
@@ -225,7 +226,9 @@ class GrowthModelActivity : BaseTitleActivity() {
                 }
 
                 override fun onError(response: Response<String>) {
-
+                    if (isLoadMore) {
+                        --page
+                    }
                 }
 
                 // Runs on success and on failure, so the loading dialog and both refresh
