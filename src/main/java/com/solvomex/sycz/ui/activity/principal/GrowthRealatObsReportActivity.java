@@ -242,6 +242,9 @@ public class GrowthRealatObsReportActivity extends BaseTitleActivity implements 
 
             @Override
             public void onError(Response<String> response) {
+                if (isLoadMore) {
+                    page--;
+                }
             }
         };
         OkHttpUtil.post(option);
@@ -361,12 +364,15 @@ public class GrowthRealatObsReportActivity extends BaseTitleActivity implements 
                             Toast.makeText(GrowthRealatObsReportActivity.this, "未获取到报告数据", Toast.LENGTH_SHORT).show();
                             dissLoading();
                         }
+                    } else {
+                        dissLoading();
                     }
                     generateReport();
                 } else {
                     if (bean != null) {
                         Toast.makeText(GrowthRealatObsReportActivity.this, bean.getReturnMsg() + "", Toast.LENGTH_SHORT).show();
                     }
+                    dissLoading();
                 }
             }
 
@@ -405,6 +411,7 @@ public class GrowthRealatObsReportActivity extends BaseTitleActivity implements 
                     outputToolOther.isReport(true);
                     outputToolOther.OutTojpegByDraw(this, optional.get().getmGrowthPageData());
                 } else {
+                    uploadList.clear();
                     Stream.of(reportDatas).forEach(uploadReportData -> startUpload(uploadReportData.getLocalPic(), ""));
                 }
             }
