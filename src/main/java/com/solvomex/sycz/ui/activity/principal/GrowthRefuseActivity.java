@@ -89,8 +89,9 @@ public class GrowthRefuseActivity extends BaseTitleActivity implements View.OnCl
             public void afterTextChanged(Editable s) {
                 int length = editText.getText().toString().length();
                 tipTv.setText(length + "/" + total);
-                if (length >= total) {
-                    editText.setText(editText.getText().toString().substring(0, total - 1));
+                if (length > total) {
+                    editText.setText(editText.getText().toString().substring(0, total));
+                    editText.setSelection(total);
                     tipTv.setText(total + "/" + total);
                 }
             }
