@@ -79,10 +79,11 @@ public class InvteTeacherActivity extends BaseTitleActivity implements View.OnCl
                 @Override
                 public void run() {
                     Bitmap bitmap = QRCodeEncoder.syncEncodeQRCode("http://h5.school.example/d.html?code=" + mCodeBean.getGdnTdc(), 500);
-                    if (handler != null) {
-                        Message mm = handler.obtainMessage();
+                    Handler h = handler;
+                    if (h != null) {
+                        Message mm = h.obtainMessage();
                         mm.obj = bitmap;
-                        handler.sendMessage(mm);
+                        h.sendMessage(mm);
                     }
                 }
             }).start();
