@@ -181,9 +181,10 @@ public class LeaveSchoolRecordActivity extends BaseTitleActivity implements View
     }
 
     private void isAllSelected(){
-        long count1 = Stream.of(teacherList).filter(leaveSchoolBean -> leaveSchoolBean.isSelected()).count();
-        long count2 = Stream.of(stuList).filter(leaveSchoolBean -> leaveSchoolBean.isSelected()).count();
-        IS_ALL_SELECTED = (teacherList.size()+stuList.size() == count1+count2);
+        long count1 = Stream.of(teacherList).filter(leaveSchoolBean -> leaveSchoolBean.isVisable()).filter(leaveSchoolBean -> leaveSchoolBean.isSelected()).count();
+        long count2 = Stream.of(stuList).filter(leaveSchoolBean -> leaveSchoolBean.isVisable()).filter(leaveSchoolBean -> leaveSchoolBean.isSelected()).count();
+        IS_ALL_SELECTED = (Stream.of(teacherList).filter(leaveSchoolBean -> leaveSchoolBean.isVisable()).count()
+                + Stream.of(stuList).filter(leaveSchoolBean -> leaveSchoolBean.isVisable()).count() == count1+count2);
         changeViewStatus();
     }
 
@@ -273,6 +274,8 @@ public class LeaveSchoolRecordActivity extends BaseTitleActivity implements View
                 if (bean!=null&&"000000".equals(bean.getReturnCode())) {
                     teacherList.clear();
                     stuList.clear();
+                    IS_ALL_SELECTED = false;
+                    changeViewStatus();
                     if (bean.getResult()!=null){
                         if ((UserRoleType.ROLE_PARENT_TEACHER_PRINCIPAL==Constants.userRoleType||UserRoleType.ROLE_TEACHER_PRINCIPAL==Constants.userRoleType||
                                 UserRoleType.ROLE_PRINCIPAL==Constants.userRoleType||UserRoleType.ROLE_PRINCIPAL_PARENT==Constants.userRoleType)&&ListUtil.isNotNull(bean.getResult().getTchList())) {
