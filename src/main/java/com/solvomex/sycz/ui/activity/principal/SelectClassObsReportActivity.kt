@@ -244,7 +244,7 @@ class SelectClassObsReportActivity : BaseTitleActivity() {
             }
 
             override fun onError(response: Response<String>) {
-
+                if (isLoadMore) page--
             }
 
         }
