@@ -232,6 +232,9 @@ class SelectObsClassReportActivity : BaseTitleActivity() {
             }
 
             override fun onError(response: Response<String>) {
+                if (isLoadMore) {
+                    page -= 1
+                }
             }
         }
 
