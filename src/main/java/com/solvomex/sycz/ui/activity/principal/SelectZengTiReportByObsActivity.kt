@@ -192,7 +192,7 @@ class SelectZengTiReportByObsActivity : BaseTitleActivity() {
                     }
 
                     override fun onError(response: Response<String>) {
-
+                        if (isLoadMore) page--
                     }
 
                     // The same callback serves both refresh and load-more, so both indicators are
