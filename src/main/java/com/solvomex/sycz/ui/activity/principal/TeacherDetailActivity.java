@@ -40,6 +40,7 @@ import de.hdodenhof.circleimageview.CircleImageView;
 import de.mrapp.android.dialog.MaterialDialog;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -108,14 +109,16 @@ public class TeacherDetailActivity extends BaseTitleActivity implements View.OnC
     public void onClick(View v) {
         if (v.getId() == R.id.classNameTv) {
             if (ListUtil.isNotNull(mClassNameList)) {
+                List<String> shownNames = Arrays.asList(classNameTv.getText().toString().split("[、,]"));
                 for (int i = 0; i < mClassNameList.size(); i++) {
-                    // A class is pre-selected when its name appears anywhere in the displayed
-                    // text. That text holds names joined by "、", so "大一班、大二班" marks both classes.
+                    // A class is pre-selected when its name is one of the names in the displayed
+                    // text, and every other class is cleared. That text holds names joined by "、"
+                    // or, as the server sends them, by ",", so "大一班、大二班" marks both classes.
                     // An empty label marks nothing.
-                    if (!TextUtils.isEmpty(classNameTv.getText().toString()) && (classNameTv.getText().toString().contains(mClassNameList.get(i).getName()))) {
-                        mClassNameList.get(i).setSelected(true);
-                    }
+                    mClassNameList.get(i).setSelected(!TextUtils.isEmpty(classNameTv.getText().toString()) && shownNames.contains(mClassNameList.get(i).getName()));
                 }
+            } else {
+                return;
             }
             new ChooseDialog(TeacherDetailActivity.this, "选择任教班级", mClassNameList,
                     new ChooseDialog.ItemSelectedListener() {
@@ -135,7 +138,7 @@ public class TeacherDetailActivity extends BaseTitleActivity implements View.OnC
                                 // Name, sex and phone come from the values cached by
                                 // getTeacherDetail, so only the class ids differ from what the
                                 // server already holds.
-                                modifyTeacher(teacherMangeInfo.getName(), Mange.getIdBySexName(teacherMangeInfo.getSex()), clsIds, teacherMangeInfo.getPhoneNum(), teacherMangeInfo.getTeacherId());
+                                modifyTeacher(teacherMangeInfo.getName(), teacherMangeInfo.getSex(), clsIds, teacherMangeInfo.getPhoneNum(), teacherMangeInfo.getTeacherId());
                             }
                         }
                     }).show();
