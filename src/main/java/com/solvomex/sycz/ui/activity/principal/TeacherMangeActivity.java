@@ -155,10 +155,11 @@ public class TeacherMangeActivity extends BaseTitleActivity implements View.OnCl
 								Bitmap qrCode = QRCodeEncoder.syncEncodeQRCode("http://h5.school-app.example/d.html?code=" + mCode, 300);
 								// handler is null once onDestroy has run, so an encode that
 								// finishes after the screen closes is dropped instead of posted.
-								if (handler != null) {
-									Message obtainMessage = handler.obtainMessage();
+								Handler h = handler;
+								if (h != null) {
+									Message obtainMessage = h.obtainMessage();
 									obtainMessage.obj = qrCode;
-									handler.sendMessage(obtainMessage);
+									h.sendMessage(obtainMessage);
 								}
 							}
 						}).start();
