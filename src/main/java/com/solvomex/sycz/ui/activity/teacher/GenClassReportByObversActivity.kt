@@ -225,6 +225,7 @@ class GenClassReportByObversActivity : BaseTitleActivity() {
                     // The list is emptied only on a "000000" reply, so a failed refresh keeps the
                     // rows already shown. Rows are rebuilt, so earlier selections are dropped.
                     mList.clear()
+                    IS_ALL_SELECTED = false
 
                     result.result?.let {
                         if (ListUtil.isNotNull(it.list)) {
