@@ -107,8 +107,12 @@ class GrowthClassPhotosActivity: ToolActivity() {
             //直接将fragment添加上
             currentFragment = growthChildPhotoFragment
             supportFragmentManager.beginTransaction()
-                    .add(R.id.container,growthChildPhotoFragment!!)
+                    .add(R.id.container,growthChildPhotoFragment!!, GrowthChildPhotoFragment::class.java.name)
                     .setCustomAnimations(android.R.anim.fade_in, android.R.anim.fade_out).commit()
+        } else {
+            growthChildPhotoFragment = supportFragmentManager.findFragmentByTag(GrowthChildPhotoFragment::class.java.name) as? GrowthChildPhotoFragment ?: growthChildPhotoFragment
+            unclassifiedPhotoFragment = supportFragmentManager.findFragmentByTag(UnclassifiedPhotoFragment::class.java.name) as? UnclassifiedPhotoFragment ?: unclassifiedPhotoFragment
+            currentFragment = if (unclassifiedPhotoFragment!!.isAdded && !unclassifiedPhotoFragment!!.isHidden) unclassifiedPhotoFragment else growthChildPhotoFragment
         }
 
     }
@@ -123,7 +127,7 @@ class GrowthClassPhotosActivity: ToolActivity() {
             // it, which keeps its views and state.
             if (!to.isAdded) { // 先判断是否被add过
 
-                transaction.hide(currentFragment!!).add(R.id.container, to).commit() // 隐藏当前的fragment，add下一个到Activity中
+                transaction.hide(currentFragment!!).add(R.id.container, to, to.javaClass.name).commit() // 隐藏当前的fragment，add下一个到Activity中
 
             } else {
 
