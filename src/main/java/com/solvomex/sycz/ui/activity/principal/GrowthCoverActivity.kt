@@ -522,7 +522,7 @@ class GrowthCoverActivity : BaseTitleActivity() {
 
             val wh = BitmapUtil.getImageWidthHeight(UriUtil.getRealPathFromUri(this, images[0]))
 
-            if (!TextUtils.isEmpty(newPath)) {// 旋转后宽高互换
+            if (degree == 90 || degree == 270) {// 旋转后宽高互换
 
                 if (mItemData != null
                     && (wh[1] < mItemData!!.itemWidth

@@ -482,11 +482,11 @@ class GrowthTeacherIntroduceActivity : BaseTitleActivity() {
 					.toString() + "temp" + pathFile.substring(pathFile.lastIndexOf("."))
 			)
 		}
-		// Size is read from the unrotated file. When a rotated copy was made, its height is
-		// checked against the item width and its width against the item height. That is the swap a
-		// 90 or 270 degree turn makes.
+		// Size is read from the unrotated file. When the photo is turned by 90 or 270 degrees, its
+		// height is checked against the item width and its width against the item height. That is
+		// the swap such a turn makes.
 		val size = BitmapUtil.getImageWidthHeight(UriUtil.getRealPathFromUri(this, pathslist!![0]))
-		if (TextUtils.isEmpty(rotateFile)) {
+		if (degree != 90 && degree != 270) {
 			// The photo must be at least as large as the item in both directions. For a 300 x 400
 			// item, a 280-pixel-wide photo is refused.
 			if (size[0] < mItemData!!.itemWidth) {
