@@ -200,6 +200,9 @@ class SelectObsReportActivity : BaseTitleActivity() {
             }
 
             override fun onError(response: Response<String>) {
+                if (isLoadMore && page > 1) {
+                    page--
+                }
             }
 
             override fun onSuccess(str: String, data: String) {
@@ -238,6 +241,9 @@ class SelectObsReportActivity : BaseTitleActivity() {
                     // the empty view set in initAdapter.
                     mAdapter?.notifyDataSetChanged()
                 } else {
+                    if (isLoadMore && page > 1) {
+                        page--
+                    }
                     // An unparseable reply leaves bean null, so no message is shown.
                     bean?.let {
                         Toast.makeText(this@SelectObsReportActivity, "" + bean.returnMsg, Toast.LENGTH_SHORT).show()
