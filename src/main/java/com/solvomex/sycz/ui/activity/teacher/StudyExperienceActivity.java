@@ -60,6 +60,7 @@ import kr.co.namee.permissiongen.PermissionSuccess;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 public class StudyExperienceActivity extends BaseTitleActivity implements View.OnClickListener {
     protected RecyclerView recyclerView;
@@ -296,7 +297,7 @@ public class StudyExperienceActivity extends BaseTitleActivity implements View.O
         }
     }
 
-    @Subscribe
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(DownUploadImgInfo imgInfo) {
         if (imgInfo != null) {
             if (path != null && path.equals(imgInfo.getLocalPath())) {  //是我发过去的图片
@@ -306,6 +307,15 @@ public class StudyExperienceActivity extends BaseTitleActivity implements View.O
                 } else if (imgInfo.getStatus() == 2) { //上传失败
                     dissLoading();
                     upLoadUrl = "";
+                    for (int i = addPhotoInfoList.size() - 1; i >= 0; i--) {
+                        if (!addPhotoInfoList.get(i).isAddTip()) {
+                            addPhotoInfoList.remove(i);
+                        }
+                    }
+                    if (adapter != null) {
+                        adapter.notifyDataSetChanged();
+                    }
+                    Toast.makeText(StudyExperienceActivity.this, "图片上传失败，请重新选择", Toast.LENGTH_SHORT).show();
                 }
             }
         }
@@ -385,7 +395,7 @@ public class StudyExperienceActivity extends BaseTitleActivity implements View.O
 
             @Override
             public void onError(Response<String> response) {
-
+                finish();
             }
 
             @Override
