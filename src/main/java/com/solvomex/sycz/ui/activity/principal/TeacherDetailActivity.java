@@ -326,9 +326,9 @@ public class TeacherDetailActivity extends BaseTitleActivity implements View.OnC
 
                         // Sex codes "1" and "2" map to 男 and 女. Any other value leaves the field
                         // as it was.
-                        if ("1".contentEquals(responseBean.getResult().getSex())) {
+                        if ("1".equals(responseBean.getResult().getSex())) {
                             sexTv.setText("男");
-                        } else if ("2".contentEquals(responseBean.getResult().getSex())) {
+                        } else if ("2".equals(responseBean.getResult().getSex())) {
                             sexTv.setText("女");
                         }
                         phoneNumTv.setText(StringUtil.getString(responseBean.getResult().getUserTel()));

@@ -135,9 +135,9 @@ public class ModifyTeacherAddInSchoolActivity extends BaseTitleActivity implemen
     private void initData() {
         if (resultBean != null) {
             chineseNameTv.setText(StringUtil.getString(resultBean.getTchName()));
-            if ("1".contentEquals(resultBean.getSex())) {
+            if ("1".equals(resultBean.getSex())) {
                 sexMan.setChecked(true);
-            } else if ("2".contentEquals(resultBean.getSex())) {
+            } else if ("2".equals(resultBean.getSex())) {
                 sexWomen.setChecked(true);
             }
             phoneNumTv.setText(StringUtil.getString(resultBean.getUserTel()));

@@ -214,9 +214,9 @@ public class TeacherAddInSchoolDetailActivity extends BaseTitleActivity implemen
                         nameTv.setText(StringUtil.getString(bean.getResult().getTchName()));
                         // Sex "1" shows 男 and "2" shows 女; any other value leaves the text
                         // unchanged.
-                        if ("1".contentEquals(bean.getResult().getSex())){
+                        if ("1".equals(bean.getResult().getSex())){
                             sexTv.setText("男");
-                        }else if ("2".contentEquals(bean.getResult().getSex())){
+                        }else if ("2".equals(bean.getResult().getSex())){
                             sexTv.setText("女");
                         }
                         phoneNumTv.setText(StringUtil.getString(bean.getResult().getUserTel()));
