@@ -118,7 +118,7 @@ public class TeacherGrowthMainActivity extends BaseTitleActivity {
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
                 isLoadMore = true;
-                // The page is advanced before the request is sent. It is never rolled back if the
+                // The page is advanced before the request is sent. It is stepped back if the
                 // request fails.
                 page++;
                 getList();
@@ -215,10 +215,13 @@ public class TeacherGrowthMainActivity extends BaseTitleActivity {
                 }
             }
 
-            // On error the current list and page are left as they are, and no message is shown.
+            // On error a load-more steps the page back, the list is left as it is, and no message
+            // is shown.
             @Override
             public void onError(Response<String> response) {
-
+                if (isLoadMore && page > 1) {
+                    page--;
+                }
             }
 
             @Override
