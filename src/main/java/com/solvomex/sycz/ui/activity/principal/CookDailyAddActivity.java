@@ -116,7 +116,7 @@ public class CookDailyAddActivity extends BaseTitleActivity implements View.OnCl
         if (object instanceof DownUploadImgInfo) {
             DownUploadImgInfo info = (DownUploadImgInfo) object;
             if (info != null) {
-                if (imgPath.equals(info.getLocalPath())) {
+                if (imgPath != null && imgPath.equals(info.getLocalPath())) {
                     if (info.getStatus() == 1) {
                         dissLoading();
                         uploadImgUrl = info.getUrl();

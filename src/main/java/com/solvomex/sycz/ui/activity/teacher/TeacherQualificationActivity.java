@@ -325,7 +325,7 @@ public class TeacherQualificationActivity extends BaseTitleActivity implements V
     public void onEvent(DownUploadImgInfo info) {
         if (info == null)
             return;
-        if (!path.equals(info.getLocalPath())) {
+        if (path == null || !path.equals(info.getLocalPath())) {
             return;
         }
         // 1: upload succeeded, 2: upload failed
