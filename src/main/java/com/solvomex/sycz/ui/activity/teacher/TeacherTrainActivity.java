@@ -279,9 +279,11 @@ public class TeacherTrainActivity extends BaseTitleActivity implements View.OnCl
         durationRightTv.setText(StringUtil.getString(item.getTrainHr()));
         jgRightTv.setText(StringUtil.getString(item.getTrainUnit()));
         upLoadUrl = item.getPic();
-        AddPhotoInfo photoInfo = new AddPhotoInfo();
-        photoInfo.setPic(item.getPic());
-        addPhotoInfoList.add(photoInfo);
+        if (!TextUtils.isEmpty(item.getPic())) {
+            AddPhotoInfo photoInfo = new AddPhotoInfo();
+            photoInfo.setPic(item.getPic());
+            addPhotoInfoList.add(photoInfo);
+        }
         if (adapter != null) {
             adapter.notifyDataSetChanged();
         }
@@ -388,7 +390,7 @@ public class TeacherTrainActivity extends BaseTitleActivity implements View.OnCl
         // Only results for the file started here are handled; events for other uploads are
         // ignored. Status 1 stores the server URL and status 2 clears it. Any other status leaves
         // the loading indicator showing.
-        if (downUploadImgInfo != null && path.equals(downUploadImgInfo.getLocalPath())) {
+        if (downUploadImgInfo != null && path != null && path.equals(downUploadImgInfo.getLocalPath())) {
             if (downUploadImgInfo.getStatus() == 1) {//上传成功了
                 dissLoading();
                 upLoadUrl = downUploadImgInfo.getUrl();
