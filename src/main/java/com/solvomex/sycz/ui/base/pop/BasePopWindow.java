@@ -148,13 +148,13 @@ public abstract class BasePopWindow {
     /**
      * 相对父控件的位置（有偏移）
      *
-     * @param layoutId 根据哪个布局文件获取view
+     * @param layoutId 布局文件（弹窗依附于Activity的根视图显示）
      * @param gravity  显示的位置
      * @param x        水平偏移
      * @param y        垂直偏移
      */
     protected void showAtLocation(int layoutId, int gravity, int x, int y) {
-        View view = LayoutInflater.from(cn).inflate(layoutId, null);
+        View view = cn.getWindow().getDecorView();
         mPopWindow.showAtLocation(view, gravity, x, y);
 
     }
