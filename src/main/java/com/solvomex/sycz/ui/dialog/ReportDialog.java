@@ -125,11 +125,11 @@ public class ReportDialog extends BaseDialog implements View.OnClickListener{
             @Override
             public void afterTextChanged(Editable s) {
                 final int length = editText.getText().toString().length();
-                if(length>=total){
-                    editText.setText(editText.getText().toString().substring(0,total-1));
+                if(length>total){
+                    editText.setText(editText.getText().toString().substring(0,total));
                 }
                 // Shows the typed length against total, e.g. "3/200".
-                tipTv.setText(length+"/"+total);
+                tipTv.setText(editText.getText().length()+"/"+total);
             }
         });
         inputRel = root.findViewById(R.id.input_rel);
