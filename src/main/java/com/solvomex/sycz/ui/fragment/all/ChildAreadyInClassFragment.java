@@ -280,9 +280,13 @@ public class ChildAreadyInClassFragment extends BaseTitleFragment {
 
             }
 
-            // Nothing is done on error: the list and the page number keep their current values.
+            // On error the list keeps its rows; a failed load-more steps the page back so the next
+            // load-more asks for the same page again.
             @Override
             public void onError(Response<String> response) {
+                if(isLoadMore && page > 1){
+                    page--;
+                }
             }
 
             @Override
