@@ -331,6 +331,9 @@ public class ChildWaitInClassFragment extends BaseTitleFragment implements View.
 
             @Override
             public void onError(Response<String> data) {
+                if (isLoadMore && page > 1) {
+                    page--;
+                }
             }
 
             @Override
