@@ -159,19 +159,19 @@ public class GrowthFeedBackFragment extends BaseTitleFragment {
             @Override
             public boolean onItemLongClick(BaseQuickAdapter adapter, View view, int position) {
                 if (mParam1.equals("2")) {
+                    GrowthFeedBackBean bean = (GrowthFeedBackBean) adapter.getData().get(position);
                     new MaterialDialog.Builder(mActivity)
                             .setMessage("确定删除该条评论?")
                             .setPositiveButton("确定", new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
-                                    GrowthFeedBackBean bean = (GrowthFeedBackBean) adapter.getData().get(position);
                                     delFeedback(bean.getId());
                                 }
                             })
                             .setNegativeButton("取消", null)
                             .show();
                 }
-                return false;
+                return mParam1.equals("2");
             }
         });
     }
@@ -268,6 +268,9 @@ public class GrowthFeedBackFragment extends BaseTitleFragment {
 
             @Override
             public void onError(Response<String> response) {
+                if (isLoadMore) {
+                    page--;
+                }
             }
 
             @Override
