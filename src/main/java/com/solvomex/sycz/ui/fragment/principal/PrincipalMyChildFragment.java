@@ -56,6 +56,7 @@ public class PrincipalMyChildFragment extends BaseTitleFragment {
         initView(view);
         // mList is filled before initAdapter because the adapter is built on this same list.
         // Entries added after that would need a notify call to appear.
+        mList.clear();
         initTestData();
         initAdapter();
     }
@@ -80,7 +81,7 @@ public class PrincipalMyChildFragment extends BaseTitleFragment {
     }
 
     /**
-     * Appends two fixed entries each time it is called. Nothing clears mList first.
+     * Appends two fixed entries each time it is called. onFragmentViewCreate clears mList first.
      */
     protected void initTestData() {
         ChildInfo childInfo = new ChildInfo();
