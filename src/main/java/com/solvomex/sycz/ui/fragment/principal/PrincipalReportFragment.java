@@ -113,6 +113,8 @@ public class PrincipalReportFragment extends BaseTitleFragment implements View.O
             return;
         }
         if ("gen_report_sucess".equals(event.getTag())) {
+            isLoadMore = false;
+            page       = 1;
             getList();
         }
     }
@@ -254,7 +256,9 @@ public class PrincipalReportFragment extends BaseTitleFragment implements View.O
 
             @Override
             public void onError(Response<String> response) {
-
+                if (isLoadMore) {
+                    page--;
+                }
             }
 
             @Override
