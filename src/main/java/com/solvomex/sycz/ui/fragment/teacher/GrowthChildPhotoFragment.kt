@@ -158,7 +158,9 @@ class GrowthChildPhotoFragment : Fragment() {
             }
 
             override fun onError(response: Response<String>) {
-
+                if (isLoadMore && page > 1) {
+                    page--
+                }
             }
 
             override fun onSuccess(str: String, data: String) {
@@ -203,9 +205,9 @@ class GrowthChildPhotoFragment : Fragment() {
             override fun onFinish() {
                 // Both indicators are finished whichever gesture started the request, after
                 // success and error alike.
-                refreshLayout.finishLoadMore(true)
-                refreshLayout.finishRefresh(true)
-                (activity as ToolActivity).dissLoading()
+                refreshLayout?.finishLoadMore(true)
+                refreshLayout?.finishRefresh(true)
+                (activity as? ToolActivity)?.dissLoading()
             }
         }
         OkHttpUtil.post(option)
