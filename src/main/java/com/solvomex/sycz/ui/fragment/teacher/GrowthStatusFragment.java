@@ -129,7 +129,7 @@ public class GrowthStatusFragment extends BaseTitleFragment{
             }
         }
         GrowthListBean bean = GsonUtil.GsonToBean(respStr, GrowthListBean.class);
-        if( bean != null && ListUtil.isNotNull(bean.getResult().getList())){
+        if( bean != null && bean.getResult() != null && ListUtil.isNotNull(bean.getResult().getList())){
             for (int i=0;i<bean.getResult().getList().size();i++){
                 if(dtlPicInfo.getDtlId() == bean.getResult().getList().get(i).getDtlId()){
                     bean.getResult().getList().get(i).setDtlPic(dtlPicInfo.getDtlPic());
