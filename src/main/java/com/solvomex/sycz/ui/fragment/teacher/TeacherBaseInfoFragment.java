@@ -113,6 +113,7 @@ public class TeacherBaseInfoFragment extends BaseTitleFragment implements View.O
     }
 
     int status = 0;
+    boolean infoLoaded = false;
     private void changeStatus(){
         qzTv.setSelected(false);
         tyTv.setSelected(false);
@@ -247,6 +248,7 @@ public class TeacherBaseInfoFragment extends BaseTitleFragment implements View.O
 
                 TeacherInfoBean infoBean = GsonUtil.GsonToBean(respStr, TeacherInfoBean.class);
                 if (infoBean != null && "000000".equals(infoBean.getReturnCode())) {
+                    infoLoaded = true;
 
                     if(infoBean.getResult() != null){
 
@@ -295,6 +297,10 @@ public class TeacherBaseInfoFragment extends BaseTitleFragment implements View.O
      */
     private void post() {
 
+        if (!infoLoaded) {
+            Toast.makeText(mActivity, "信息未加载，无法保存", Toast.LENGTH_SHORT).show();
+            return;
+        }
         LoginData loginData = LoginDataUtil.getLoginData();
         String userId = "";
         String gdnId = "";
