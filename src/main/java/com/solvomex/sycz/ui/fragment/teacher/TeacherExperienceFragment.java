@@ -288,6 +288,9 @@ public class TeacherExperienceFragment extends BaseTitleFragment {
                         adapter.notifyDataSetChanged();
                     }
                 } else {
+                    if (isLoadMore) {
+                        page--;
+                    }
                     if(bean != null){
                         // The "" + turns the message into a String, so a null returnMsg shows as
                         // the text "null".
@@ -299,7 +302,9 @@ public class TeacherExperienceFragment extends BaseTitleFragment {
 
             @Override
             public void onError(Response<String> response) {
-
+                if (isLoadMore) {
+                    page--;
+                }
             }
 
             @Override
