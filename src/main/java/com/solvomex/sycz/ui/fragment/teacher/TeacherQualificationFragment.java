@@ -287,6 +287,9 @@ public class TeacherQualificationFragment extends BaseTitleFragment {
 
 
                 } else {
+                    if (isLoadMore) {
+                        page--;
+                    }
                     if(bean != null){
                         Toast.makeText(mActivity, "" + bean.getReturnMsg(), Toast.LENGTH_SHORT).show();
                     }
@@ -296,7 +299,9 @@ public class TeacherQualificationFragment extends BaseTitleFragment {
 
             @Override
             public void onError(Response<String> response) {
-
+                if (isLoadMore) {
+                    page--;
+                }
             }
 
             @Override
