@@ -241,7 +241,9 @@ public class TeacherTrainFragment extends BaseTitleFragment {
 
             @Override
             public void onError(Response<String> response) {
-
+                if (isLoadMore && page > 1) {
+                    page--;
+                }
             }
 
             @Override
