@@ -208,12 +208,15 @@ class UnclassifiedPhotoFragment : Fragment() {
             override fun onFinish() {
                 // Both finish calls run, whichever gesture started the request, so neither
                 // indicator stays spinning.
-                refreshLayout.finishLoadMore(true)
-                refreshLayout.finishRefresh(true)
-                (activity as ToolActivity)?.dissLoading()
+                refreshLayout?.finishLoadMore(true)
+                refreshLayout?.finishRefresh(true)
+                (activity as? ToolActivity)?.dissLoading()
             }
 
             override fun onError(response: Response<String>) {
+                if (isLoadMore && page > 1) {
+                    page--
+                }
             }
         }
 
