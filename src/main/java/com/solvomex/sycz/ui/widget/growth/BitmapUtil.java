@@ -32,8 +32,9 @@ public class BitmapUtil {
         // Bounds-only decode: fills outWidth and outHeight without allocating pixels.
         options.inJustDecodeBounds = true;
         BitmapFactory.decodeFile(srcPath, options);// 只读取尺寸，不返回bitmap
-        int scaleWidth = options.outWidth;
-        int scaleHeight = options.outHeight;
+        boolean rotated = readPictureDegree(srcPath) % 180 != 0;
+        int scaleWidth = rotated ? options.outHeight : options.outWidth;
+        int scaleHeight = rotated ? options.outWidth : options.outHeight;
         // 短边超过1000时按比例缩放到1000
         if (scaleWidth < scaleHeight) {
             if (scaleWidth > 1000) {
@@ -154,6 +155,7 @@ public class BitmapUtil {
 
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            return null;
         } finally {
             try {
                 if (fileOStream != null) {
@@ -170,7 +172,7 @@ public class BitmapUtil {
             }
         }
 
-        // The path is returned even when the stream could not be opened.
+        // The path is returned only when the stream could be opened.
         return file.getAbsolutePath();
     }
 
@@ -262,7 +264,7 @@ public class BitmapUtil {
         height= h;
         // The crop rectangle must lie inside the bitmap from the previous step, or createBitmap
         // throws.
-        bitmap = Bitmap.createBitmap(bitmap, x, y, width, height, matrix, false);
+        bitmap = Bitmap.createBitmap(bitmap, x, y, width, height, null, false);
 
         return bitmap;
     }
