@@ -239,14 +239,14 @@ public class CommentView extends FrameLayout {
         if ((v != null) && (v instanceof EditText)) {   //因为下面这段代码必须是view为editText才能执行，所以要在外层加一个判断
             int[] leftTop = { 0, 0 };
             //获取输入框当前的location位置
-            v.getLocationInWindow(leftTop);
+            v.getLocationOnScreen(leftTop);
             int left = leftTop[0];
             int top = leftTop[1];
             int bottom = top + v.getHeight();   //获得输入框距离下方边框的高度
             int right = left + v.getWidth();    //能够获取到获得输入框右边距的高度
             // Strict comparisons, so a touch exactly on the field's edge counts as outside.
-            if (event.getX() > left && event.getX() < right
-                    && event.getY() > top && event.getY() < bottom) {   //说明点击的是输入框区域，保留点击EditText的事件
+            if (event.getRawX() > left && event.getRawX() < right
+                    && event.getRawY() > top && event.getRawY() < bottom) {   //说明点击的是输入框区域，保留点击EditText的事件
                 return false;
             } else {    //点击的是输入框以外区域
                 return true;
