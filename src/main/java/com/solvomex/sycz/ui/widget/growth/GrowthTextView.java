@@ -93,7 +93,7 @@ public class GrowthTextView extends FrameLayout {
             } else {
                 try {
                     textView.setTextColor(Color.parseColor(itemData.getTextColor()));
-                } catch (NumberFormatException e) {
+                } catch (IllegalArgumentException e) {
                     e.printStackTrace();
                 }
             }
