@@ -189,7 +189,7 @@ public class GrowthView extends FrameLayout {
                         public void onLoadFailed(Exception e, Drawable errorDrawable) {
                             super.onLoadFailed(e, errorDrawable);
                             //如果加载不出来图片，把磁盘缓存也要删除
-                            String fileName = MD5.md5(bgUrl) + bgUrl.substring(bgUrl.lastIndexOf("."));
+                            String fileName = cacheFileName(bgUrl);
                             String filePath = Constants.PICTURE_CACHE_PATH + fileName;
                             File file = new File(filePath);
                             if (file.exists()) {
@@ -201,7 +201,7 @@ public class GrowthView extends FrameLayout {
                         public void onResourceReady(final Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
                             imgView.setImageBitmap(resource);
 
-                            final String fileName = MD5.md5(bgUrl) + bgUrl.substring(bgUrl.lastIndexOf("."));
+                            final String fileName = cacheFileName(bgUrl);
                             String filePath = Constants.PICTURE_CACHE_PATH + fileName;
                             File file = new File(filePath);
                             // Saved on a new thread only when absent. This file lives under
@@ -219,6 +219,12 @@ public class GrowthView extends FrameLayout {
                     });
         }
         addView(imgView);
+    }
+
+    private static String cacheFileName(String url) {
+        int dot = url.lastIndexOf(".");
+        String suffix = dot > url.lastIndexOf("/") ? url.substring(dot) : "";
+        return MD5.md5(url) + suffix;
     }
 
     /**
