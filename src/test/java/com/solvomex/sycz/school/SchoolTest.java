@@ -294,4 +294,49 @@ public class SchoolTest extends AppTest {
         assertFalse(backend.store().list("applies").contains(apply));
         waitUntil("pending empties", () -> rows(pending) == 0);
     }
+
+    /** A child who left class 1 of school 1 this month, with its leave record. */
+    private void leftChild(String stuId, String name, String canResume) {
+        JsonObject child = new JsonObject();
+        child.addProperty("stuId", stuId);
+        child.addProperty("gdnId", "1");
+        child.addProperty("classId", "1");
+        child.addProperty("stuName", name);
+        child.addProperty("stuSts", "2");
+        backend.store().list("children").add(child);
+        JsonObject h = new JsonObject();
+        h.addProperty("kind", "stu");
+        h.addProperty("id", stuId);
+        h.addProperty("gdnId", "1");
+        h.addProperty("name", name);
+        h.addProperty("clsName", "小一班");
+        h.addProperty("monCd", java.time.LocalDate.now().format(java.time.format.DateTimeFormatter.ofPattern("yyyyMM")));
+        h.addProperty("canResume", canResume);
+        backend.store().list("leaveHis").add(h);
+    }
+
+    @Test
+    public void aLeaveRecordThatCannotBeResumedIsNotSentAfterTheListReloads() {
+        leftChild("901", "甲", "1");
+        leftChild("902", "乙", "0");
+        leftChild("903", "丙", "1");
+        PrincipalKindergartenFragment bench = workbench("13800000001");
+        clickIn(bench, R.id.lxjl_rel);
+        com.solvomex.sycz.ui.activity.principal.LeaveSchoolRecordActivity records =
+                follow(bench.getActivity(), com.solvomex.sycz.ui.activity.principal.LeaveSchoolRecordActivity.class);
+        RecyclerView left = records.findViewById(R.id.student_rcv);
+        waitUntil("leave records", () -> rows(left) == 3);
+        clickRow(left, 2, R.id.name_tv);
+        click(records, R.id.con_btn);
+        ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(Dialog.BUTTON_POSITIVE).performClick();
+        waitUntil("丙 reinstated", () -> rows(left) == 2);
+        // 乙's greyed row, in the row that showed 丙, takes no tap; 甲 is chosen and reinstated alone.
+        row(left, 1).findViewById(R.id.name_tv).performClick();
+        clickRow(left, 0, R.id.name_tv);
+        click(records, R.id.con_btn);
+        ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(Dialog.BUTTON_POSITIVE).performClick();
+        waitUntil("甲 reinstated", () -> rows(left) == 1);
+        assertEquals("1", find("children", "stuId", "901").get("stuSts").getAsString());
+        assertEquals("2", find("children", "stuId", "902").get("stuSts").getAsString());
+    }
 }
