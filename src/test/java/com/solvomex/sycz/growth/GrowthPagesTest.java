@@ -4,6 +4,7 @@ import static com.solvomex.sycz.growth.GrowthTest.clickItem;
 import static com.solvomex.sycz.growth.GrowthTest.items;
 import static com.solvomex.sycz.growth.GrowthTest.teacherPicksChildren;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -287,6 +288,32 @@ public class GrowthPagesTest extends AppTest {
         assertTrue(page.get("cfgArray").toString().contains("宝宝画出了自己的笑脸"));
         assertTrue(page.get("cfgArray").toString().contains("/cls/1/group.png"));
         assertEquals(pic, preview.getMList().get(0).getPic());
+    }
+
+    @Test
+    public void teacherDeletesChildPagePhoto() throws Exception {
+        GrowthByPointViewActivity child = childPages("2", false);
+        classPhoto("1");
+        waitUntil("child's pages", () -> items(child, R.id.recycler_view) == 1);
+        clickItem(child, R.id.recycler_view, 0, 0);
+        GrowthPreViewByPageActivity preview = follow(child, GrowthPreViewByPageActivity.class);
+        preview.getRightView().performClick();
+        GrowthEditActivity edit = follow(preview, GrowthEditActivity.class);
+        waitUntil("page shown", () -> pageItem(edit.findViewById(R.id.gv_lin), ItemType.ITEM_TYPE_IMG) != null);
+        openPictureSlot(edit, 1);
+        pickClassPhoto(edit, follow(edit, GrowthClassPhotosActivity.class));
+        savePage(edit);
+        assertTrue(page("stu", 13).get("cfgArray").toString().contains("/cls/1/group.png"));
+
+        // Opened again, the photo is deleted: the page is saved without it, and unfinished.
+        preview.getRightView().performClick();
+        GrowthEditActivity again = follow(preview, GrowthEditActivity.class);
+        waitUntil("photo shown", () -> pageItem(again.findViewById(R.id.gv_lin), ItemType.ITEM_TYPE_IMG) != null
+                && ((ViewGroup) pageItem(again.findViewById(R.id.gv_lin), ItemType.ITEM_TYPE_IMG)).getChildAt(2).getVisibility() == View.VISIBLE);
+        ((ViewGroup) ((ViewGroup) pageItem(again.findViewById(R.id.gv_lin), ItemType.ITEM_TYPE_IMG)).getChildAt(2)).getChildAt(1).performClick();
+        savePage(again);
+        assertFalse(page("stu", 13).get("cfgArray").toString().contains("/cls/1/group.png"));
+        assertEquals(0, page("stu", 13).get("finishProg").getAsInt());
     }
 
     @Test
