@@ -1,7 +1,9 @@
 package com.solvomex.sycz.classlife;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,6 +22,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.lzy.okgo.OkGo;
 import com.solvomex.sycz.AppTest;
 import com.solvomex.sycz.R;
 import com.solvomex.sycz.app.App;
@@ -31,11 +34,14 @@ import com.solvomex.sycz.ui.activity.all.LabelMangeActivity;
 import com.solvomex.sycz.ui.activity.all.RangeScopeActivity;
 import com.solvomex.sycz.ui.activity.all.ReleaseCircleActivity;
 import com.solvomex.sycz.ui.activity.all.ReleaseCircleVideoActivity;
+import com.solvomex.sycz.ui.activity.all.SelectChildLabelActivity;
 import com.solvomex.sycz.ui.activity.all.SelectLableActivity;
 import com.solvomex.sycz.ui.activity.all.ZhanListActivity;
 import com.solvomex.sycz.ui.activity.parent.ParentMainActivity;
 import com.solvomex.sycz.ui.activity.parent.ParentRangeScopeActivity;
 import com.solvomex.sycz.ui.activity.principal.ClassCircleActivity;
+import com.solvomex.sycz.ui.activity.principal.ClassPhotosActivity;
+import com.solvomex.sycz.ui.activity.principal.ClassPhotosMangeActivity;
 import com.solvomex.sycz.ui.activity.principal.PrincipalMainActivity;
 import com.solvomex.sycz.ui.base.activity.BaseTitleActivity;
 
@@ -215,6 +221,37 @@ public class CircleTest extends AppTest {
         assertEquals(1, pics.length);
         assertNotNull(backend.file(pics[0].replaceFirst("^http://[^/]+/", "")));
         waitUntil("in the feed", () -> items(feed, R.id.recycler_view) == 3);
+    }
+
+    @Test
+    public void anAlbumUploadDoesNotPublishAPostStillBeingWritten() throws Exception {
+        logIn("13800000001", PrincipalMainActivity.class);
+        // A photo is queued for a class album; it uploads while the post below is written.
+        ClassPhotosActivity albums = open(ClassPhotosActivity.class, new Intent(App.getInstance(), ClassPhotosActivity.class));
+        ClassPhotosMangeActivity.startTo(albums, "小一班", "1");
+        ClassPhotosMangeActivity album = follow(albums, ClassPhotosMangeActivity.class);
+        grant(album);
+        album.getRightView2().performClick();
+        waitUntil("picker", () -> shadowOf(album).peekNextStartedActivityForResult() != null);
+        Intent picker = shadowOf(album).getNextStartedActivityForResult().intent;
+        shadowOf(album).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png(album, "album.png"))));
+        follow(album, SelectChildLabelActivity.class).getRightView().performClick();
+        waitUntil("upload queued", () -> shadowOf(App.getInstance()).peekNextStartedService() != null);
+
+        ClassCircleActivity feed = feed("", 2);
+        ((BaseTitleActivity) feed).getRightView().performClick();
+        clickItem(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.recyclerView, 0, 0);
+        ReleaseCircleActivity post = follow(feed, ReleaseCircleActivity.class);
+        type(post, R.id.editText, "春游");
+        click(post, R.id.range_lin);
+        RangeScopeActivity range = follow(post, RangeScopeActivity.class);
+        clickItem(range, R.id.recyclerView, 1, R.id.name_tv);
+        click(range, R.id.header_right_button);
+        runServices(post);
+        waitUntil("album photo added", () -> backend.store().list("classPhotos").size() == 1);
+        waitUntil("requests answered", () -> OkGo.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0);
+        assertNull(backend.store().find("circles", "cycleContent", "春游"));
+        assertFalse(post.isFinishing());
     }
 
     @Test
