@@ -2,6 +2,7 @@ package com.solvomex.sycz.home;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,7 +12,10 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -34,6 +38,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.List;
 import java.util.stream.Collectors;
 
@@ -124,5 +129,22 @@ public class HomeShellTest extends HomeTestBase {
         row(rows, 1).performLongClick();
         confirm();
         waitUntil("deleted", () -> backend.store().find("messages", "msgId", "2") == null && list.size() == 1);
+    }
+
+    @Test
+    public void holdingAMessageAsksToDeleteItWithoutOpeningIt() {
+        PrincipalMainActivity home = logIn("13800000001", PrincipalMainActivity.class);
+        RecyclerView categories = tab(home, "消息", PrincipalMessageFragment.class).findViewById(R.id.recyclerView);
+        tap(row(categories, 0));
+        MessageListActivity messages = follow(home, MessageListActivity.class);
+        View unread = row(messages.findViewById(R.id.recyclerView), 0);
+        // A finger held on the row past the long-press timeout, then lifted.
+        long down = SystemClock.uptimeMillis();
+        unread.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        unread.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 10, 10, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertNull(shadowOf(messages).getNextStartedActivity());
     }
 }
