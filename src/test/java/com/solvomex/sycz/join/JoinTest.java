@@ -31,6 +31,7 @@ import com.jzxiang.pickerview.TimePickerDialog;
 import com.solvomex.sycz.AppTest;
 import com.solvomex.sycz.R;
 import com.solvomex.sycz.app.App;
+import com.solvomex.sycz.bean.net.ChildDetailInfo;
 import com.solvomex.sycz.bean.net.ClassCodeBean;
 import com.solvomex.sycz.parent.ParentTest;
 import com.solvomex.sycz.school.SchoolTest;
@@ -233,6 +234,21 @@ public class JoinTest extends AppTest {
         View list = ParentTest.myChildTab(home, "13800000003").findViewById(R.id.recyclerView);
         assertEquals("张小明", text(row(list, 0), R.id.name_tv));
         assertEquals("中一班", text(row(list, 0), R.id.class_name_tv));
+    }
+
+    @Test
+    public void classApplicationIsNotSentWithoutTheCodeLookup() {
+        ParentMainActivity[] home = new ParentMainActivity[1];
+        ParentTest.myChildTab(home, "13800000003");
+        ChildDetailInfo.ResultBean child = new ChildDetailInfo.ResultBean();
+        child.setChName("张小明");
+        ParentAddInClassDetailActivity.startTo(home[0], "C999999", child);
+        ParentAddInClassDetailActivity form = follow(home[0], ParentAddInClassDetailActivity.class);
+        toast("邀请码不存在");
+        // The lookup failed, so there is no class to apply to: the form stays and sends nothing.
+        click(form, R.id.con_btn);
+        assertFalse(form.isFinishing());
+        assertNull(apply("3"));
     }
 
     @Test
