@@ -166,6 +166,24 @@ public class CircleTest extends AppTest {
     }
 
     @Test
+    public void aSecondReportGoesAgainstTheSecondPost() {
+        logIn("13800000003", ParentMainActivity.class);
+        ClassCircleActivity feed = feed("parent", 2);
+        java.util.List<?> posts = ((com.solvomex.sycz.adapter.ClassCircleAdapter) ((RecyclerView) feed.findViewById(R.id.recycler_view)).getAdapter()).getData();
+        for (int i = 0; i < 2; i++) {
+            clickItem(feed, R.id.recycler_view, i, R.id.more_tv);
+            assertTrue(shadowOf(feed.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.report_bt).performClick());
+            Dialog report = ShadowDialog.getLatestDialog();
+            clickItem(report.getWindow().getDecorView(), R.id.recyclerView, 1, R.id.select_iv);
+            assertTrue(report.findViewById(R.id.sure_tv).performClick());
+            int reports = i + 1;
+            waitUntil("reported", () -> backend.store().list("tipOffs").size() == reports);
+        }
+        assertEquals(((com.solvomex.sycz.bean.ClassCircleBean) posts.get(1)).getCycleId(),
+                backend.store().list("tipOffs").get(1).getAsJsonObject().get("cycleId").getAsString());
+    }
+
+    @Test
     public void photoPostNeedsTextAndRangeAndGoesOutOnceItsUploadsReportBack() throws Exception {
         logIn("13800000001", PrincipalMainActivity.class);
         ClassCircleActivity feed = feed("", 2);
