@@ -161,6 +161,17 @@ public class RosterTest extends AppTest {
     }
 
     @Test
+    public void theProfileTakesAMobileNumberOfANewerPrefix() {
+        PrincipalKindergartenFragment bench = workbench("13800000001");
+        assertTrue(bench.getRightView().performClick());
+        GardenInfoActivity info = follow(bench.getActivity(), GardenInfoActivity.class);
+        waitUntil("profile", () -> "阳光幼儿园".equals(text(info, R.id.ysmc_tv)));
+        clickRow(info.findViewById(R.id.recyclerView), 0, R.id.button);
+        input("19312345678");
+        waitUntil("phone saved", () -> str(backend.store().find("gdns", "gdnId", "1"), "gdnTel").contains("19312345678"));
+    }
+
+    @Test
     public void theProfileTakesALogoANameAPhoneAndAnAddressFromTheMap() throws Exception {
         grant();
         PrincipalKindergartenFragment bench = workbench("13800000001");
