@@ -262,6 +262,33 @@ public class RosterTest extends AppTest {
     }
 
     @Test
+    public void aClassWhoseNameIsPartOfTheTeachersClassIsNotGivenToHer() {
+        // The seeded teacher teaches 小一班; the school's other class is called 一班.
+        backend.store().find("classes", "classId", "2").addProperty("className", "一班");
+        JsonObject member = null;
+        for (JsonElement e : backend.store().list("members")) {
+            if ("2".equals(str(e.getAsJsonObject(), "userId"))) {
+                member = e.getAsJsonObject();
+            }
+        }
+        PrincipalKindergartenFragment bench = workbench("13800000001");
+        clickIn(bench, R.id.jsgl_rel);
+        TeacherMangeActivity manage = follow(bench.getActivity(), TeacherMangeActivity.class);
+        RecyclerView teachers = tab(manage, AreadyInSchoolFragment.class).getView().findViewById(R.id.recyclerView);
+        clickRow(teachers, 0, 0);
+        TeacherDetailActivity detail = follow(manage, TeacherDetailActivity.class);
+        waitUntil("detail", () -> "小一班".equals(text(detail, R.id.classNameTv)));
+        waitUntil("classes", () -> !ReflectionHelpers.<java.util.List<?>>getField(detail, "mClassNameList").isEmpty());
+        // The chooser is confirmed as it opens.
+        JsonElement before = member.get("classIds");
+        click(detail, R.id.classNameTv);
+        assertTrue(lastShown(shown -> shown.findViewById(R.id.sure_tv) != null).findViewById(R.id.sure_tv).performClick());
+        JsonObject saved = member;
+        waitUntil("classes saved", () -> saved.get("classIds") != before);
+        assertEquals("[\"1\"]", member.get("classIds").toString());
+    }
+
+    @Test
     public void aClassInvitesParentsAndAPendingChildIsRefused() {
         // A parent's pending application for a child to join class 1, as JoinApi keeps it.
         JsonObject pending = new JsonObject();
