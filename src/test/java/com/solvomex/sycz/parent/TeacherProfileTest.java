@@ -13,7 +13,9 @@ import android.net.Uri;
 import android.support.v4.view.ViewPager;
 import android.widget.EditText;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonObject;
+import com.lzy.okgo.OkGo;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.solvomex.sycz.AppTest;
@@ -32,6 +34,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 
 /** The teacher's profile (H1): the education tab lists what the teacher adds with its certificate picture. */
 @RunWith(RobolectricTestRunner.class)
@@ -83,5 +86,27 @@ public class TeacherProfileTest extends AppTest {
         ReflectionHelpers.<OnLoadMoreListener>getField(more, "loadMoreListener").onLoadMore(more);
         waitUntil("next page", () -> !ShadowDialog.getLatestDialog().isShowing());
         assertEquals(1, ParentTest.items(profile.findViewById(R.id.study_experience_re)));
+    }
+
+    @Test
+    public void anEditAfterTheBaseInfoFailedToLoadKeepsTheStoredInfo() {
+        JsonObject info = new Gson().fromJson("{'userId': '2', 'birthDay': '19900101', 'title': '一级教师',"
+                + " 'workStartDt': '2012-09-01', 'partyFlag': '1'}", JsonObject.class);
+        backend.store().list("tchInfos").add(info);
+        PrincipalMainActivity home = logIn("13800000002", PrincipalMainActivity.class);
+        // The network fails for the base info alone.
+        OkGo.getInstance().setOkHttpClient(backend.client().newBuilder().addInterceptor(chain -> {
+            if (chain.request().url().encodedPath().endsWith("tchInfo/dtl")) {
+                throw new IOException("offline");
+            }
+            return chain.proceed(chain.request());
+        }).build());
+        TeacherProinfoActivity profile = open(TeacherProinfoActivity.class, new Intent(home, TeacherProinfoActivity.class));
+        waitUntil("base info failed", () -> "网络错误".equals(ShadowToast.getTextOfLatestToast()));
+        click(profile, R.id.zhicheng_tv);
+        input("高级教师");
+        waitUntil("edit done", () -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("19900101", info.get("birthDay").getAsString());
+        assertEquals("2012-09-01", info.get("workStartDt").getAsString());
     }
 }
