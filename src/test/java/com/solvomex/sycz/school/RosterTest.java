@@ -161,6 +161,17 @@ public class RosterTest extends AppTest {
     }
 
     @Test
+    public void theProfileTakesAMobileNumberOfANewerPrefix() {
+        PrincipalKindergartenFragment bench = workbench("13800000001");
+        assertTrue(bench.getRightView().performClick());
+        GardenInfoActivity info = follow(bench.getActivity(), GardenInfoActivity.class);
+        waitUntil("profile", () -> "阳光幼儿园".equals(text(info, R.id.ysmc_tv)));
+        clickRow(info.findViewById(R.id.recyclerView), 0, R.id.button);
+        input("19312345678");
+        waitUntil("phone saved", () -> str(backend.store().find("gdns", "gdnId", "1"), "gdnTel").contains("19312345678"));
+    }
+
+    @Test
     public void theProfileTakesALogoANameAPhoneAndAnAddressFromTheMap() throws Exception {
         grant();
         PrincipalKindergartenFragment bench = workbench("13800000001");
@@ -248,6 +259,33 @@ public class RosterTest extends AppTest {
         assertTrue(lastShown(shown -> shown.findViewById(R.id.sure_tv) != null).findViewById(R.id.sure_tv).performClick());
         waitUntil("classes saved", () -> "小一班、中一班".equals(text(detail, R.id.classNameTv)));
         assertEquals("[\"1\",\"2\"]", member.get("classIds").toString());
+    }
+
+    @Test
+    public void aClassWhoseNameIsPartOfTheTeachersClassIsNotGivenToHer() {
+        // The seeded teacher teaches 小一班; the school's other class is called 一班.
+        backend.store().find("classes", "classId", "2").addProperty("className", "一班");
+        JsonObject member = null;
+        for (JsonElement e : backend.store().list("members")) {
+            if ("2".equals(str(e.getAsJsonObject(), "userId"))) {
+                member = e.getAsJsonObject();
+            }
+        }
+        PrincipalKindergartenFragment bench = workbench("13800000001");
+        clickIn(bench, R.id.jsgl_rel);
+        TeacherMangeActivity manage = follow(bench.getActivity(), TeacherMangeActivity.class);
+        RecyclerView teachers = tab(manage, AreadyInSchoolFragment.class).getView().findViewById(R.id.recyclerView);
+        clickRow(teachers, 0, 0);
+        TeacherDetailActivity detail = follow(manage, TeacherDetailActivity.class);
+        waitUntil("detail", () -> "小一班".equals(text(detail, R.id.classNameTv)));
+        waitUntil("classes", () -> !ReflectionHelpers.<java.util.List<?>>getField(detail, "mClassNameList").isEmpty());
+        // The chooser is confirmed as it opens.
+        JsonElement before = member.get("classIds");
+        click(detail, R.id.classNameTv);
+        assertTrue(lastShown(shown -> shown.findViewById(R.id.sure_tv) != null).findViewById(R.id.sure_tv).performClick());
+        JsonObject saved = member;
+        waitUntil("classes saved", () -> saved.get("classIds") != before);
+        assertEquals("[\"1\"]", member.get("classIds").toString());
     }
 
     @Test
