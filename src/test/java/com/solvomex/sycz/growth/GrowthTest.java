@@ -204,7 +204,7 @@ public class GrowthTest extends AppTest {
         // Until the child's pages are done the album can't be sent to print.
         assertEquals(View.INVISIBLE, detail.findViewById(R.id.right_bottom_btn).getVisibility());
 
-        // The child's pages, as the teacher fills them (F4).
+        // The child's pages, as the teacher fills them.
         for (JsonElement e : backend.store().list("albumPages")) {
             JsonObject page = e.getAsJsonObject();
             page.addProperty("finishProg", 1);
