@@ -2,7 +2,8 @@
  * Stand-in for BaseRecyclerViewAdapterHelper 2.x (no registry serves it): a RecyclerView adapter
  * over a list of items, one layout per item, where the subclass binds each row in
  * convert(helper, item). Header views and an empty view are extra view types placed before the
- * data rows, footer views one placed after them; every listener receives the item's position in the data list (headers excluded).
+ * data rows, footer views one placed after them; every listener receives the item's position in
+ * the data list (headers excluded).
  */
 package com.chad.library.adapter.base;
 

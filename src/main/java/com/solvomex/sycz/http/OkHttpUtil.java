@@ -173,7 +173,7 @@ public class OkHttpUtil {
             e.printStackTrace();
             if (requestOption.jsonStringCb != null) {
                 try {
-                    requestOption.jsonStringCb.onError(Response.<String>error(false, null, null, e));
+                    requestOption.jsonStringCb.onError(Response.error(false, null, null, e));
                 } catch (Exception e1) {
                     e1.printStackTrace();
                 }
