@@ -241,13 +241,18 @@ public class GrowthPagesTest extends AppTest {
         assertEquals(page.get("dtlPic").getAsString(), preview.getMList().get(0).getPic());
     }
 
-    @Test
-    public void teacherEditsChildPageAndPreviewShowsIt() throws Exception {
+    /** The preview of child 2's first page, opened from the teacher's list of its pages. */
+    private GrowthPreViewByPageActivity childPagePreview() throws Exception {
         GrowthByPointViewActivity child = childPages("2", false);
         classPhoto("1");
         waitUntil("child's pages", () -> items(child, R.id.recycler_view) == 1);
         clickItem(child, R.id.recycler_view, 0, 0);
-        GrowthPreViewByPageActivity preview = follow(child, GrowthPreViewByPageActivity.class);
+        return follow(child, GrowthPreViewByPageActivity.class);
+    }
+
+    @Test
+    public void teacherEditsChildPageAndPreviewShowsIt() throws Exception {
+        GrowthPreViewByPageActivity preview = childPagePreview();
         preview.getRightView().performClick();
         GrowthEditActivity edit = follow(preview, GrowthEditActivity.class);
         waitUntil("page shown", () -> pageItem(edit.findViewById(R.id.gv_lin), ItemType.ITEM_TYPE_COMMENT) != null);
@@ -292,11 +297,7 @@ public class GrowthPagesTest extends AppTest {
 
     @Test
     public void teacherDeletesChildPagePhoto() throws Exception {
-        GrowthByPointViewActivity child = childPages("2", false);
-        classPhoto("1");
-        waitUntil("child's pages", () -> items(child, R.id.recycler_view) == 1);
-        clickItem(child, R.id.recycler_view, 0, 0);
-        GrowthPreViewByPageActivity preview = follow(child, GrowthPreViewByPageActivity.class);
+        GrowthPreViewByPageActivity preview = childPagePreview();
         preview.getRightView().performClick();
         GrowthEditActivity edit = follow(preview, GrowthEditActivity.class);
         waitUntil("page shown", () -> pageItem(edit.findViewById(R.id.gv_lin), ItemType.ITEM_TYPE_IMG) != null);
