@@ -1,5 +1,6 @@
 package com.solvomex.sycz;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -37,9 +38,13 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.InputStream;
 import java.util.Base64;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
 import backend.Backend;
+import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 
@@ -53,11 +58,21 @@ public abstract class AppTest {
             "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8BQDwAEhQGAhKmMIQAAAABJRU5ErkJggg==");
 
     protected Backend backend;
+    /** The app's backend calls (they carry v=) that went out over plain HTTP. */
+    private final List<String> plainCalls = new CopyOnWriteArrayList<>();
 
     @Before
     public void startBackend() {
         backend = Backend.start();
-        OkGo.getInstance().setOkHttpClient(backend.client());
+        OkHttpClient.Builder client = backend.client().newBuilder();
+        // The app calls its backend over TLS; the stand-in then takes the call as plain HTTP.
+        client.interceptors().add(0, chain -> {
+            if (!chain.request().isHttps() && chain.request().url().queryParameter("v") != null) {
+                plainCalls.add(chain.request().url().encodedPath());
+            }
+            return chain.proceed(chain.request());
+        });
+        OkGo.getInstance().setOkHttpClient(client.build());
         // Glide's pictures (logos, head pictures, album backgrounds) load from the stand-in too.
         Glide.get(App.getInstance()).register(GlideUrl.class, InputStream.class, new ModelLoaderFactory<GlideUrl, InputStream>() {
             @Override
@@ -106,6 +121,7 @@ public abstract class AppTest {
         // must not keep the roots of an earlier test's folders.
         ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
         ReflectionHelpers.<java.util.Map<?, ?>>getStaticField(FileProvider.class, "sCache").clear();
+        assertEquals("backend calls over plain HTTP", Collections.emptyList(), plainCalls);
     }
 
     /** Runs the main looper until the condition holds (requests answer on other threads). */

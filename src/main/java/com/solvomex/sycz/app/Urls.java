@@ -1,7 +1,7 @@
 package com.solvomex.sycz.app;
 
 public class Urls {
-    public static final String baseUrl = "http://api.sample-school.example/";
+    public static final String baseUrl = "https://api.sample-school.example/";
     public static final String logout = baseUrl + "user/logout";
     public static final String logOff = baseUrl + "user/logoff";
     public static final String login = baseUrl + "user/login/byPwd";

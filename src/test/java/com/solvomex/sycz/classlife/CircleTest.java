@@ -166,6 +166,22 @@ public class CircleTest extends AppTest {
     }
 
     @Test
+    public void aCommentShowsItsOwnAgeNotThePosts() {
+        PrincipalMainActivity home = logIn("13800000002", PrincipalMainActivity.class);
+        JsonObject cmt = new JsonObject();
+        cmt.addProperty("cmtId", 1);
+        cmt.addProperty("cycleId", "102");
+        cmt.addProperty("cmtUserName", "王园长");
+        cmt.addProperty("cmtContent", "好看");
+        cmt.addProperty("cmtDt", java.time.LocalDateTime.now().format(java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")));
+        backend.store().list("cmts").add(cmt);
+        ClassCircleDetailActivity detail = open(ClassCircleDetailActivity.class,
+                new Intent(home, ClassCircleDetailActivity.class).putExtra("cycleId", "102"));
+        waitUntil("comment", () -> items(detail, R.id.feedback_rcv) == 1);
+        assertEquals("刚刚", text(item(detail, R.id.feedback_rcv, 0), R.id.time_tv));
+    }
+
+    @Test
     public void aSecondReportGoesAgainstTheSecondPost() {
         logIn("13800000003", ParentMainActivity.class);
         ClassCircleActivity feed = feed("parent", 2);

@@ -48,6 +48,11 @@ public class WheelDialog extends DialogFragment implements View.OnClickListener,
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (mPickerConfig == null) {
+            // Re-created by the framework without the Builder's config: close instead of showing.
+            setShowsDialog(false);
+            dismiss();
+        }
         Activity activity = getActivity();
         // Keeps the soft keyboard of the host activity hidden while the picker is in use.
         activity.getWindow().setSoftInputMode(

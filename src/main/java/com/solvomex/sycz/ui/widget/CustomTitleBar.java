@@ -58,7 +58,9 @@ public class CustomTitleBar extends RelativeLayout {
         if (typedArray != null){
             //titlebar背景
             int background = typedArray.getResourceId(8,-1);
-            setBackgroundColor(background);
+            if (background != -1){
+                setBackgroundResource(background);
+            }
             /**
              * 左边
              */

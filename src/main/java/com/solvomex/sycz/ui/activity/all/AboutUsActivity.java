@@ -111,7 +111,7 @@ public class AboutUsActivity extends BaseTitleActivity implements View.OnClickLi
         params.put("ucode", DeviceUtil.getPhoneIMEI(this));
 
         RequestOption option = new RequestOption();
-        option.url = "http://api.school-app.example/base/prop/list";
+        option.url = "https://api.school-app.example/base/prop/list";
         option.params = params;
         option.jsonStringCb = new AbsJsonStringCb() {
             @Override

@@ -164,7 +164,7 @@ public class AddInSchoolStatusActivity extends BaseTitleActivity implements View
         params.put("currentPage", "" + page);
 
         RequestOption option = new RequestOption();
-        option.url = "http://api.school-app.example/gdn/apply/list";
+        option.url = "https://api.school-app.example/gdn/apply/list";
         option.params = params;
         option.jsonStringCb = new AbsJsonStringCb() {
             @Override

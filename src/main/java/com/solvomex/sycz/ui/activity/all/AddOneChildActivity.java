@@ -423,7 +423,7 @@ public class AddOneChildActivity extends BaseTitleActivity implements View.OnCli
             gdnId = loginData.getCurrentUserInfo().getCurentGdnBean().getGdnId();
         }
 
-        String url = "http://api.school-app.example/gdn/stu/add";
+        String url = "https://api.school-app.example/gdn/stu/add";
         Map<String, String> params = new HashMap<>();
         params.put("gdnId", gdnId);
         params.put("userId", userId);

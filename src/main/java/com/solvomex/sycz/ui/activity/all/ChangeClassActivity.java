@@ -116,7 +116,7 @@ public class ChangeClassActivity extends BaseTitleActivity implements View.OnCli
             if (loginData.getCurrentUserInfo().getCurentGdnBean() != null)
                 gdnId = loginData.getCurrentUserInfo().getCurentGdnBean().getGdnId();
         }
-        String url = "http://api.school-app.example/gdn/gdnCls/list";
+        String url = "https://api.school-app.example/gdn/gdnCls/list";
         Map<String, String> params = new HashMap<>();
         params.put("gdnId", gdnId);
         params.put("userId", userId);

@@ -153,7 +153,7 @@ public class ChangePhoneNumActivity extends BaseTitleActivity implements View.On
         params.put("userTel", phoneNum);
         params.put("ucode", DeviceUtil.getPhoneIMEI(this));
         RequestOption requestOption = new RequestOption();
-        requestOption.url = "http://api.school-app.example/user/reg/smsApply";
+        requestOption.url = "https://api.school-app.example/user/reg/smsApply";
         requestOption.params = params;
         requestOption.jsonStringCb = new AbsJsonStringCb() {
             @Override
@@ -194,7 +194,7 @@ public class ChangePhoneNumActivity extends BaseTitleActivity implements View.On
         params.put("userTel", phoneNum != null ? phoneNum : phoneNumEdit.getText().toString());
         params.put("smsCode", authCode.getText().toString());
         RequestOption requestOption = new RequestOption();
-        requestOption.url = "http://api.school-app.example/user/reg/smsValidate";
+        requestOption.url = "https://api.school-app.example/user/reg/smsValidate";
         requestOption.params = params;
         requestOption.jsonStringCb = new AbsJsonStringCb() {
             @Override

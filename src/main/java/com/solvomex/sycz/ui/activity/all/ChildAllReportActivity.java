@@ -184,7 +184,7 @@ public class ChildAllReportActivity extends BaseTitleActivity {
         params.put("pageSize", "20");
         params.put("currentPage", "" + page);
         RequestOption requestOption = new RequestOption();
-        requestOption.url = "http://api.school-app.example/eva/stuRpt/list";
+        requestOption.url = "https://api.school-app.example/eva/stuRpt/list";
         requestOption.params = params;
         requestOption.jsonStringCb = new AbsJsonStringCb() {
             @Override
@@ -288,7 +288,7 @@ public class ChildAllReportActivity extends BaseTitleActivity {
         params.put("stuId", stuId);
         params.put("rptId", rptId);
         RequestOption requestOption = new RequestOption();
-        requestOption.url = "http://api.school-app.example/eva/stuRpt/publish";
+        requestOption.url = "https://api.school-app.example/eva/stuRpt/publish";
         requestOption.params = params;
         requestOption.jsonStringCb = new AbsJsonStringCb() {
             @Override

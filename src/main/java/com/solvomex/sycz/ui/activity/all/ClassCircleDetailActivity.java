@@ -561,7 +561,7 @@ public class ClassCircleDetailActivity extends BaseTitleActivity implements View
                                 feedBackBean.setUserId(temp.getCmtUserId());
                                 feedBackBean.setUserName(temp.getCmtUserName());
                                 feedBackBean.setText(temp.getCmtContent());
-                                feedBackBean.setTime(DatetimeUtil.getTimeFromNow(DatetimeUtil.convertMillisecond(detailBean.getResult().getCyclePublishDate(), "yyyy-MM-dd HH:mm:ss")));
+                                feedBackBean.setTime(DatetimeUtil.getTimeFromNow(DatetimeUtil.convertMillisecond(temp.getCmtDt(), "yyyy-MM-dd HH:mm:ss")));
                                 if (!TextUtils.isEmpty(temp.getTargetCmtUserName())) {
                                     feedBackBean.setReplyUserName(temp.getTargetCmtUserName());
                                     feedBackBean.setReplyUserId(temp.getTargetCmtId() + "");

@@ -197,7 +197,7 @@ public class ClassReportListActivity extends BaseTitleActivity implements View.O
         params.put("currentPage", page + "");
 
         RequestOption requestOption = new RequestOption();
-        requestOption.url = "http://api.sample-school.example/eva/clsRpt/list";
+        requestOption.url = "https://api.sample-school.example/eva/clsRpt/list";
         requestOption.params = params;
         requestOption.jsonStringCb = new AbsJsonStringCb() {
             @Override

@@ -183,7 +183,7 @@ public class DayCookSelectClassActivity extends BaseTitleActivity implements Vie
         params.put("ucode", DeviceUtil.getPhoneIMEI(this));
 
         RequestOption option = new RequestOption();
-        option.url = "http://api.kinderapp.example/gdn/clsInfo/list";
+        option.url = "https://api.kinderapp.example/gdn/clsInfo/list";
         option.params = params;
         option.jsonStringCb = new AbsJsonStringCb() {
             @Override

@@ -186,7 +186,7 @@ public class FillCodeActivity extends BaseTitleActivity implements View.OnClickL
         params.put("ucode", DeviceUtil.getPhoneIMEI(this));
 
         RequestOption option = new RequestOption();
-        option.url = "http://api.kinderapp.example/gdn/gdn/tdc";
+        option.url = "https://api.kinderapp.example/gdn/gdn/tdc";
         option.params = params;
         option.jsonStringCb = new AbsJsonStringCb() {
             @Override
@@ -234,7 +234,7 @@ public class FillCodeActivity extends BaseTitleActivity implements View.OnClickL
         params.put("ucode", DeviceUtil.getPhoneIMEI(this));
 
         RequestOption option = new RequestOption();
-        option.url = "http://api.kinderapp.example/gdn/cls/tdc";
+        option.url = "https://api.kinderapp.example/gdn/cls/tdc";
         option.params = params;
         option.jsonStringCb = new AbsJsonStringCb() {
             @Override

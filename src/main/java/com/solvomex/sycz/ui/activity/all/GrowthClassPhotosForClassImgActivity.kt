@@ -167,7 +167,7 @@ class GrowthClassPhotosForClassImgActivity : BaseTitleActivity() {
         paramsMap["currentPage"] = page
 
         val option = RequestOption()
-        option.url = "http://api.example/sns/clsPhoto/list"
+        option.url = "https://api.example/sns/clsPhoto/list"
         option.params = paramsMap
 
 

@@ -121,7 +121,7 @@ public class LabelMangeActivity extends BaseTitleActivity {
         mapParams.put("userId", userId);
         mapParams.put("ucode", ucode);
         RequestOption option = new RequestOption();
-        option.url = "http://api.service.example/sns/cycleTag/list";
+        option.url = "https://api.service.example/sns/cycleTag/list";
         option.params = mapParams;
         option.jsonStringCb = new AbsJsonStringCb() {
             @Override
@@ -185,7 +185,7 @@ public class LabelMangeActivity extends BaseTitleActivity {
         mapParams.put("tagId", tagId);
         mapParams.put("tagName", tagName);
         RequestOption option = new RequestOption();
-        option.url = "http://api.service.example/sns/cycleTag/mgr";
+        option.url = "https://api.service.example/sns/cycleTag/mgr";
         option.params = mapParams;
         option.jsonStringCb = new AbsJsonStringCb() {
             @Override

@@ -288,7 +288,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
         m.put("ucode", DeviceUtil.getPhoneIMEI(LoginActivity.this));
 
         RequestOption option = new RequestOption();
-        option.url = "http://api.sample-school.example/user/reg/smsApply";
+        option.url = "https://api.sample-school.example/user/reg/smsApply";
         option.params = m;
         option.jsonStringCb = new AbsJsonStringCb() {
             @Override
@@ -333,7 +333,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
         m.put("ucode", DeviceUtil.getPhoneIMEI(LoginActivity.this));
 
         RequestOption option = new RequestOption();
-        option.url = "http://api.sample-school.example/user/login/byPwd";
+        option.url = "https://api.sample-school.example/user/login/byPwd";
         option.params = m;
         option.jsonStringCb = new AbsJsonStringCb() {
             @Override
@@ -420,7 +420,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
         m.put("ucode", DeviceUtil.getPhoneIMEI(LoginActivity.this));
 
         RequestOption option = new RequestOption();
-        option.url = "http://api.sample-school.example/user/login/bySms";
+        option.url = "https://api.sample-school.example/user/login/bySms";
         option.params = m;
         option.jsonStringCb = new AbsJsonStringCb() {
             @Override
@@ -573,7 +573,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
         m.put("ucode", DeviceUtil.getPhoneIMEI(this));
 
         RequestOption option = new RequestOption();
-        option.url = "http://api.sample-school.example/base/prop/list";
+        option.url = "https://api.sample-school.example/base/prop/list";
         option.params = m;
         option.jsonStringCb = new AbsJsonStringCb() {
             @Override

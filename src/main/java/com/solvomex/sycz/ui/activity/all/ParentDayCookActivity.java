@@ -123,7 +123,7 @@ public class ParentDayCookActivity extends BaseTitleActivity {
 
 
         RequestOption option = new RequestOption();
-        option.url = "http://api.school-app.example/gdn/clsRecipe/byParent";
+        option.url = "https://api.school-app.example/gdn/clsRecipe/byParent";
         option.params = map;
         option.jsonStringCb = new AbsJsonStringCb() {
             private boolean loadOk;

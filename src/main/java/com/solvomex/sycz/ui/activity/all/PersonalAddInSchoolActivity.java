@@ -160,7 +160,7 @@ public class PersonalAddInSchoolActivity extends BaseTitleActivity implements Vi
 
 
         RequestOption option = new RequestOption();
-        option.url = "http://api.school-app.example/gdn/gdnInfo/list";
+        option.url = "https://api.school-app.example/gdn/gdnInfo/list";
         option.params = map;
         option.jsonStringCb = new AbsJsonStringCb() {
             @Override

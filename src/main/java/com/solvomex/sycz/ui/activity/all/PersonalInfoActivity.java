@@ -372,7 +372,7 @@ public class PersonalInfoActivity extends BaseTitleActivity implements View.OnCl
         params.put("sex", sexId);
 
         RequestOption requestOption = new RequestOption();
-        requestOption.url = "http://api-server.example/user/info/mgr";
+        requestOption.url = "https://api-server.example/user/info/mgr";
         requestOption.params = params;
         requestOption.jsonStringCb = new AbsJsonStringCb() {
             @Override

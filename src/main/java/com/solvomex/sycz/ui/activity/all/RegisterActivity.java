@@ -148,7 +148,7 @@ public class RegisterActivity extends BaseTitleActivity implements View.OnClickL
                         params.put("sid", phoneNum);
                         params.put("ucode", DeviceUtil.getPhoneIMEI(this));
                         RequestOption option = new RequestOption();
-                        option.url = "http://api.campus-app.example/user/validateCode";
+                        option.url = "https://api.campus-app.example/user/validateCode";
                         option.params = params;
                         option.jsonStringCb = new AbsJsonStringCb() {
                             @Override
@@ -355,7 +355,7 @@ public class RegisterActivity extends BaseTitleActivity implements View.OnClickL
 
 
         RequestOption option = new RequestOption();
-        option.url = "http://api.campus-app.example/user/reg/smsApplyByVCode";
+        option.url = "https://api.campus-app.example/user/reg/smsApplyByVCode";
         option.params = params;
         option.jsonStringCb = new AbsJsonStringCb() {
             @Override
@@ -403,7 +403,7 @@ public class RegisterActivity extends BaseTitleActivity implements View.OnClickL
         params.put("smsCode", authCode.getText().toString());
 
         RequestOption option = new RequestOption();
-        option.url = "http://api.campus-app.example/user/reg/smsValidate";
+        option.url = "https://api.campus-app.example/user/reg/smsValidate";
         option.params = params;
         option.jsonStringCb = new AbsJsonStringCb() {
             @Override
@@ -456,7 +456,7 @@ public class RegisterActivity extends BaseTitleActivity implements View.OnClickL
 
 
         RequestOption option = new RequestOption();
-        option.url = "http://api.campus-app.example/user/reg/fast";
+        option.url = "https://api.campus-app.example/user/reg/fast";
         option.params = params;
         option.jsonStringCb = new AbsJsonStringCb() {
             @Override
@@ -557,7 +557,7 @@ public class RegisterActivity extends BaseTitleActivity implements View.OnClickL
         params.put("ucode", DeviceUtil.getPhoneIMEI(this));
 
         RequestOption option = new RequestOption();
-        option.url = "http://api.campus-app.example/base/prop/list";
+        option.url = "https://api.campus-app.example/base/prop/list";
         option.params = params;
         option.jsonStringCb = new AbsJsonStringCb() {
             @Override

@@ -569,7 +569,7 @@ public class ReleaseCircleActivity extends BaseTitleActivity implements View.OnC
         }
 
         RequestOption option = new RequestOption();
-        option.url = "http://api.app.example/sns/cycleInfo/mgr";
+        option.url = "https://api.app.example/sns/cycleInfo/mgr";
         option.params = params;
         option.jsonStringCb = new AbsJsonStringCb() {
             @Override

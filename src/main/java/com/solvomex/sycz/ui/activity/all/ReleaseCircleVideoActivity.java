@@ -564,7 +564,7 @@ public class ReleaseCircleVideoActivity extends BaseTitleActivity implements Vie
             params.put("stuId", selectStuId);
         }
         RequestOption option = new RequestOption();
-        option.url = "http://api.example/sns/cycleInfo/mgr";
+        option.url = "https://api.example/sns/cycleInfo/mgr";
         option.params = params;
         option.jsonStringCb = new AbsJsonStringCb() {
             @Override

@@ -189,7 +189,7 @@ public class SelectChildLabelActivity extends BaseTitleActivity implements View.
 
 
 		RequestOption option = new RequestOption();
-		option.url = "http://api.school-app.example/gdn/apv/stulist";
+		option.url = "https://api.school-app.example/gdn/apv/stulist";
 		option.params = param;
 
 		option.jsonStringCb = new AbsJsonStringCb() {

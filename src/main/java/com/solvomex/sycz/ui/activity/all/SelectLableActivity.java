@@ -199,7 +199,7 @@ public class SelectLableActivity extends BaseTitleActivity implements View.OnCli
 		param.put("ucode", DeviceUtil.getPhoneIMEI(SelectLableActivity.this));
 
 		RequestOption option = new RequestOption();
-		option.url = "http://api.school-app.example/sns/cycleTag/list";
+		option.url = "https://api.school-app.example/sns/cycleTag/list";
 		option.params = param;
 
 		option.jsonStringCb = new AbsJsonStringCb() {
@@ -282,7 +282,7 @@ public class SelectLableActivity extends BaseTitleActivity implements View.OnCli
 		param.put("tagName",tagName);
 
 		RequestOption option = new RequestOption();
-		option.url = "http://api.school-app.example/sns/cycleTag/mgr";
+		option.url = "https://api.school-app.example/sns/cycleTag/mgr";
 		option.params = param;
 
 		option.jsonStringCb = new AbsJsonStringCb() {

@@ -419,7 +419,7 @@ class ParentChildDetailActivity : BaseTitleActivity(), View.OnClickListener {
         params["ucode"] = DeviceUtil.getPhoneIMEI(this)
         params["stuId"] = stuId
         val option = RequestOption()
-        option.url = "http://api.sample-edu.example/gdn/stu/view"
+        option.url = "https://api.sample-edu.example/gdn/stu/view"
         option.params = params
         option.jsonStringCb = (object : AbsJsonStringCb() {
             override fun onStart(request: Request<String, out Request<*, *>>) {
@@ -506,9 +506,9 @@ class ParentChildDetailActivity : BaseTitleActivity(), View.OnClickListener {
         params["parentList"] = temp
         val option = RequestOption()
         if (TextUtils.isEmpty(classId)) {
-            option.url = "http://api.sample-edu.example/gdn/stu/updateByParent"
+            option.url = "https://api.sample-edu.example/gdn/stu/updateByParent"
         } else {
-            option.url = "http://api.sample-edu.example/gdn/stu/update"
+            option.url = "https://api.sample-edu.example/gdn/stu/update"
         }
 
         option.params = params
@@ -554,7 +554,7 @@ class ParentChildDetailActivity : BaseTitleActivity(), View.OnClickListener {
         params["stuIds"] = stuId
         params["clsId"] = classId
         val option = RequestOption()
-        option.url = "http://api.sample-edu.example/gdn/stu/leave"
+        option.url = "https://api.sample-edu.example/gdn/stu/leave"
         option.params = params
         option.jsonStringCb = (object : AbsJsonStringCb() {
             override fun onStart(request: Request<String, out Request<*, *>>) {
@@ -595,7 +595,7 @@ class ParentChildDetailActivity : BaseTitleActivity(), View.OnClickListener {
         params["userId"] = userId
         params["ucode"] = DeviceUtil.getPhoneIMEI(this)
         val option = RequestOption()
-        option.url = "http://api.sample-edu.example/gdn/gdnInfo/list"
+        option.url = "https://api.sample-edu.example/gdn/gdnInfo/list"
         option.params = params
         option.jsonStringCb = (object : AbsJsonStringCb() {
             override fun onStart(request: Request<String, out Request<*, *>>) {

@@ -343,7 +343,7 @@ public class AddOneTeacherActivity extends BaseTitleActivity implements View.OnC
         map.put("operType", "1");
 
         RequestOption option = new RequestOption();
-        option.url = "http://api.school.example/gdn/tch/add";
+        option.url = "https://api.school.example/gdn/tch/add";
         option.params = map;
         option.jsonStringCb = new AbsJsonStringCb() {
             @Override
@@ -389,7 +389,7 @@ public class AddOneTeacherActivity extends BaseTitleActivity implements View.OnC
         map.put("ucode", DeviceUtil.getPhoneIMEI(this));//获取设备标识码
 
         RequestOption option = new RequestOption();
-        option.url = "http://api.school.example/gdn/clsInfo/list";
+        option.url = "https://api.school.example/gdn/clsInfo/list";
         option.params = map;
         option.jsonStringCb = new AbsJsonStringCb() {
             @Override

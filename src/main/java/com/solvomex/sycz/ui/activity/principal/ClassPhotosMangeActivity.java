@@ -591,7 +591,7 @@ public class ClassPhotosMangeActivity extends BaseTitleActivity implements View.
         params.put("pageSize", "20");
 
         RequestOption option = new RequestOption();
-        option.url = "http://api.sample.example/sns/clsPhoto/listByGdbTch";
+        option.url = "https://api.sample.example/sns/clsPhoto/listByGdbTch";
         option.params = params;
         option.jsonStringCb = new AbsJsonStringCb() {
             @Override
@@ -670,7 +670,7 @@ public class ClassPhotosMangeActivity extends BaseTitleActivity implements View.
 
 
         RequestOption option = new RequestOption();
-        option.url = "http://api.sample.example/sns/clsPhoto/del";
+        option.url = "https://api.sample.example/sns/clsPhoto/del";
         option.params = params;
 
         option.jsonStringCb = new AbsJsonStringCb() {

@@ -416,7 +416,7 @@ public class ClassPlanAddActivity extends BaseTitleActivity implements View.OnCl
 
 
         RequestOption requestOption = new RequestOption();
-        requestOption.url = "http://api.example/gdn/clsPlan/mgr";
+        requestOption.url = "https://api.example/gdn/clsPlan/mgr";
         requestOption.params = params;
         requestOption.jsonStringCb = new AbsJsonStringCb() {
             @Override

@@ -379,7 +379,7 @@ public class CookDailyAddActivity extends BaseTitleActivity implements View.OnCl
         map.put("recipePic", "http://images.kindergarten.example/" + uploadImgUrl);// 图片url
         map.put("ucode", DeviceUtil.getPhoneIMEI(this));
         RequestOption option = new RequestOption();
-        option.url = "http://api.kindergarten.example/gdn/clsRecipe/mgr";
+        option.url = "https://api.kindergarten.example/gdn/clsRecipe/mgr";
         option.params = map;
         option.jsonStringCb = new AbsJsonStringCb() {
             @Override

@@ -103,7 +103,7 @@ public class DailyCookActivity extends BaseTitleActivity {
         map.put("userId", userId);
         map.put("ucode", DeviceUtil.getPhoneIMEI(this));
         RequestOption option = new RequestOption();
-        option.url = "http://api.kindergarten.example/gdn/clsInfo/list";
+        option.url = "https://api.kindergarten.example/gdn/clsInfo/list";
         option.params = map;
         option.jsonStringCb = new AbsJsonStringCb() {
             @Override

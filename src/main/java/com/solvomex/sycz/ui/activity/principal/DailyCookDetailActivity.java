@@ -185,7 +185,7 @@ public class DailyCookDetailActivity extends BaseTitleActivity {
         params.put("ucode", DeviceUtil.getPhoneIMEI(this));
 
         RequestOption option = new RequestOption();
-        option.url = "http://api.app.example/gdn/clsRecipe/list";
+        option.url = "https://api.app.example/gdn/clsRecipe/list";
         option.params = params;
         option.jsonStringCb = new AbsJsonStringCb() {
             @Override
@@ -270,7 +270,7 @@ public class DailyCookDetailActivity extends BaseTitleActivity {
         params.put("ucode", DeviceUtil.getPhoneIMEI(this));
 
         RequestOption option = new RequestOption();
-        option.url = "http://api.app.example/gdn/clsRecipe/mgr";
+        option.url = "https://api.app.example/gdn/clsRecipe/mgr";
         option.params = params;
         option.jsonStringCb = new AbsJsonStringCb() {
             @Override

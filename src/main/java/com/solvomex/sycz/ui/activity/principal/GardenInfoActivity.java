@@ -381,7 +381,7 @@ public class GardenInfoActivity extends BaseTitleActivity implements View.OnClic
         params.put("gdnCity", "");
 
         RequestOption option = new RequestOption();
-        option.url = "http://api.school.example/gdn/gdnInfo/modify";
+        option.url = "https://api.school.example/gdn/gdnInfo/modify";
         option.params = params;
         option.jsonStringCb = new AbsJsonStringCb() {
             @Override
@@ -432,7 +432,7 @@ public class GardenInfoActivity extends BaseTitleActivity implements View.OnClic
         params.put("ucode", DeviceUtil.getPhoneIMEI(this));
 
         RequestOption option = new RequestOption();
-        option.url = "http://api.school.example/gdn/gdnInfo/view";
+        option.url = "https://api.school.example/gdn/gdnInfo/view";
         option.params = params;
         option.jsonStringCb = new AbsJsonStringCb() {
             @Override

@@ -165,7 +165,7 @@ class GenClassZengTiReportActivity : BaseTitleActivity() {
         map["stuId"] = ""
 
         val option = RequestOption()
-        option.url = "http://api.school-app.example/eva/cateRpt/list"
+        option.url = "https://api.school-app.example/eva/cateRpt/list"
         option.params = map
         option.jsonStringCb = object : AbsJsonStringCb() {
             override fun onStart(str: Request<String, out Request<*, *>>) {
@@ -220,7 +220,7 @@ class GenClassZengTiReportActivity : BaseTitleActivity() {
         map["ucode"] = DeviceUtil.getPhoneIMEI(this)
 
         val option = RequestOption()
-        option.url = "http://api.school-app.example/eva/clsRpt/create"
+        option.url = "https://api.school-app.example/eva/clsRpt/create"
         option.params = map
         option.jsonStringCb = object : AbsJsonStringCb() {
             override fun onStart(str: Request<String, out Request<*, *>>) {

@@ -166,7 +166,7 @@ class GenSchoolReportByObsActivity : BaseTitleActivity() {
         map["ucode"]=DeviceUtil.getPhoneIMEI(this)
 
         val option=RequestOption()
-        option.url= "http://api.report-service.example/eva/gdnClsRpt/list"
+        option.url= "https://api.report-service.example/eva/gdnClsRpt/list"
         option.params=map
         option.jsonStringCb=object :AbsJsonStringCb(){
             override fun onStart(str: Request<String, out Request<*, *>>) {
@@ -233,7 +233,7 @@ class GenSchoolReportByObsActivity : BaseTitleActivity() {
         map["ucode"]=DeviceUtil.getPhoneIMEI(this)
 
         val option=RequestOption()
-        option.url= "http://api.report-service.example/eva/gdnRpt/create"
+        option.url= "https://api.report-service.example/eva/gdnRpt/create"
         option.params=map
         option.jsonStringCb=object :AbsJsonStringCb(){
             override fun onStart(str: Request<String, out Request<*, *>>) {

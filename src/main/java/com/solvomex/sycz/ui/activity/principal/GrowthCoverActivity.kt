@@ -671,7 +671,7 @@ class GrowthCoverActivity : BaseTitleActivity() {
         parems["ucode"] = DeviceUtil.getPhoneIMEI(this)
         parems["pageType"] = pageType
         val option = RequestOption()
-        option.url = ("http://api.album-app.example/sns/gdnAlbum/pageView")
+        option.url = ("https://api.album-app.example/sns/gdnAlbum/pageView")
         option.params = (parems)
         option.jsonStringCb = (object : AbsJsonStringCb() {
             public override fun onStart(request: Request<String, out Request<*, *>>) {
@@ -859,7 +859,7 @@ class GrowthCoverActivity : BaseTitleActivity() {
             parems["dtlList"] = pageArray
 
             val option = RequestOption()
-            option.url = ("http://api.album-app.example/sns/gdnAlbum/pageMgr")
+            option.url = ("https://api.album-app.example/sns/gdnAlbum/pageMgr")
             option.params = (parems)
             option.jsonStringCb = (object : AbsJsonStringCb() {
                 override fun onSuccess(response: String, tag: String) {
@@ -906,7 +906,7 @@ class GrowthCoverActivity : BaseTitleActivity() {
         parems["ucode"] = DeviceUtil.getPhoneIMEI(this)
         parems["pageId"] = pageId
         val option = RequestOption()
-        option.url = ("http://api.album-app.example/sns/albumTplPage/view")
+        option.url = ("https://api.album-app.example/sns/albumTplPage/view")
         option.params = (parems)
         option.jsonStringCb = (object : AbsJsonStringCb() {
             public override fun onStart(request: Request<String, out Request<*, *>>) {

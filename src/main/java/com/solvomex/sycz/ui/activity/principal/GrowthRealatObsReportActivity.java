@@ -190,7 +190,7 @@ public class GrowthRealatObsReportActivity extends BaseTitleActivity implements 
         map.put("stuId", this.stuId);
 
         RequestOption option = new RequestOption();
-        option.url = "http://api.album.example/eva/stuAlbum/rptlist";
+        option.url = "https://api.album.example/eva/stuAlbum/rptlist";
         option.params = map;
         option.jsonStringCb = new AbsJsonStringCb() {
             @Override
@@ -266,7 +266,7 @@ public class GrowthRealatObsReportActivity extends BaseTitleActivity implements 
         map.put("rptId", rptId);
 
         RequestOption option = new RequestOption();
-        option.url = "http://api.album.example/sns/stuAlbum/rptView";
+        option.url = "https://api.album.example/sns/stuAlbum/rptView";
         option.params = map;
         option.jsonStringCb = new AbsJsonStringCb() {
             @Override
@@ -538,7 +538,7 @@ public class GrowthRealatObsReportActivity extends BaseTitleActivity implements 
         map.put("dtlList", lists);
 
         RequestOption option = new RequestOption();
-        option.url = "http://api.album.example/sns/stuAlbum/pageMgr";
+        option.url = "https://api.album.example/sns/stuAlbum/pageMgr";
         option.params = map;
         option.jsonStringCb = new AbsJsonStringCb() {
             @Override

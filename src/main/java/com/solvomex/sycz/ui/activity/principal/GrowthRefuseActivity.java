@@ -113,7 +113,7 @@ public class GrowthRefuseActivity extends BaseTitleActivity implements View.OnCl
         params.put("apvPics", "");
 
         RequestOption option = new RequestOption();
-        option.url = "http://api.school-app.example/sns/clsAlbum/gdnApv";
+        option.url = "https://api.school-app.example/sns/clsAlbum/gdnApv";
         option.params = params;
         option.jsonStringCb = new AbsJsonStringCb() {
             @Override

@@ -259,7 +259,7 @@ public class LeaveSchoolRecordActivity extends BaseTitleActivity implements View
         map.put("monCd",yearMonth);
 
         RequestOption option = new RequestOption();
-        option.url = "http://api.school.example/gdn/leaveHis/list";
+        option.url = "https://api.school.example/gdn/leaveHis/list";
         option.params = map;
         option.jsonStringCb = new AbsJsonStringCb() {
             @Override
@@ -366,7 +366,7 @@ public class LeaveSchoolRecordActivity extends BaseTitleActivity implements View
         map.put("stuClsIds",stuIds);
 
         RequestOption option = new RequestOption();
-        option.url = "http://api.school.example/gdn/leaveHis/resume";
+        option.url = "https://api.school.example/gdn/leaveHis/resume";
         option.params = map;
         option.jsonStringCb = new AbsJsonStringCb() {
             @Override

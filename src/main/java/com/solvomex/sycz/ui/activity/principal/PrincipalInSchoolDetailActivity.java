@@ -154,7 +154,7 @@ public class PrincipalInSchoolDetailActivity extends BaseTitleActivity implement
         map.put("pcpId", targetId);
         map.put("gdnId", gdnId);
         RequestOption requestOption = new RequestOption();
-        requestOption.url = "http://api.school-app.example/gdn/gdnInfo/pcpDtl";
+        requestOption.url = "https://api.school-app.example/gdn/gdnInfo/pcpDtl";
         requestOption.params = map;
         AbsJsonStringCb absJsonStringCb = new AbsJsonStringCb() {
             @Override
@@ -216,7 +216,7 @@ public class PrincipalInSchoolDetailActivity extends BaseTitleActivity implement
         map.put("pcpId", targetId);
         map.put("gdnId", schoolCode);
         RequestOption requestOption = new RequestOption();
-        requestOption.url = "http://api.school-app.example/gdn/gdnInfo/pcpDel";
+        requestOption.url = "https://api.school-app.example/gdn/gdnInfo/pcpDel";
         requestOption.params = map;
         AbsJsonStringCb absJsonStringCb = new AbsJsonStringCb() {
             @Override
@@ -280,7 +280,7 @@ public class PrincipalInSchoolDetailActivity extends BaseTitleActivity implement
         map.put("tchId", targetId);
         map.put("gdnId", gdnId);
         RequestOption requestOption = new RequestOption();
-        requestOption.url = "http://api.school-app.example/gdn/gdnInfo/tchDtl";
+        requestOption.url = "https://api.school-app.example/gdn/gdnInfo/tchDtl";
         requestOption.params = map;
         AbsJsonStringCb absJsonStringCb = new AbsJsonStringCb() {
             @Override
@@ -344,7 +344,7 @@ public class PrincipalInSchoolDetailActivity extends BaseTitleActivity implement
         map.put("tchId", targetId);
         map.put("gdnId", schoolCode);
         RequestOption requestOption = new RequestOption();
-        requestOption.url = "http://api.school-app.example/gdn/gdnInfo/tchDel";
+        requestOption.url = "https://api.school-app.example/gdn/gdnInfo/tchDel";
         requestOption.params = map;
         AbsJsonStringCb absJsonStringCb = new AbsJsonStringCb() {
             @Override

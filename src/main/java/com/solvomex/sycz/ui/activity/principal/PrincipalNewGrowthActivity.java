@@ -151,7 +151,7 @@ public class PrincipalNewGrowthActivity extends BaseTitleActivity {
     params.put("userId", userId);
     params.put("ucode", DeviceUtil.getPhoneIMEI(this));
     RequestOption  option=new RequestOption();
-    option.url= "http://api.growth.example/sns/gdnAlbumTask/list";
+    option.url= "https://api.growth.example/sns/gdnAlbumTask/list";
     option.params=params;
     option.jsonStringCb = new AbsJsonStringCb() {
       @Override

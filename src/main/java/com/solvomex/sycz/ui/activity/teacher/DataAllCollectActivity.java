@@ -500,7 +500,7 @@ public class DataAllCollectActivity extends BaseTitleActivity implements View.On
         params.put("ucode",DeviceUtil.getPhoneIMEI(this));
 
         RequestOption option = new RequestOption();
-        option.url = "http://api.school-collect.example/eva/dc/cate";
+        option.url = "https://api.school-collect.example/eva/dc/cate";
         option.params = params;
         option.jsonStringCb = new AbsJsonStringCb() {
             @Override
@@ -601,7 +601,7 @@ public class DataAllCollectActivity extends BaseTitleActivity implements View.On
         params.put("clsId",classId);
 
         RequestOption option = new RequestOption();
-        option.url = text?"http://api.school-collect.example/eva/dcStuList/byInd":"http://api.school-collect.example/eva/img/stuImgByInd";
+        option.url = text?"https://api.school-collect.example/eva/dcStuList/byInd":"https://api.school-collect.example/eva/img/stuImgByInd";
         option.params = params;
         option.jsonStringCb = new AbsJsonStringCb() {
             @Override
@@ -726,7 +726,7 @@ public class DataAllCollectActivity extends BaseTitleActivity implements View.On
         params.put("dcCateId",selectCateId);
 
         RequestOption option = new RequestOption();
-        option.url = text?"http://api.school-collect.example/eva/dc/byInd":"http://api.school-collect.example/eva/img/imgByInd";
+        option.url = text?"https://api.school-collect.example/eva/dc/byInd":"https://api.school-collect.example/eva/img/imgByInd";
         option.params = params;
         option.jsonStringCb = new AbsJsonStringCb() {
             @Override

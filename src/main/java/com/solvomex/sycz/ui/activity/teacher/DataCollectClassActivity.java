@@ -116,7 +116,7 @@ public class DataCollectClassActivity extends BaseTitleActivity {
         params.put("ucode", DeviceUtil.getPhoneIMEI(this));
 
         RequestOption option = new RequestOption();
-        option.url = "http://service.example/gdn/clsInfo/list";
+        option.url = "https://service.example/gdn/clsInfo/list";
         option.params = params;
         option.jsonStringCb = new AbsJsonStringCb() {
             @Override

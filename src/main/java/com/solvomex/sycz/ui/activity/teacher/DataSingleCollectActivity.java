@@ -310,7 +310,7 @@ public class DataSingleCollectActivity extends BaseTitleActivity implements View
         params.put("stuId", stuId);
         params.put("dcCateId", dcCateId);
         RequestOption option = new RequestOption();
-        option.url = text ? "http://api.school.example/eva/dcIndList/byStu" : "http://api.school.example/eva/img/indImgbyStu";
+        option.url = text ? "https://api.school.example/eva/dcIndList/byStu" : "https://api.school.example/eva/img/indImgbyStu";
         option.params = params;
         option.jsonStringCb = new AbsJsonStringCb() {
             @Override
@@ -415,7 +415,7 @@ public class DataSingleCollectActivity extends BaseTitleActivity implements View
         params.put("stuId", stuId);
         params.put("dcCateId", dcCateId);
         RequestOption option = new RequestOption();
-        option.url = text ? "http://api.school.example/eva/dc/byStu" : "http://api.school.example/eva/img/imgByStu";
+        option.url = text ? "https://api.school.example/eva/dc/byStu" : "https://api.school.example/eva/img/imgByStu";
         option.params = params;
         option.jsonStringCb = new AbsJsonStringCb() {
             @Override

@@ -175,7 +175,7 @@ public class ModifyTeacherAddInSchoolActivity extends BaseTitleActivity implemen
         map.put("ucode", DeviceUtil.getPhoneIMEI(this));
 
         RequestOption option = new RequestOption();
-        option.url = "http://api.edu-app.example/gdn/gdnCls/list";
+        option.url = "https://api.edu-app.example/gdn/gdnCls/list";
         option.params = map;
         option.jsonStringCb = new AbsJsonStringCb() {
             @Override
@@ -250,7 +250,7 @@ public class ModifyTeacherAddInSchoolActivity extends BaseTitleActivity implemen
 
 
         RequestOption option = new RequestOption();
-        option.url = "http://api.edu-app.example/gdn/gdn/tchApply";
+        option.url = "https://api.edu-app.example/gdn/gdn/tchApply";
         option.params = map;
         option.jsonStringCb = new AbsJsonStringCb() {
             @Override

@@ -147,7 +147,7 @@ public class SelectObsPointActivity extends BaseTitleActivity {
         map.put("userId", userId);
         map.put("ucode", DeviceUtil.getPhoneIMEI(this));
         RequestOption option = new RequestOption();
-        option.url = "http://api.edu-app.example/eva/dc/cate";
+        option.url = "https://api.edu-app.example/eva/dc/cate";
         option.params = map;
 
         option.jsonStringCb = new AbsJsonStringCb() {

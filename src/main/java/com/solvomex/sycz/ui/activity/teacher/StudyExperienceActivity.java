@@ -357,7 +357,7 @@ public class StudyExperienceActivity extends BaseTitleActivity implements View.O
         params.put("pageSize", "10");
         params.put("currentPage", "1");
         RequestOption option = new RequestOption();
-        option.url = "http://api.school.example/gdn/tchInfo/eduDtl";
+        option.url = "https://api.school.example/gdn/tchInfo/eduDtl";
         option.params = params;
         option.jsonStringCb = new AbsJsonStringCb() {
             @Override
@@ -438,7 +438,7 @@ public class StudyExperienceActivity extends BaseTitleActivity implements View.O
             params.put("eduPic", upLoadUrl);
         }
         RequestOption option = new RequestOption();
-        option.url = "http://api.school.example/gdn/tchInfo/eduMgr";
+        option.url = "https://api.school.example/gdn/tchInfo/eduMgr";
         option.params = params;
         option.jsonStringCb = new AbsJsonStringCb() {
             @Override

@@ -439,7 +439,7 @@ public class TeacherQualificationActivity extends BaseTitleActivity implements V
             params.put("certPic", "http://files.example/" + upLoadUrl);
         }
         RequestOption options = new RequestOption();
-        options.url = "http://api.example/gdn/tchInfo/certMgr";
+        options.url = "https://api.example/gdn/tchInfo/certMgr";
         options.params = params;
         options.jsonStringCb = new AbsJsonStringCb() {
             @Override

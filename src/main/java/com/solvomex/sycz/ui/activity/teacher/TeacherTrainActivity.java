@@ -448,7 +448,7 @@ public class TeacherTrainActivity extends BaseTitleActivity implements View.OnCl
             params.put("trainPics", upLoadUrl);
         }
         RequestOption option = new RequestOption();
-        option.url = "http://api.example/gdn/tchInfo/trainMgr";
+        option.url = "https://api.example/gdn/tchInfo/trainMgr";
         option.params = params;
         option.jsonStringCb = new AbsJsonStringCb() {
             @Override

@@ -228,7 +228,7 @@ public class GrowthFeedBackFragment extends BaseTitleFragment {
         params.put("pageType", ((GrowthFeedBackActivity) mActivity).pageType);
 
         RequestOption option = new RequestOption();
-        option.url = "http://api.eduapp.example/sns/cmtLib/list";
+        option.url = "https://api.eduapp.example/sns/cmtLib/list";
         option.params = params;
         option.jsonStringCb = new AbsJsonStringCb() {
             @Override
@@ -303,7 +303,7 @@ public class GrowthFeedBackFragment extends BaseTitleFragment {
         params.put("operType", "3");
 
         RequestOption option = new RequestOption();
-        option.url = "http://api.eduapp.example/sns/cmtLib/mgr";
+        option.url = "https://api.eduapp.example/sns/cmtLib/mgr";
         option.params = params;
         option.jsonStringCb = new AbsJsonStringCb() {
             @Override

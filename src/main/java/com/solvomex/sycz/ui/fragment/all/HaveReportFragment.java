@@ -189,7 +189,7 @@ public class HaveReportFragment extends BaseTitleFragment implements View.OnClic
 
 
         RequestOption option = new RequestOption();
-        option.url = "http://api.eduapp.example/eva/stuFinishRpt/list";
+        option.url = "https://api.eduapp.example/eva/stuFinishRpt/list";
         option.params = params;
         option.jsonStringCb = new AbsJsonStringCb() {
             @Override
@@ -268,7 +268,7 @@ public class HaveReportFragment extends BaseTitleFragment implements View.OnClic
         params.put("rptId", rptId);
 
         RequestOption option = new RequestOption();
-        option.url = "http://api.eduapp.example/eva/stuRpt/publish";
+        option.url = "https://api.eduapp.example/eva/stuRpt/publish";
         option.params = params;
         option.jsonStringCb = new AbsJsonStringCb() {
             @Override

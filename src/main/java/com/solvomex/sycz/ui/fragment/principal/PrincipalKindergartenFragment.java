@@ -385,7 +385,7 @@ public class PrincipalKindergartenFragment extends BaseTitleFragment implements 
         params.put("userId",userId);
         params.put("ucode",DeviceUtil.getPhoneIMEI(mActivity));
         RequestOption option = new RequestOption();
-        option.url = "http://api.app.example/gdn/clsInfo/list";
+        option.url = "https://api.app.example/gdn/clsInfo/list";
         option.params = params;
         option.jsonStringCb = new AbsJsonStringCb() {
             @Override

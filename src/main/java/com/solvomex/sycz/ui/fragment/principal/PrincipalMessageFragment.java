@@ -166,7 +166,7 @@ public class PrincipalMessageFragment extends BaseTitleFragment {
         params.put("userId", userId);
         params.put("ucode", DeviceUtil.getPhoneIMEI(mActivity));
         RequestOption option = new RequestOption();
-        option.url = "http://api.msgservice.example/msg/myMsg/cnt";
+        option.url = "https://api.msgservice.example/msg/myMsg/cnt";
         option.params = params;
         option.jsonStringCb = new AbsJsonStringCb() {
             @Override

@@ -417,7 +417,7 @@ public class PrincipalMineFragment extends Fragment implements View.OnClickListe
         map.put("ucode", DeviceUtil.getPhoneIMEI(mActivity));
 
         RequestOption requestOption = new RequestOption();
-        requestOption.url = "http://api.example/user/info/my";
+        requestOption.url = "https://api.example/user/info/my";
         requestOption.params = map;
         requestOption.jsonStringCb = new AbsJsonStringCb() {
             @Override

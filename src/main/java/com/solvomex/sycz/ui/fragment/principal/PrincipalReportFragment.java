@@ -216,7 +216,7 @@ public class PrincipalReportFragment extends BaseTitleFragment implements View.O
         map.put("pageSize", "" + 10);
         map.put("currentPage", "" + page);
         RequestOption requestOption = new RequestOption();
-        requestOption.url    = "http://api.school-app.example/eva/gdnRpt/list";
+        requestOption.url    = "https://api.school-app.example/eva/gdnRpt/list";
         requestOption.params = map;
 
         requestOption.jsonStringCb = new AbsJsonStringCb() {

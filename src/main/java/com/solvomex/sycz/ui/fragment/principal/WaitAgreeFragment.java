@@ -220,7 +220,7 @@ public class WaitAgreeFragment extends BaseTitleFragment implements View.OnClick
         map.put("pageSize", "" + 1000);
         map.put("currentPage", "" + 1);
         RequestOption requestOption = new RequestOption();
-        requestOption.url    = "http://api.school-app.example/gdn/apv/tchlist";
+        requestOption.url    = "https://api.school-app.example/gdn/apv/tchlist";
         requestOption.params = map;
 
 
@@ -317,7 +317,7 @@ public class WaitAgreeFragment extends BaseTitleFragment implements View.OnClick
         map.put("apvSts", status);//apvSts: 2 通过 3 驳回
         map.put("apvOpinion", remark);
         RequestOption requestOption = new RequestOption();
-        requestOption.url    = "http://api.school-app.example/gdn/apv/tchApv";
+        requestOption.url    = "https://api.school-app.example/gdn/apv/tchApv";
         requestOption.params = map;
 
 

@@ -149,7 +149,7 @@ class GrowthChildPhotoFragment : Fragment() {
         map["pageSize"] = "20"
         map["currentPage"] = page
         val option = RequestOption()
-        option.url = "http://api.example/sns/clsPhoto/list"
+        option.url = "https://api.example/sns/clsPhoto/list"
         option.params = map
         option.jsonStringCb = object : AbsJsonStringCb() {
             override fun onStart(str: Request<String, out Request<*, *>>) {

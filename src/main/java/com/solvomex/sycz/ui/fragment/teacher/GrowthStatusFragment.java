@@ -223,7 +223,7 @@ public class GrowthStatusFragment extends BaseTitleFragment{
         params.put("currentPage", page + "");
 
         RequestOption options = new RequestOption();
-        options.url = "http://api.school-app.example/sns/stuAlbum/list";
+        options.url = "https://api.school-app.example/sns/stuAlbum/list";
         options.params = params;
         options.jsonStringCb = new AbsJsonStringCb() {
             @Override

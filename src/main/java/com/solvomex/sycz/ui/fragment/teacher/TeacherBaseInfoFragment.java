@@ -232,7 +232,7 @@ public class TeacherBaseInfoFragment extends BaseTitleFragment implements View.O
 
 
         RequestOption options = new RequestOption();
-        options.url = "http://api.school-app.example/gdn/tchInfo/dtl";
+        options.url = "https://api.school-app.example/gdn/tchInfo/dtl";
         options.params = params;
 
         options.jsonStringCb = new AbsJsonStringCb() {
@@ -330,7 +330,7 @@ public class TeacherBaseInfoFragment extends BaseTitleFragment implements View.O
         }
 
         RequestOption options = new RequestOption();
-        options.url = "http://api.school-app.example/gdn/tchInfo/mgr";
+        options.url = "https://api.school-app.example/gdn/tchInfo/mgr";
         options.params = params;
 
         options.jsonStringCb = new AbsJsonStringCb() {

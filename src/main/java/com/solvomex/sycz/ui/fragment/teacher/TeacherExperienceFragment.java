@@ -248,7 +248,7 @@ public class TeacherExperienceFragment extends BaseTitleFragment {
         params.put("currentPage", page + "");
 
         RequestOption requestOption = new RequestOption();
-        requestOption.url = "http://api.example/gdn/tchInfo/eduView";
+        requestOption.url = "https://api.example/gdn/tchInfo/eduView";
         requestOption.params = params;
         requestOption.jsonStringCb = new AbsJsonStringCb() {
             @Override

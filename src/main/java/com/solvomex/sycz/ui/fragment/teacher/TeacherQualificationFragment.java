@@ -243,7 +243,7 @@ public class TeacherQualificationFragment extends BaseTitleFragment {
         params.put("currentPage", page + "");
 
         RequestOption requestOption = new RequestOption();
-        requestOption.url = "http://api.example/gdn/tchInfo/certView";
+        requestOption.url = "https://api.example/gdn/tchInfo/certView";
         requestOption.params = params;
         requestOption.jsonStringCb = new AbsJsonStringCb() {
             @Override

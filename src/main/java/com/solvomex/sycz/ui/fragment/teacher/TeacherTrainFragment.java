@@ -193,7 +193,7 @@ public class TeacherTrainFragment extends BaseTitleFragment {
 
 
         RequestOption requestOption = new RequestOption();
-        requestOption.url = "http://api.sample-school.example/gdn/tchInfo/trainView";
+        requestOption.url = "https://api.sample-school.example/gdn/tchInfo/trainView";
         requestOption.params = params;
         requestOption.jsonStringCb = new AbsJsonStringCb() {
             @Override

@@ -154,7 +154,7 @@ class UnclassifiedPhotoFragment : Fragment() {
         params.put("currentPage", page)
         //url
         val requestOption = RequestOption()
-        requestOption.url = "http://api.example/sns/clsPhoto/list"
+        requestOption.url = "https://api.example/sns/clsPhoto/list"
         requestOption.params = params
         requestOption.jsonStringCb = object : AbsJsonStringCb() {
             override fun onStart(request: Request<String, out Request<*, *>>) {
