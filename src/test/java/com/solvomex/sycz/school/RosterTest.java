@@ -205,7 +205,7 @@ public class RosterTest extends AppTest {
         clickRow(places, 0, 0);
         assertTrue(map.isFinishing());
         waitUntil("address saved", () -> "北京市海淀区星光路8号".equals(str(gdn, "gdnAddr")));
-        assertEquals("北京市海淀区星光路8号", text(info, R.id.ysdz_tv));
+        waitUntil("address shown", () -> "北京市海淀区星光路8号".equals(text(info, R.id.ysdz_tv)));
     }
 
     @Test
