@@ -24,6 +24,8 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.PopupWindow;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.JsonObject;
 import com.solvomex.sycz.AppTest;
@@ -137,6 +139,8 @@ public class GrowthPagesTest extends AppTest {
         waitUntil("page drawn", () -> shadowOf(editor.getApplication()).peekNextStartedService() != null);
         runStartedServices(UploadService.class);
         waitUntil("page saved", editor::isFinishing);
+        // As the system would, so that the closed editor no longer takes the next editor's events.
+        InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(editor);
     }
 
     private JsonObject page(String scope, int pageType) {
