@@ -44,6 +44,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
 import backend.Backend;
+import okhttp3.Dispatcher;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
@@ -164,6 +165,9 @@ public abstract class AppTest {
 
     /** Logs in by password through LoginActivity, consent given, in place of whoever was logged in. */
     protected static LoginActivity logIn(String phone) {
+        // The last session's screens first take the replies still on their way, and send what
+        // those make them send while that session still stands.
+        waitUntil("the last session's calls", AppTest::noCallOnItsWay);
         LoginDataUtil.delLoginData();
         LoginActivity login = open(LoginActivity.class, new Intent());
         ACache.get(login).put("agreement_state", "true");
@@ -172,6 +176,16 @@ public abstract class AppTest {
         type(login, R.id.login_password, "123456");
         click(login, R.id.con_btn);
         return login;
+    }
+
+    /** True once no backend call is on its way and the replies that came in have reached their screens. */
+    private static boolean noCallOnItsWay() {
+        Dispatcher calls = OkGo.getInstance().getOkHttpClient().dispatcher();
+        if (calls.runningCallsCount() > 0) {
+            return false;
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        return calls.runningCallsCount() == 0;
     }
 
     /** Logs in and opens the home screen that the login goes on to. */
